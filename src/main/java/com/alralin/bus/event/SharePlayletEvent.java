@@ -1,0 +1,12 @@
+package com.alralin.bus.event;
+
+import com.alralin.bus.BusEvent;
+
+public class SharePlayletEvent extends BusEvent {
+
+    public SharePlayletEvent(boolean isShare){
+        this.isShare = isShare;
+    }
+    private boolean isShare = false;
+
+}

@@ -1,0 +1,11 @@
+package com.alralin.mvvm.model.response
+
+/**
+ * All fields default to null; price is a Number, so callers convert before arithmetic.
+ */
+data class VipList(
+    var id: Int? = null,
+    var introduceImg: String? = null,
+    var priceImg: String? = null,
+    var price: Number? = null
+)

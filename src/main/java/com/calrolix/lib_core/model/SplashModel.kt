@@ -1,0 +1,47 @@
+package com.calrolix.lib_core.model
+
+import java.util.Arrays
+
+/**
+ * 闪屏广告实体类
+ * */
+data class SplashModel(
+    val id: Int? = null,
+    val androidimgurl: String? = null,
+    val type: Int? = null,
+    val content: String? = null,
+    val isskip: Int? = null,
+    val countdown: Int? = null,
+    val begintimeleft: Long? = null,
+    val endtimeleft: Long? = null,
+    val createtimeleft: Long? = null,
+    val nowtimeleft: Long? = null,
+    //闪屏广告缓存bitmap文件二进制文件
+    var localBitmap: ByteArray? = ByteArray(0)
+) {
+
+    override fun equals(obj: Any?): Boolean {
+        if (this === obj) {
+            return true
+        }
+        if (javaClass != obj?.javaClass) {
+            return false
+        }
+        val attsModel = obj as SplashModel
+        // Two null arrays are equal, and a null array never equals an empty one.
+        if (localBitmap != null) {
+            return if (attsModel.localBitmap == null) false
+            else localBitmap.contentEquals(attsModel.localBitmap)
+        } else if (attsModel.localBitmap != null) {
+            return false
+        }
+        return true
+    }
+
+    override fun hashCode(): Int {
+        // Hashes the same bytes that equals compares, keeping equal models in the same hash
+        // bucket; a null array hashes to 0.
+        return Arrays.hashCode(localBitmap)
+    }
+
+}
