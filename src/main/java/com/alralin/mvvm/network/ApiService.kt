@@ -163,6 +163,7 @@ import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.QueryMap
 
+@JvmSuppressWildcards
 interface ApiService {
 
 
@@ -1442,7 +1443,7 @@ interface ApiService {
     suspend fun getActiveGift(): BaseResp<ActiveGift?>
 
     @GET("api/mf/user/activity/add")
-    suspend fun activityAdd(@QueryMap map: Map<String?, Any?>): BaseResp<PublicResult?>
+    suspend fun activityAdd(@QueryMap map: Map<String, Any>): BaseResp<PublicResult?>
 
     //点击领取
     @POST("/api/mine/index/receiveGift")

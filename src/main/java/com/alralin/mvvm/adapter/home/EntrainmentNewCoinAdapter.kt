@@ -13,7 +13,7 @@ import com.calrolix.lib_core.util.DataUtils
 import com.calrolix.lib_core.widget.BaseRecyclerViewDec
 import com.alralin.mvvm.model.response.VipRechargeMoneyModel
 
-import unnamed.getDp
+import com.calrolix.lib_core.extension.getDp
 
 /**
  * Binds coin recharge options; exactly one row at a time is drawn with the selected background,

@@ -17,7 +17,7 @@ import com.calrolix.lib_core.util.DataUtils
 import com.calrolix.lib_core.widget.BaseRecyclerViewDec
 import com.alralin.mvvm.model.response.MyInviteLogModel
 
-import unnamed.getDp
+import com.calrolix.lib_core.extension.getDp
 
 /**
  * Binds invite log rows: avatar, nickname, rank badge, masked phone and creation time.

@@ -13,7 +13,7 @@ import com.calrolix.lib_core.util.TextUtil
 import com.calrolix.lib_core.widget.BaseRecyclerViewDec
 import com.alralin.mvvm.model.response.WalletList
 
-import unnamed.getDp
+import com.calrolix.lib_core.extension.getDp
 
 /**
  * Binds one wallet flow entry per row. A null holder or item makes convert draw nothing, so the

@@ -13,7 +13,7 @@ import com.calrolix.lib_core.widget.BaseRecyclerViewDec
 import com.alralin.mvvm.model.response.QmRankCheckBean
 import com.alralin.utils.ShapeUtils
 
-import unnamed.getDp
+import com.calrolix.lib_core.extension.getDp
 
 /**
  * Lists member rank options. The first and last rows get rounded top and bottom corners so the

@@ -13,7 +13,7 @@ import com.calrolix.lib_core.widget.BaseRecyclerViewDec
 import com.alralin.mvvm.model.response.SingInDayModel
 import com.alralin.mvvm.model.response.WelfareTaskModel
 
-import unnamed.getDp
+import com.calrolix.lib_core.extension.getDp
 
 /**
  * Draws the sign-in calendar. Row position n is day n+1, and the first signInDay rows are shown as

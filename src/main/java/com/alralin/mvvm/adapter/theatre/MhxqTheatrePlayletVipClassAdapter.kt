@@ -12,7 +12,7 @@ import com.calrolix.lib_core.adapter.BaseAdapter
 import com.calrolix.lib_core.widget.BaseRecyclerViewDec
 import com.alralin.mvvm.model.response.PrepareTabListModel
 
-import unnamed.getDp
+import com.calrolix.lib_core.extension.getDp
 
 class MhxqTheatrePlayletVipClassAdapter(data: MutableList<PrepareTabListModel>?) :
     BaseAdapter<PrepareTabListModel>(R.layout.item_mhxq_theatre_playlet_class, data) {
@@ -50,8 +50,8 @@ class MhxqTheatrePlayletVipClassAdapter(data: MutableList<PrepareTabListModel>?)
     }
 
 
-    val dpBottom = 10.getDp()
-    val dpRight = 10.getDp()
+    val dpBottom = getDp(10)
+    val dpRight = getDp(10)
     val mDec: Dec by lazy { Dec() }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {

@@ -1,0 +1,12 @@
+package com.alralin.mvvm.model.response
+
+import java.io.Serializable
+
+/**
+ * Version check result. version is non-null ("1.2.3"): callers compare it as
+ * `version.replace(".", "").toInt()`. Serializable so AppVersionUpdateDialog.newInstance can
+ * put it in its arguments.
+ */
+data class AppVersionInfo(
+    var version: String = ""
+) : Serializable

@@ -1,0 +1,8 @@
+package com.alralin.mvvm.model.response
+
+/**
+ * Fee (coins) for giving a crocodile card.
+ */
+data class FreeModel(
+    var coin: Int? = null
+)

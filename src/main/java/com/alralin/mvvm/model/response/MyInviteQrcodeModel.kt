@@ -1,0 +1,5 @@
+package com.alralin.mvvm.model.response
+
+data class MyInviteQrcodeModel(
+    var qrcode: String? = null
+)

@@ -1,0 +1,6 @@
+package com.alralin.mvvm.model.response
+
+data class SingInDayModel(
+    var signInDay: Int? = null,
+    var rewardYlbNum: String? = null
+)
