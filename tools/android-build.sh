@@ -31,7 +31,7 @@ for aar in "${aars[@]}"; do
     done
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' module-info.class -d "$classes"
+      [ -f "$jar" ] && unzip -qo "$jar" -x META-INF/MANIFEST.MF 'META-INF/versions/*' module-info.class -d "$classes"
     done
   fi
   if [ -d "$dir/res" ]; then

@@ -157,7 +157,7 @@ class HomeViewModel : BaseViewModel() {
             }, {
                 // The failure value goes to its own LiveData, so the banner view can react to an
                 // error instead of seeing no update.
-                getPlayletBannerError.value = it
+                getPlayletBannerError.value = it?.code
             })
         }
     }
@@ -226,9 +226,10 @@ class HomeViewModel : BaseViewModel() {
         showLoading()
         launchOnUI {
             repository.playletBuy(req).fetchData({
-                playletBuyResult.value = it
+                playletBuyResult.value = PlayletBuy2InfoModel(200, it)
             }, {
                 hideLoading()
+                playletBuyResult.value = PlayletBuy2InfoModel(it?.code ?: 0, it?.msg)
             })
         }
     }
@@ -242,7 +243,7 @@ class HomeViewModel : BaseViewModel() {
         showLoading()
         launchOnUI {
             repository.orderDebrisBuy(req).fetchData({
-                orderDebrisBuyResult.value = it
+                orderDebrisBuyResult.value = it.toString()
             }, {
                 hideLoading()
             })
@@ -258,7 +259,7 @@ class HomeViewModel : BaseViewModel() {
         showLoading()
         launchOnUI {
             repository.orderDebrisSell(req).fetchData({
-                orderDebrisSellResult.value = it
+                orderDebrisSellResult.value = it.toString()
             }, {
                 hideLoading()
             })
