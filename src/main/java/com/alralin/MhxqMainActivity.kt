@@ -212,7 +212,7 @@ class MhxqMainActivity : BaseMvvmActivity<MhxqViewModel>() {
         if (versionInfo == null) {
             return
         }
-        var curVersion = AppHelper.getInstance().appVersionName.replace(".", "").toInt()
+        var curVersion = AppHelper.getInstance().getAppVersionName().replace(".", "").toInt()
         var remoteVersion = versionInfo.version.replace(".", "").toInt()
         LogUtil.d("请求版本信息--showDownloadDialog() curVersion:" + curVersion + ", remoteVersion:" + remoteVersion)
         // The dialog is shown only when the remote number is strictly greater, so an equal version

@@ -1,6 +1,5 @@
 package com.calrolix.lib_core.storage
 
-import com.calrolix.lib_core.LibCore
 import com.calrolix.lib_core.util.TokenUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -9,13 +8,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class UserInfoUtilTest {
     @Before
     fun setUp() {
-        LibCore.init(RuntimeEnvironment.getApplication())
         UserInfoUtil.logout()
     }
 

@@ -12,7 +12,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 object NetService {
     const val SERVER_PROPERTY = "app.server.url"
 
-    val apiService: ApiService by lazy { create(System.getProperty(SERVER_PROPERTY) ?: BaseUrlConstant.baseApiUrl()) }
+    val baseUrl: String
+        get() = System.getProperty(SERVER_PROPERTY) ?: BaseUrlConstant.baseApiUrl()
+
+    val apiService: ApiService by lazy { create(baseUrl) }
 
     fun create(baseUrl: String): ApiService = Retrofit.Builder()
         .baseUrl(baseUrl)

@@ -1,7 +1,6 @@
 package com.alralin.mvvm.network.app
 
 import com.alralin.mvvm.network.utils.AESUtils3
-import com.calrolix.lib_core.LibCore
 import com.calrolix.lib_core.util.TokenUtils
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
@@ -12,13 +11,11 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class OkHttpManagerTest {
     @Test
     fun requestsCarryTheTokenOnceThereIsOne() {
-        LibCore.init(RuntimeEnvironment.getApplication())
         val server = MockWebServer().apply { start() }
         val client = OkHttpManager.getInstance().okHttpClient
         fun get() = client.newCall(Request.Builder().url(server.url("/api/tips/getMessageCounts")).build()).execute().close()
@@ -36,7 +33,6 @@ class OkHttpManagerTest {
 
     @Test
     fun apiCallsDecodeTheServersModels() {
-        LibCore.init(RuntimeEnvironment.getApplication())
         val server = MockWebServer().apply { start() }
         val json = """{"code":200,"msg":"ok","data":[{"id":3,"tabName":"新剧"}]}"""
         server.enqueue(MockResponse().setBody(AESUtils3.encrypt(json, "1234567812345678")!!))

@@ -1,0 +1,9 @@
+package com.alralin.bus;
+
+/**
+ * What the bus carries; each event is a subclass.
+ */
+public class BusEvent {
+    public BusEvent() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.alralin.bus;
+
+public interface IBusListener {
+    void onEvent(BusEvent event);
+}
