@@ -55,7 +55,7 @@ class MyOrderListActivity : BaseMvvmActivity<MyViewModel>() {
     }
 
     override fun initObserver() {
-        mViewModel.getGetMyBuyRecordListResult().observe(this) {
+        mViewModel.getMyBuyRecordListResult.observe(this) {
             // pageNum is read when the result arrives, not when the request was sent, so a
             // response that lands after a refresh reset it to 1 replaces the list instead of
             // appending.

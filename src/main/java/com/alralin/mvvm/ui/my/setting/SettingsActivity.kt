@@ -192,7 +192,7 @@ class SettingsActivity : BaseMvvmActivity<MyViewModel>() {
         // Observers are registered only if the view model exists; with a null model no result ever
         // updates this screen.
         mViewModel?.let { model ->
-            model.getGetInvitationCodeResult().observe(this) {
+            model.getInvitationCodeResult.observe(this) {
                 val tvYaoqingren = findViewById<TextView>(com.belretix.ylde.R.id.tv_yaoqingren)
                 tvYaoqingren?.text = TextUtil.SetPhoneStar(it)
 
@@ -202,22 +202,22 @@ class SettingsActivity : BaseMvvmActivity<MyViewModel>() {
                 llYaoqingren?.isClickable = it.isNullOrEmpty()
             }
 
-            model.getLogoutAppResult().observe(this) {
+            model.logoutAppResult.observe(this) {
                 ToastUtil.showToast(mContext, "退出登录成功")
                 // 发送登录事件总线，更新状态
                 Bus.getInstance().sendEvent(LoginEvent(false))
                 MyApplication.logout(this)
             }
 
-            model.getGetWalletDetailResult().observe(this) {
+            model.getWalletDetailResult.observe(this) {
                 coinBalance = DataUtils.formatNumber(it?.coin).toDouble()
             }
 
-            model.getGetVersionInfoResult().observe(this){
+            model.getVersionInfoResult.observe(this){
                 showDownloadDialog(it)
             }
 
-            model.getGetUserInfoResult().observe(this) {
+            model.getUserInfoResult.observe(this) {
                 UserInfoUtil.updateUser(it)
                 realNameStatus = it?.realNameStatus
 

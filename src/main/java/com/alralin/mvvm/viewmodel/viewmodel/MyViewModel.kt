@@ -1,0 +1,468 @@
+package com.alralin.mvvm.viewmodel.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.calrolix.lib_core.base.mvvm.BaseViewModel
+import com.calrolix.lib_core.storage.UserInfo
+import com.calrolix.lib_core.util.ToastUtils
+import com.alralin.mvvm.model.request.ActiveGift
+import com.alralin.mvvm.model.request.AppLoginReq
+import com.alralin.mvvm.model.request.BuyPropReq
+import com.alralin.mvvm.model.request.BuyPushReq
+import com.alralin.mvvm.model.request.CancelDebrisReq
+import com.alralin.mvvm.model.request.CombatPowerRankData
+import com.alralin.mvvm.model.request.DebrisBreakReq
+import com.alralin.mvvm.model.request.FeedReq
+import com.alralin.mvvm.model.request.GetCodeReq
+import com.alralin.mvvm.model.request.MyDebrisListReq
+import com.alralin.mvvm.model.request.MyOrderInfoListReq
+import com.alralin.mvvm.model.request.NewPlayletPerkConfirmReq
+import com.alralin.mvvm.model.request.OcrUserInfoReq
+import com.alralin.mvvm.model.request.PlayletPerkConfirmReq
+import com.alralin.mvvm.model.request.PropDetailReq
+import com.alralin.mvvm.model.request.SellListReq
+import com.alralin.mvvm.model.request.SellOrderListReq
+import com.alralin.mvvm.model.request.SellPropReq
+import com.alralin.mvvm.model.request.UpdatePasswordReq
+import com.alralin.mvvm.model.response.AppVersionInfo
+import com.alralin.mvvm.model.response.ExchangesData
+import com.alralin.mvvm.model.response.FreeModel
+import com.alralin.mvvm.model.response.MyBuyRecordInfoModel
+import com.alralin.mvvm.model.response.MyDebrisModel
+import com.alralin.mvvm.model.response.MyInviteQrcodeModel
+import com.alralin.mvvm.model.response.MyTycoonCardListModel
+import com.alralin.mvvm.model.response.MyWalletInfoModel
+import com.alralin.mvvm.model.response.PlayletBuy2InfoModel
+import com.alralin.mvvm.model.response.PropsMallModel
+import com.alralin.mvvm.model.response.PublicResult
+import com.alralin.mvvm.model.response.SellOrderInfoModel
+import com.alralin.mvvm.model.response.SellRateModel
+import com.alralin.mvvm.model.response.SharePosterModel
+import com.alralin.mvvm.model.response.UnMessageModel
+import com.alralin.mvvm.model.response.UpdateAvatarBean
+import com.alralin.mvvm.model.response.WelfareCoinDetailModel
+import com.alralin.mvvm.model.response.WelfareTaskModel
+import com.alralin.mvvm.viewmodel.repository.MyRepository
+import okhttp3.MultipartBody
+
+/**
+ * The "my" area: wallet, exchange market, debris and cards, props, welfare tasks, invite and account
+ * settings. Requests whose outcome the `*Handler` classes of this package decide hand them on as callbacks.
+ */
+class MyViewModel : BaseViewModel() {
+
+    private val repository by lazy { MyRepository() }
+
+    var getWalletDetailResult = MutableLiveData<MyWalletInfoModel>()//钱包信息
+    var getSellRateInfoResult = MutableLiveData<SellRateModel>()//手续费/价格区间
+    var getBuyPropResulu = MutableLiveData<Boolean>()//购买道具
+    var getSellPropResult = MutableLiveData<Boolean>()//出售道具
+    var getBuyPushPropResulu = MutableLiveData<Boolean>()//发布求购
+    var getSellBuyPushResulu = MutableLiveData<Boolean>()//出售给求购
+    var getSellListResult = MutableLiveData<List<ExchangesData>>()//交易列表
+    var getMyBuyRecordListResult = MutableLiveData<List<MyBuyRecordInfoModel>>()//买入记录
+    var getSellOrderListResult = MutableLiveData<List<SellOrderInfoModel>>()//我的挂单
+    var cancelBuyDebrisResult = MutableLiveData<Boolean>()//取消出售
+    var cancelBuyPushResult = MutableLiveData<Boolean>()//取消求购
+    var getDebrisQualityResult = MutableLiveData<List<MyDebrisModel>>()//碎片品质
+    var debrisBreakResult = MutableLiveData<String>()//碎片分解
+    var getNewMyDebrisListResult = MutableLiveData<List<MyDebrisModel>>()//我的碎片
+    var getFeedResult = MutableLiveData<Boolean>()//喂养
+    var getCompatPowerRankResult = MutableLiveData<List<CombatPowerRankData>>()//战力排行
+    var getMyTycoonCardListResult = MutableLiveData<MyTycoonCardListModel>()//我的大亨卡
+    var getGiveCrocodileFreeResult = MutableLiveData<FreeModel>()//赠送鳄鱼卡费用
+    var getPropListResult = MutableLiveData<List<PropsMallModel>>()//道具列表
+    var getPropDetailResult = MutableLiveData<PropsMallModel>()//道具详情
+    var getPropBuyResult = MutableLiveData<PlayletBuy2InfoModel>()//买入道具，按code读
+    var getWelfareTaskListResult = MutableLiveData<List<WelfareTaskModel>>()//福利任务
+    var signInResult = MutableLiveData<String>()//签到
+    var getWalletReceiveVipResult = MutableLiveData<Boolean>()//领取VIP
+    /** Observed by WelfareCenterActivity; no request of this screen area fills it. */
+    var getWelfareCoinDetailResult = MutableLiveData<WelfareCoinDetailModel>()
+    var getSharePosterResult = MutableLiveData<SharePosterModel>()//分享海报
+    var getMyInviteQrcodeResult = MutableLiveData<MyInviteQrcodeModel>()//邀请二维码
+    var getAppQrcodeResult = MutableLiveData<String>()//APP二维码
+    var getMessageDetailResult = MutableLiveData<UnMessageModel>()//消息详情
+    var getUserInfoResult = MutableLiveData<UserInfo>()//用户信息
+    var getInvitationCodeResult = MutableLiveData<String>()//邀请码
+    var logoutAppResult = MutableLiveData<PublicResult>()//退出登录
+    var getVersionInfoResult = MutableLiveData<AppVersionInfo>()//版本信息
+    var updatePasswordResult = MutableLiveData<PublicResult>()//修改密码
+    var getCodeResult = MutableLiveData<String>()//验证码
+    var getCodeByImgCodeResult = MutableLiveData<String>()//验证码（图形验证码）
+    var updateAvatarResult = MutableLiveData<UpdateAvatarBean>()//修改头像
+    var ocrSaveInfoResult = MutableLiveData<Boolean>()//实名认证
+    var getActiveGiftResult = MutableLiveData<ActiveGift>()//活动礼物
+    var playletPerkConfirmResult = MutableLiveData<String>()//小剧红包领取
+    /** Observed by CrocodileItemFragment; no request of this screen area fills it. */
+    var getSendPhoneCodeResult = MutableLiveData<String>()
+
+    /**
+     * 钱包信息
+     */
+    fun getMyWalletInfo() {
+        launchOnUI {
+            repository.getMyWalletInfo().fetchData({ getWalletDetailResult.value = it })
+        }
+    }
+
+    /**
+     * 实时汇率
+     */
+    fun getOrderSaleRate() {
+        launchOnUI {
+            repository.getSellOrderSaleRate().fetchData({ getSellRateInfoResult.value = it })
+        }
+    }
+
+    /**
+     * 购买道具
+     */
+    fun buyProp(req: BuyPropReq) {
+        showLoading()
+        launchOnUI {
+            repository.buyProp(req).fetchData(BuyPropSuccessHandler(this@MyViewModel), BuyPropResultHandler(this@MyViewModel))
+        }
+    }
+
+    /**
+     * 出售道具
+     */
+    fun sellProp(req: SellPropReq) {
+        showLoading()
+        launchOnUI {
+            repository.sellProp(req).fetchData(SellPropSuccessHandler(this@MyViewModel), SellPropResultHandler(this@MyViewModel))
+        }
+    }
+
+    /**
+     * 发布求购
+     */
+    fun buyPushProp(req: BuyPushReq) {
+        showLoading()
+        launchOnUI {
+            repository.buyPushProp(req).fetchData(BuyPushPropSuccessHandler(this@MyViewModel), BuyPushPropResultHandler(this@MyViewModel))
+        }
+    }
+
+    /**
+     * 出售给求购
+     */
+    fun sellBuyPush(req: BuyPropReq) {
+        showLoading()
+        launchOnUI {
+            repository.sellBuyPush(req).fetchData(SellBuyPushSuccessHandler(this@MyViewModel), SellBuyPushResultHandler(this@MyViewModel))
+        }
+    }
+
+    /**
+     * 交易列表
+     */
+    fun sellList(req: SellListReq) {
+        launchOnUI {
+            repository.getSellList(req).fetchData(SellListHandler(this@MyViewModel))
+        }
+    }
+
+    /**
+     * 买入记录
+     */
+    fun getMyBuyRecordList(req: MyOrderInfoListReq) {
+        launchOnUI {
+            repository.getMyBuyRecordList(req).fetchData({ getMyBuyRecordListResult.value = it })
+        }
+    }
+
+    /**
+     * 我的挂单
+     */
+    fun getSellMyOrderList(req: SellOrderListReq) {
+        launchOnUI {
+            repository.getSellMyOrderList(req).fetchData({ getSellOrderListResult.value = it })
+        }
+    }
+
+    /**
+     * 取消出售
+     */
+    fun cancelSellDebrisToUse(req: CancelDebrisReq) {
+        launchOnUI {
+            repository.cancelSellDebrisToUse(req).fetchData({ cancelBuyDebrisResult.value = it }, { ToastUtils.normal(it?.msg) })
+        }
+    }
+
+    /**
+     * 取消求购
+     */
+    fun cancelBuyPush(req: CancelDebrisReq) {
+        showLoading()
+        launchOnUI {
+            repository.cancelBuyPush(req).fetchData(CancelBuyPushSuccessHandler(this@MyViewModel), CancelBuyPushResultHandler(this@MyViewModel))
+        }
+    }
+
+    /**
+     * 碎片品质
+     */
+    fun getDebrisQuality() {
+        launchOnUI {
+            repository.getDebrisQuality().fetchData({ getDebrisQualityResult.value = it })
+        }
+    }
+
+    /**
+     * 碎片分解（调用方拼作 debrisBread）
+     */
+    fun debrisBread(req: DebrisBreakReq) {
+        launchOnUI {
+            repository.debrisBreak(req).fetchData({ debrisBreakResult.value = it }, { ToastUtils.normal(it?.msg) })
+        }
+    }
+
+    /**
+     * 我的碎片
+     */
+    fun getNewMyDebrisList() {
+        launchOnUI {
+            repository.getNewMyDebrisList().fetchData({ getNewMyDebrisListResult.value = it })
+        }
+    }
+
+    /**
+     * 喂养
+     */
+    fun feed(req: FeedReq) {
+        launchOnUI {
+            repository.feed(req).fetchData(FeedSuccessHandler(this@MyViewModel), FeedResultHandler(this@MyViewModel))
+        }
+    }
+
+    /**
+     * 战力排行
+     */
+    fun getCompatPowerRank() {
+        launchOnUI {
+            repository.getCompatPowerRank().fetchData(GetCompatPowerRankHandler(this@MyViewModel))
+        }
+    }
+
+    /**
+     * 我的大亨卡
+     */
+    fun getMyTycoonCardList(req: MyDebrisListReq) {
+        launchOnUI {
+            repository.getMyTycoonCardList(req).fetchData({ getMyTycoonCardListResult.value = it })
+        }
+    }
+
+    /**
+     * 赠送鳄鱼卡费用
+     */
+    fun getGiveCrocodileFree() {
+        launchOnUI {
+            repository.giveCrocodileFree().fetchData({ getGiveCrocodileFreeResult.value = it })
+        }
+    }
+
+    /**
+     * 道具列表
+     */
+    fun getPropList() {
+        launchOnUI {
+            repository.getPropList().fetchData({ getPropListResult.value = it })
+        }
+    }
+
+    /**
+     * 道具详情
+     */
+    fun getPropDetail(req: PropDetailReq) {
+        launchOnUI {
+            repository.getPropDetail(req).fetchData({ getPropDetailResult.value = it })
+        }
+    }
+
+    /**
+     * 买入道具：成功与失败都以 code/msg 发出（104 = 金币不足）
+     */
+    fun propBuy(req: PropDetailReq) {
+        launchOnUI {
+            repository.propBuy(req).fetchData({
+                getPropBuyResult.value = PlayletBuy2InfoModel(200)
+            }, {
+                getPropBuyResult.value = PlayletBuy2InfoModel(it?.code ?: 0, it?.msg)
+            })
+        }
+    }
+
+    /**
+     * 福利任务列表
+     */
+    fun getWelfareTaskList() {
+        launchOnUI {
+            repository.getWelfareTaskList().fetchData({ getWelfareTaskListResult.value = it })
+        }
+    }
+
+    /**
+     * 签到
+     */
+    fun welfareTaskSignIn() {
+        launchOnUI {
+            repository.welfareTaskSignIn().fetchData({ signInResult.value = it }, { ToastUtils.normal(it?.msg) })
+        }
+    }
+
+    /**
+     * 领取VIP
+     */
+    fun getReceiveVip() {
+        launchOnUI {
+            repository.receiveVip().fetchData(GetReceiveVipSuccessHandler(this@MyViewModel), GetReceiveVipResultHandler(this@MyViewModel))
+        }
+    }
+
+    /**
+     * 分享海报
+     */
+    fun getSharePoster() {
+        launchOnUI {
+            repository.getSharePoster().fetchData({ getSharePosterResult.value = it })
+        }
+    }
+
+    /**
+     * 邀请二维码
+     */
+    fun getMyInviteQrcode() {
+        launchOnUI {
+            repository.getMyInviteQrcode().fetchData({ getMyInviteQrcodeResult.value = it })
+        }
+    }
+
+    /**
+     * APP二维码
+     */
+    fun getAppQrcode() {
+        launchOnUI {
+            repository.getAppQrcode().fetchData({ getAppQrcodeResult.value = it })
+        }
+    }
+
+    /**
+     * 消息详情
+     */
+    fun getMessageDetail(req: PropDetailReq) {
+        launchOnUI {
+            repository.getMessageDetail(req).fetchData({ getMessageDetailResult.value = it })
+        }
+    }
+
+    /**
+     * 用户信息
+     */
+    fun getUserInfo() {
+        launchOnUI {
+            repository.getUserInfo().fetchData({ getUserInfoResult.value = it })
+        }
+    }
+
+    /**
+     * 邀请码
+     */
+    fun getInvitationCode() {
+        launchOnUI {
+            repository.getInvitationCode().fetchData({ getInvitationCodeResult.value = it })
+        }
+    }
+
+    /**
+     * 退出登录
+     */
+    fun logout() {
+        launchOnUI {
+            repository.logoutApp().fetchData({ logoutAppResult.value = it })
+        }
+    }
+
+    /**
+     * 版本信息
+     */
+    fun getVersionInfo() {
+        launchOnUI {
+            repository.getVersionInfo().fetchData({ getVersionInfoResult.value = it })
+        }
+    }
+
+    /**
+     * 修改密码
+     */
+    fun modifyPwd(req: UpdatePasswordReq) {
+        launchOnUI {
+            repository.modifyPwd(req).fetchData({ updatePasswordResult.value = it }, { ToastUtils.normal(it?.msg) })
+        }
+    }
+
+    /**
+     * 发送验证码
+     */
+    fun getCode(req: GetCodeReq) {
+        launchOnUI {
+            repository.getCode(req).fetchData({ getCodeResult.value = it }, { ToastUtils.normal(it?.msg) })
+        }
+    }
+
+    /**
+     * 发送验证码（图形验证码）
+     */
+    fun getCodeByImgCode(req: AppLoginReq) {
+        launchOnUI {
+            repository.getCodeByImgCode(req).fetchData({ getCodeByImgCodeResult.value = it }, { ToastUtils.normal(it?.msg) })
+        }
+    }
+
+    /**
+     * 修改头像
+     */
+    fun updateAvatar(req: List<MultipartBody.Part>) {
+        launchOnUI {
+            repository.updateAvatar(req.toMutableList()).fetchData({ updateAvatarResult.value = it }, { ToastUtils.normal(it?.msg) })
+        }
+    }
+
+    /**
+     * 实名认证
+     */
+    fun ocrSaveUserInfo(req: OcrUserInfoReq) {
+        launchOnUI {
+            repository.ocrSaveUserInfo(req).fetchData({ ocrSaveInfoResult.value = it }, { ToastUtils.normal(it?.msg) })
+        }
+    }
+
+    /**
+     * 活动礼物
+     */
+    fun getActiveGift() {
+        launchOnUI {
+            repository.getActiveGift().fetchData(GetActiveGiftHandler(this@MyViewModel))
+        }
+    }
+
+    /**
+     * 小剧红包领取
+     */
+    fun playletPerkConfirm(req: PlayletPerkConfirmReq) {
+        launchOnUI {
+            repository.playletPerkConfirm(req).fetchData({ playletPerkConfirmResult.value = it }, { ToastUtils.normal(it?.msg) })
+        }
+    }
+
+    /**
+     * 小剧红包领取 新（结果只关闭加载，失败提示服务端信息）
+     */
+    fun newPlayletPerkConfirm(req: NewPlayletPerkConfirmReq) {
+        showLoading()
+        launchOnUI {
+            repository.newPlayletPerkConfirm(req).fetchData(NewPlayletPerkConfirmHandler(this@MyViewModel), NewPlayletPerkConfirmResultHandler(this@MyViewModel))
+        }
+    }
+}
