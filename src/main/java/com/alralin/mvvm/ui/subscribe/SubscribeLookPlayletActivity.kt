@@ -277,12 +277,12 @@ class SubscribeLookPlayletActivity :
 
     override fun initObserver() {
         mViewModel?.let {
-            it.getGetMyInviteQrcodeResult().observe(this) { inviteInfo ->
+            it.getMyInviteQrcodeResult.observe(this) { inviteInfo ->
                 this@SubscribeLookPlayletActivity.inviteInfo = inviteInfo
                 loadShareView()
             }
 
-            it.getGetSubPlayletDetailResult().observe(this) { data ->
+            it.getSubPlayletDetailResult.observe(this) { data ->
                 playletData = data
 
                 if (type != null && type == 1) {

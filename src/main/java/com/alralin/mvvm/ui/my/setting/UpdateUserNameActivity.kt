@@ -46,7 +46,7 @@ class UpdateUserNameActivity : BaseMvvmActivity<MhxqViewModel>() {
 
     override fun initObserver() {
         // Success only shows a toast; the screen stays open and nothing else is refreshed.
-        mViewModel?.getUpdateNicknameResult()?.observe(this) {
+        mViewModel?.updateNicknameResult?.observe(this) {
             ToastUtils.normal("修改成功")
         }
     }
