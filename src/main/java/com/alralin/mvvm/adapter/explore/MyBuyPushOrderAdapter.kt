@@ -94,7 +94,7 @@ class MyBuyPushOrderAdapter(dataNew: MutableList<SellOrderInfoModel>) :
                 holder.itemView?.findViewById<TextView>(com.belretix.ylde.R.id.tv_status)!!.text = "已过期"
                 holder.itemView?.findViewById<TextView>(com.belretix.ylde.R.id.tv_status)!!.setPadding(0,0,0,0)
                 holder.itemView?.findViewById<TextView>(com.belretix.ylde.R.id.tv_status)
-                    ?.setTextColor(context.resources.getColor(R.color.color_BF_FFFFFF))
+                    ?.setTextColor(context.resources.getColor(R.color.color_BF_ffffff))
                 holder.itemView?.findViewById<TextView>(com.belretix.ylde.R.id.tv_cancel_order)!!.visibility = View.GONE
             }
         }
