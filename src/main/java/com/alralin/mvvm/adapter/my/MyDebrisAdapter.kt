@@ -36,7 +36,7 @@ class MyDebrisAdapter(data: MutableList<MyDebrisModel>?) :
         // value is treated as a relative path and prefixed with the CDN base, e.g. "a/b.png"
         // becomes CDN base + "a/b.png".
         val cover = item.cover.let { if (null==it || it.startsWith("http")) it else LocalCacheUtil.getCdnUrl() + item.cover }
-        ImageManager.instance.loadImgWithRadius(context,cover, holder.itemView.findViewById<ImageView>(com.belretix.ylde.R.id.iv_cover),3)
+        ImageManager.getInstance().loadImgWithRadius(context,cover, holder.itemView.findViewById<ImageView>(com.belretix.ylde.R.id.iv_cover),3)
         holder.itemView.findViewById<TextView?>(com.belretix.ylde.R.id.tv_name)?.text = item.playletName
         holder.itemView.findViewById<TextView?>(com.belretix.ylde.R.id.tv_batch)?.text = "第${item.batch}期 " + "共${item.total}份"
         // The debris id is written only when the selected row is actually bound, so an off-screen

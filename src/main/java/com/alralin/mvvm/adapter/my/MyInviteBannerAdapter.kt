@@ -47,12 +47,12 @@ var appQrcodeUrl : String = ""
         // Banner entries are always treated as paths relative to the CDN base, unlike the list
         // adapters that pass http URLs through.
         val url = LocalCacheUtil.getCdnUrl() + data
-        ImageManager.instance.load(url, holder.imageView)
+        ImageManager.getInstance().load(url, holder.imageView)
         LogUtil.e("请求---海报--$url")
         // With an empty QR path this loads the bare CDN base; the rounded white drawable stands in
         // while the image is missing.
         val appUrl = LocalCacheUtil.getCdnUrl()+appQrcodeUrl
-        ImageManager.instance.load(LibCore.mContext, appUrl, holder.ivAppQrcode,R.drawable.shape_ffffff_ffffff_4dp)
+        ImageManager.getInstance().load(LibCore.mContext, appUrl, holder.ivAppQrcode,R.drawable.shape_ffffff_ffffff_4dp)
     }
 
     fun savePoster(){

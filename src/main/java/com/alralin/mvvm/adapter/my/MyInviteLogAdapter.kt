@@ -41,7 +41,7 @@ class MyInviteLogAdapter(data: MutableList<MyInviteLogModel>?) :
         val cover = item.avatarUrl.let { if ( null==it || it.startsWith("http")) it else LocalCacheUtil.getCdnUrl() + item.avatarUrl }
         val colorTrans = ColorUtils.getColor(R.color.color_transparent)
         // Zero border width with a transparent colour gives a plain circular avatar.
-        ImageManager.instance.loadCircleImageWithBorder(context,cover, holder.itemView.findViewById<ImageView>(com.belretix.ylde.R.id.iv_cover), 0.0f, colorTrans)
+        ImageManager.getInstance().loadCircleImageWithBorder(context,cover, holder.itemView.findViewById<ImageView>(com.belretix.ylde.R.id.iv_cover), 0.0f, colorTrans)
         holder.itemView.findViewById<TextView?>(com.belretix.ylde.R.id.tv_title)?.text = item.nickName
         // Rank 0 uses INVISIBLE rather than GONE so the badge keeps its space and rows stay
         // aligned; ranks 1 to 4 map to badges ic_invite_2 to ic_invite_5, and other values leave
