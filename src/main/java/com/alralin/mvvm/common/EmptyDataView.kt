@@ -62,7 +62,7 @@ class EmptyDataView @JvmOverloads constructor(
         addView(LayoutInflater.from(context).inflate(R.layout.layout_status_list_empty_data,
             this,
             false).apply {
-            rootView = this
+            this@EmptyDataView.rootView = this
         })
         // Lookups need the inflated view, so this must run after addView. initListener uses
         // tvBottomConfirm, so it must run after initView.

@@ -1,6 +1,6 @@
 package com.alralin.mvvm.model.response
 
 /**
- * Payload of ApiService.getAgreement; the app reads none of its members.
+ * Payload of ApiService.getAgreement: the agreement's page (HTML).
  */
-class AgreementConfigModel
+data class AgreementConfigModel(var content: String? = null)

@@ -23,6 +23,7 @@ import com.alralin.mvvm.model.request.SellListReq
 import com.alralin.mvvm.model.request.SellOrderListReq
 import com.alralin.mvvm.model.request.SellPropReq
 import com.alralin.mvvm.model.request.UpdatePasswordReq
+import com.alralin.mvvm.model.response.AgreementConfigModel
 import com.alralin.mvvm.model.response.AppVersionInfo
 import com.alralin.mvvm.model.response.ExchangesData
 import com.alralin.mvvm.model.response.FreeModel
@@ -41,6 +42,7 @@ import com.alralin.mvvm.model.response.UnMessageModel
 import com.alralin.mvvm.model.response.UpdateAvatarBean
 import com.alralin.mvvm.model.response.WelfareCoinDetailModel
 import com.alralin.mvvm.model.response.WelfareTaskModel
+import com.alralin.mvvm.network.app.NetService
 import com.alralin.mvvm.viewmodel.repository.MyRepository
 import okhttp3.MultipartBody
 
@@ -92,6 +94,7 @@ class MyViewModel : BaseViewModel() {
     var updateAvatarResult = MutableLiveData<UpdateAvatarBean>()//修改头像
     var ocrSaveInfoResult = MutableLiveData<Boolean>()//实名认证
     var getActiveGiftResult = MutableLiveData<ActiveGift>()//活动礼物
+    var getAgreementResult = MutableLiveData<AgreementConfigModel>()//协议
     var playletPerkConfirmResult = MutableLiveData<String>()//小剧红包领取
     /** Observed by CrocodileItemFragment; no request of this screen area fills it. */
     var getSendPhoneCodeResult = MutableLiveData<String>()
@@ -441,6 +444,17 @@ class MyViewModel : BaseViewModel() {
     /**
      * 活动礼物
      */
+    /**
+     * 协议内容
+     */
+    fun getAgreement(type: Int) {
+        launchOnUI {
+            NetService.apiService.getAgreement(mapOf("type" to type)).fetchData({
+                getAgreementResult.value = it
+            })
+        }
+    }
+
     fun getActiveGift() {
         launchOnUI {
             repository.getActiveGift().fetchData(GetActiveGiftHandler(this@MyViewModel))

@@ -33,7 +33,7 @@ class BindAgreementView@JvmOverloads constructor(
     private var tvBindAgreement: TextView?=null
 
     //充值协议地址
-    private var rechargeAgreement = LocalCacheUtil.cdnUrl + "2024/06/26/20240626180904601.html"
+    private var rechargeAgreement = LocalCacheUtil.getCdnUrl() + "2024/06/26/20240626180904601.html"
 
     //是否同意协议
     private var agreeAgreement=false

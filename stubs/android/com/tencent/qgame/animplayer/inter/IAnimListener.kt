@@ -1,0 +1,13 @@
+/* Stand-in for Tencent VAP's IAnimListener (see AnimView). */
+package com.tencent.qgame.animplayer.inter
+
+import com.tencent.qgame.animplayer.AnimConfig
+
+interface IAnimListener {
+    fun onVideoConfigReady(config: AnimConfig): Boolean = true
+    fun onVideoStart()
+    fun onVideoRender(frameIndex: Int, config: AnimConfig?)
+    fun onVideoComplete()
+    fun onVideoDestroy()
+    fun onFailed(errorType: Int, errorMsg: String?)
+}

@@ -1,0 +1,4 @@
+/* Stand-in for Tencent VAP's ScaleType (see AnimView). */
+package com.tencent.qgame.animplayer.util
+
+enum class ScaleType { FIT_XY, FIT_CENTER, CENTER_CROP }
