@@ -1,0 +1,36 @@
+package stub.server
+
+/** every endpoint the stand-in answers, by area */
+fun installRoutes(server: ApiServer) {
+    startRoutes(server)
+}
+
+/** what a user's screens show of an account (the app's UserInfo) */
+fun profile(user: User) = mapOf(
+    "userId" to user.userId, "nickName" to user.nickName, "phone" to user.phone, "avatarUrl" to user.avatarUrl,
+    "inviteCode" to user.inviteCode, "invitePageUrl" to "https://share.example/invite?code=${user.inviteCode}",
+)
+
+/** the start, the four tabs' first pages, and what the app asks for on every start */
+private fun startRoutes(server: ApiServer) = with(server) {
+    route("GET", "api/app/user/app_settings") { mapOf("version" to it.state.version) }
+    route("GET", "api/mine/index/getCdnUrl") { "${server.url}cdn/" }
+    route("POST", "api/tracking/add") { call ->
+        call.state.events += call.body ?: com.google.gson.JsonObject()
+        "ok"
+    }
+    route("GET", "api/tab/list") { call -> call.state.tabs[call.string("type")].orEmpty() }
+    route("GET", "api/banner/list") { call -> call.state.banners.filter { it["tabId"].asInt == call.int("tabId") } }
+    val playletsOfTab = { call: Call -> call.page(call.state.playlets.filter { p -> p["tabIds"].asJsonArray.any { it.asInt == call.int("tabId") } }) }
+    route("GET", "api/drama/list", playletsOfTab)
+    route("GET", "api/drama/videolist", playletsOfTab)
+    route("GET", "api/system/type/getUserInfo") { profile(it.user) }
+    route("GET", "api/mine/index/list/{userId}") { call ->
+        profile(call.state.users.firstOrNull { it.userId == call.path("userId") } ?: throw ApiError(500, "用户不存在"))
+    }
+    route("GET", "api/tips/getMessageCounts") { call ->
+        val user = call.user
+        call.state.messages.count { (it["userId"] == null || it["userId"].asString == user.userId) && it["isRead"].asInt == 0 }
+    }
+    route("GET", "api/mine/index/showGift") { null }
+}
