@@ -34,7 +34,7 @@ class PropMallAdapter(data: MutableList<PropsMallModel>, private var adapterType
         val url = when (item.img) {
             null -> null
             else -> {
-                if (item.img.startsWith("http")) {
+                if (item.img?.startsWith("http") == true) {
                     item.img
                 } else {
                     "${LocalCacheUtil.getCdnUrl()}${item.img}"

@@ -27,9 +27,9 @@ class SubscripitonPlayletAdapter(data: MutableList<SavePlayletSubscriptionModel>
         // Corners are rounded with a 6 dp radius.
         ImageManager.getInstance().loadImgWithRadius(context, cover, imageView, radiusDp)
 
-        holder.itemView?.findViewById<TextView>(com.belretix.ylde.R.id.tv_play_num).text = getHot(item.playHot)
-        holder.itemView?.findViewById<TextView>(com.belretix.ylde.R.id.tv_playet_name).text = item.title
-        holder.itemView?.findViewById<TextView>(com.belretix.ylde.R.id.tv_playet_total_num).text = "观看至 第${item.subscriptionNum}集"
+        holder.itemView?.findViewById<TextView>(com.belretix.ylde.R.id.tv_play_num)?.text = getHot(item.playHot)
+        holder.itemView?.findViewById<TextView>(com.belretix.ylde.R.id.tv_playet_name)?.text = item.title
+        holder.itemView?.findViewById<TextView>(com.belretix.ylde.R.id.tv_playet_total_num)?.text = "观看至 第${item.subscriptionNum}集"
 
     }
 

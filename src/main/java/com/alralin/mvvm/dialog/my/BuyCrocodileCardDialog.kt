@@ -72,7 +72,7 @@ class BuyCrocodileCardDialog : BaseMvvmDialogFragment<MyViewModel>() {
         val animView: MyAnimView? = view.findViewById(R.id.myAnimView)
         // Null when the arguments lack the "data" entry; the view then receives a null videoInfo.
         val videoInfo: MyAnimView.VideoInfo? = arguments?.getSerializable("data") as MyAnimView.VideoInfo?
-        animView?.videoInfo = videoInfo
+        animView?.setVideoInfo(videoInfo)
         animView?.onVideoComplete = {
           videoComplete()
         }

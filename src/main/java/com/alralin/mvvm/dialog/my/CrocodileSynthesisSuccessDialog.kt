@@ -79,7 +79,7 @@ class CrocodileSynthesisSuccessDialog :
         animView?.setVideoInfo(videoInfo)
         // Completion is the only place that clears isPlaySvg, so if the video never finishes the
         // dialog can only be closed from code.
-        animView?.setOnVideoComplete {
+        animView?.onVideoComplete = {
             //播放完毕
             videoComplete()
         }

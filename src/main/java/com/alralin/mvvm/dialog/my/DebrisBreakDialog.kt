@@ -203,7 +203,7 @@ class DebrisBreakDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
         dialog.setTitleVisible(true)
         dialog.setContentGravity(Gravity.CENTER_HORIZONTAL)
         dialog.showNow(parentFragmentManager, "")
-        dialog.setOnClickRightBtn {
+        dialog.onClickRightBtn = {
             debrisBreak()
         }
     }

@@ -53,7 +53,7 @@ class DebrisBreakSuccessDialog : BaseMvvmDialogFragment<MyViewModel>() {
 
         val videoInfo: MyAnimView.VideoInfo? = arguments?.getSerializable("data") as MyAnimView.VideoInfo?
         myAnimView?.setVideoInfo(videoInfo)
-        myAnimView?.setOnVideoComplete {
+        myAnimView?.onVideoComplete = {
             videoComplete()
         }
 

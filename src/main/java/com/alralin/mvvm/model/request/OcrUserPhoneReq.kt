@@ -1,3 +1,6 @@
 package com.alralin.mvvm.model.request
 
-class OcrUserPhoneReq
+/**
+ * 按手机号查询受赠人.
+ */
+data class OcrUserPhoneReq(var phone: String? = null)

@@ -1,6 +1,8 @@
 package com.alralin.mvvm.model.response
 
 /**
- * Payload of ApiService.getMyIncomeDetailInfo; the app reads none of its members.
+ * Payload of ApiService.getMyIncomeDetailInfo: the red packet income rows of one playlet batch.
  */
-class IncomeListModel
+data class IncomeListModel(
+    var rows: List<IncomeDetailModel>? = null
+)

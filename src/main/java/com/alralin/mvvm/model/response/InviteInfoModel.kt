@@ -1,6 +1,8 @@
 package com.alralin.mvvm.model.response
 
 /**
- * Payload of ApiService.getMyInviteLog; the app reads none of its members.
+ * Payload of ApiService.getMyInviteLog: one page of invited users.
  */
-class InviteInfoModel
+data class InviteInfoModel(
+    var rows: List<MyInviteLogModel>? = null
+)

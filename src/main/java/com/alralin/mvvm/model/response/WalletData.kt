@@ -1,6 +1,8 @@
 package com.alralin.mvvm.model.response
 
 /**
- * Payload of ApiService.getWalletList; the app reads none of its members.
+ * Payload of ApiService.getWalletList: one page of wallet flow rows.
  */
-class WalletData
+data class WalletData(
+    var rows: List<WalletList>? = null
+)

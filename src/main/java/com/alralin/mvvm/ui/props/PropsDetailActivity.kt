@@ -200,7 +200,7 @@ class PropsDetailActivity : BaseMvvmActivity<MyViewModel>() {
         // showNow attaches the dialog immediately; the right-button handler is set after it is
         // shown.
         dialog.showNow(supportFragmentManager, "")
-        dialog.setOnClickRightBtn {
+        dialog.onClickRightBtn = {
             buyProp()
         }
     }
@@ -214,7 +214,7 @@ class PropsDetailActivity : BaseMvvmActivity<MyViewModel>() {
         dialog.setTitleVisible(true)
         dialog.setContentGravity(Gravity.CENTER_HORIZONTAL)
         dialog.showNow(supportFragmentManager, "")
-        dialog.setOnClickRightBtn {
+        dialog.onClickRightBtn = {
             RechargeCoinActivity.start(mContext)
         }
     }
@@ -228,7 +228,7 @@ class PropsDetailActivity : BaseMvvmActivity<MyViewModel>() {
         dialog.setTitleVisible(true)
         dialog.setContentGravity(Gravity.CENTER_HORIZONTAL)
         dialog.showNow(supportFragmentManager, "")
-        dialog.setOnClickRightBtn {
+        dialog.onClickRightBtn = {
             RechargeVipActivity.start(mContext)
         }
     }

@@ -71,7 +71,7 @@ class PropsMallActivity : BaseMvvmActivity<MyViewModel>() {
 
     override fun initObserver() {
         mViewModel.getPropListResult.observe(this) {
-            propMallAdapter?.setNewData(it)
+            propMallAdapter?.setNewData(it.toMutableList())
         }
         mViewModel.getWalletDetailResult.observe(this) {
             // Coin is shown as its plain string form, with no formatting or unit.
@@ -112,12 +112,12 @@ class PropsMallActivity : BaseMvvmActivity<MyViewModel>() {
         rv = findViewById(R.id.rv_playlet)
         // Starts with no data; the list is filled by the getPropListResult observer, and the empty
         // view shows until then.
-        propMallAdapter = PropMallAdapter(null, 2)
+        propMallAdapter = PropMallAdapter(mutableListOf(), 2)
         rv?.adapter = propMallAdapter
         rv?.layoutManager = LinearLayoutManager(mContext)
         val noDataView = EmptyDataView(mContext)
-        noDataView.setEmptyType(EmptyDataView.getNoListData())
-        propMallAdapter?.emptyView = noDataView
+        noDataView.setEmptyType(EmptyDataView.NoListData)
+        propMallAdapter?.setEmptyView(noDataView)
         propMallAdapter?.setOnItemClickListener { adapter, view, position ->
             propMallAdapter?.data?.safeGet(position)?.let {
                 PropsDetailActivity.start(mContext, it.id)

@@ -42,6 +42,15 @@ import com.alralin.mvvm.model.response.UnMessageModel
 import com.alralin.mvvm.model.response.UpdateAvatarBean
 import com.alralin.mvvm.model.response.WelfareCoinDetailModel
 import com.alralin.mvvm.model.response.WelfareTaskModel
+import com.alralin.mvvm.model.request.ActiveCrocodileCardReq
+import com.alralin.mvvm.model.request.IncomeDetailListReq
+import com.alralin.mvvm.model.request.InviteLogReq
+import com.alralin.mvvm.model.request.OcrUserPhoneReq
+import com.alralin.mvvm.model.request.PrePlayletListReq
+import com.alralin.mvvm.model.request.WalletFlowListReq
+import com.alralin.mvvm.model.response.IncomeListModel
+import com.alralin.mvvm.model.response.InviteInfoModel
+import com.alralin.mvvm.model.response.WalletData
 import com.alralin.mvvm.network.app.NetService
 import com.alralin.mvvm.viewmodel.repository.MyRepository
 import okhttp3.MultipartBody
@@ -477,6 +486,110 @@ class MyViewModel : BaseViewModel() {
         showLoading()
         launchOnUI {
             repository.newPlayletPerkConfirm(req).fetchData(NewPlayletPerkConfirmHandler(this@MyViewModel), NewPlayletPerkConfirmResultHandler(this@MyViewModel))
+        }
+    }
+
+    var getUnMessageListResult = MutableLiveData<List<UnMessageModel>>()//消息列表
+    var getMyInviteLogResult = MutableLiveData<InviteInfoModel>()//邀请记录
+    var getMyIncomeDetailResult = MutableLiveData<IncomeListModel>()//红包明细
+    var getWalletFlowListResult = MutableLiveData<WalletData>()//金币/积分明细
+    var getMyPropListResult = MutableLiveData<List<PropsMallModel>>()//我的道具
+    var crystalMargeResult = MutableLiveData<Boolean>()//合成仙晶，true = 成功
+    var queryUserInfoResult = MutableLiveData<UserInfo>()//受赠人
+    var giveCrocodileResult = MutableLiveData<String>()//赠送神灵
+
+    /**
+     * 消息列表
+     */
+    fun getUnMessageList(req: PrePlayletListReq) {
+        launchOnUI {
+            repository.getUnMessageList(req).fetchData({ getUnMessageListResult.value = it })
+        }
+    }
+
+    /**
+     * 邀请记录
+     */
+    fun getMyInviteLog(req: InviteLogReq) {
+        launchOnUI {
+            repository.getMyInviteLog(req).fetchData({ getMyInviteLogResult.value = it })
+        }
+    }
+
+    /**
+     * 红包明细
+     */
+    fun getMyIncomeDetailInfo(req: IncomeDetailListReq) {
+        launchOnUI {
+            repository.getMyIncomeDetailInfo(req).fetchData({ getMyIncomeDetailResult.value = it })
+        }
+    }
+
+    /**
+     * 金币/积分明细
+     */
+    fun getWalletFlowList(req: WalletFlowListReq) {
+        launchOnUI {
+            repository.getWalletFlowList(req).fetchData({ getWalletFlowListResult.value = it })
+        }
+    }
+
+    /**
+     * 我的道具
+     */
+    fun getMyPropList() {
+        launchOnUI {
+            repository.getMyPropList().fetchData({ getMyPropListResult.value = it })
+        }
+    }
+
+    /**
+     * 仙石合成仙晶
+     */
+    fun crystalMarge(req: DebrisBreakReq) {
+        showLoading()
+        launchOnUI {
+            repository.crystalMarge(req).fetchData({
+                hideLoading()
+                crystalMargeResult.value = it
+            }, {
+                hideLoading()
+                ToastUtils.normal(it?.msg)
+            })
+        }
+    }
+
+    /**
+     * 赠送验证码（发到本人手机）
+     */
+    fun sendPhoneCode() {
+        launchOnUI {
+            repository.sendPhoneCode().fetchData({ getSendPhoneCodeResult.value = it }, { ToastUtils.normal(it?.msg) })
+        }
+    }
+
+    /**
+     * 按手机号查询受赠人
+     */
+    fun queryUserInfo(req: OcrUserPhoneReq) {
+        launchOnUI {
+            repository.queryUserInfo(req).fetchData({ queryUserInfoResult.value = it }, { ToastUtils.normal(it?.msg) })
+        }
+    }
+
+    /**
+     * 赠送神灵
+     */
+    fun giveCrocodile(req: ActiveCrocodileCardReq) {
+        showLoading()
+        launchOnUI {
+            repository.giveCrocodile(req).fetchData({
+                hideLoading()
+                giveCrocodileResult.value = it
+            }, {
+                hideLoading()
+                ToastUtils.normal(it?.msg)
+            })
         }
     }
 }

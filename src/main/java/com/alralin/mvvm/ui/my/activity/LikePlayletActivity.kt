@@ -56,7 +56,7 @@ class LikePlayletActivity : BaseMvvmActivity<MyViewModel>() {
 
     private fun initEmptyLayout() {
         emptyDataView = findViewById(R.id.emptyLayout)
-        emptyDataView?.setEmptyType(EmptyDataView.noListData3)
+        emptyDataView?.setEmptyType(EmptyDataView.NoListData3)
     }
 
     /**

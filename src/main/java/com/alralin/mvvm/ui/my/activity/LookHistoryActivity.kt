@@ -55,7 +55,7 @@ class LookHistoryActivity : BaseMvvmActivity<MyViewModel>() {
 
     private fun initEmptyLayout() {
         emptyDataView = findViewById(R.id.emptyLayout)
-        emptyDataView?.setEmptyType(EmptyDataView.noListData3)
+        emptyDataView?.setEmptyType(EmptyDataView.NoListData3)
     }
 
     /**

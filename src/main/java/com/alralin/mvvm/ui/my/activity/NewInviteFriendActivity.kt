@@ -235,7 +235,7 @@ class NewInviteFriendActivity : BaseMvvmActivity<MyViewModel>() {
 
             getMyInviteQrcodeResult.observe(this@NewInviteFriendActivity, Observer {
                 inviteInfo = it
-                bannerAdapter?.setAppQrcodeUrl(it?.qrcode)
+                bannerAdapter?.appQrcodeUrl = it?.qrcode ?: ""
                 isLoadBanner = true
                 if (isLoadQrCode) {
                     loadShareView()

@@ -184,7 +184,7 @@ class NewMyEntertainmentTycoonActivity : BaseMvvmActivity<MyViewModel>() {
         })
 
         emptyLayout = findViewById(R.id.emptyLayout)
-        emptyLayout?.setEmptyType(EmptyDataView.noListData5)
+        emptyLayout?.setEmptyType(EmptyDataView.NoListData5)
     }
 
     private fun initRefresh() {

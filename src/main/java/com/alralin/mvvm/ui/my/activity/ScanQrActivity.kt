@@ -152,7 +152,7 @@ class ScanQrActivity : BaseMvvmActivity<MhxqViewModel>() {
         dialog.setLeftBtnVisible(false)
         dialog.setContentGravity(Gravity.CENTER_HORIZONTAL)
         dialog.showNow(supportFragmentManager, "")
-        dialog.setOnDismissListener {
+        dialog.onDismissListener = {
             finish()
         }
     }

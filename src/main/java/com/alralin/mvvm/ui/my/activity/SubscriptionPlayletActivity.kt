@@ -41,14 +41,14 @@ class SubscriptionPlayletActivity : BaseMvvmActivity<MyViewModel>() {
 
     private fun initEmptyLayout() {
         emptyDataView = findViewById(R.id.emptyLayout)
-        emptyDataView?.setEmptyType(EmptyDataView.noListData3)
+        emptyDataView?.setEmptyType(EmptyDataView.NoListData3)
     }
 
     private fun initRv() {
         val rv = findViewById<RecyclerView>(R.id.rv)
         // The list is read once when the view is built, so items saved while this screen is open
         // do not show until it is reopened.
-        val dataList: List<SavePlayletSubscriptionModel> = SavePlayLetCache.saveSubscriptionList
+        val dataList: MutableList<SavePlayletSubscriptionModel> = SavePlayLetCache.getSaveSubscriptionList()
         // With no saved items the adapter and layout manager are never set, so the list stays
         // blank and only the empty view shows.
         if (dataList.isEmpty()) {
@@ -62,10 +62,10 @@ class SubscriptionPlayletActivity : BaseMvvmActivity<MyViewModel>() {
                 adapter.data.safeGet(position)?.let {
                     SubscribeLookPlayletActivity.start(
                         context = mContext,
-                        id = it.playletId,
-                        shortPicPath = it.numCover ?: "",
-                        model = it,
-                        hot = it.playHot ?: 0
+                        playletId = it.playletId,
+                        cover = it.numCover ?: "",
+                        collectModel = it,
+                        playNum = it.playHot ?: 0
                     )
                 }
             }

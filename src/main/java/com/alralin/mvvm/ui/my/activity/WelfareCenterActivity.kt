@@ -139,7 +139,7 @@ class WelfareCenterActivity : BaseMvvmActivity<MyViewModel>() {
         taskNormalView?.setOnClickInviteBuyTycoonCard {
             // A null task makes type null, which matches neither branch, so the click does
             // nothing.
-            val type = it?.isComplete()
+            val type = it?.isComplete
             when (type) {
                 //3-领取 2-去开通会员
                 3 -> receiveVpi()
@@ -206,7 +206,7 @@ class WelfareCenterActivity : BaseMvvmActivity<MyViewModel>() {
                 val noLimitedTaskList = arrayListOf<WelfareTaskModel>()
                 it.forEach {
                     //是否限时任务 1-是
-                    when (it.isLimitedTime()) {
+                    when (it.isLimitedTime) {
                         1 -> {
                             limitedTaskList.add(it)
                         }

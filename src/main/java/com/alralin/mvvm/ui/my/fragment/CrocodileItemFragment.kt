@@ -228,7 +228,7 @@ class CrocodileItemFragment : BaseMvvmFragment<MyViewModel?>() {
         dialog.setContentGravity(1)
         dialog.showNow(parentFragmentManager, "")
         // The listener is attached after showNow. It runs only when the right button is pressed.
-        dialog.setOnClickRightBtn {
+        dialog.onClickRightBtn = {
             // Both values come from asynchronous requests started in initDataView. Before they
             // return, the check compares the initial 0 against 0 and passes.
             if (userCoin >= giveFree) {
@@ -245,7 +245,7 @@ class CrocodileItemFragment : BaseMvvmFragment<MyViewModel?>() {
         dialog.setTitleVisible(true)
         dialog.setContentGravity(1)
         dialog.showNow(childFragmentManager, "")
-        dialog.setOnClickRightBtn {
+        dialog.onClickRightBtn = {
             RechargeCoinActivity.start(mContext)
         }
     }
@@ -283,7 +283,7 @@ class CrocodileItemFragment : BaseMvvmFragment<MyViewModel?>() {
     private fun showFeedDialog(type: Int, id: Int) {
         val dialog = FeedDialog.newInstance(type, id)
         dialog.showNow(childFragmentManager, "")
-        dialog.setFeedSuccessListener { feed ->
+        dialog.feedSuccessListener = { feed ->
             startIntCountAnimation(powerValue, powerValue + feed, 1000)
             // Other screens are told about the feed through the bus, so they can refresh their own
             // state.
