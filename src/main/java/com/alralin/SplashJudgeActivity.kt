@@ -230,7 +230,7 @@ class SplashJudgeActivity : BaseMvvmActivity<HomeViewModel>() {
         cmDialog.setTitleVisible(true)
         cmDialog.setContentGravity(Gravity.CENTER_HORIZONTAL)
         cmDialog.showNow(this.supportFragmentManager, "")
-        cmDialog.setOnClickRightBtn {
+        cmDialog.onClickRightBtn = {
             getPermission()
         }
     }

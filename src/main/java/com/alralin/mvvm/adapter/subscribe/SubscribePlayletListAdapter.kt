@@ -34,7 +34,7 @@ class SubscribePlayletListAdapter(data: MutableList<PreparePlayletInfoModel>?, t
         if (holder != null && item != null) {
             val ivCover = holder.itemView.findViewById<ImageView>(R.id.iv_cover)
             var cover: String?
-            cover = if (item.cover!=null && !item.cover.startsWith("http")) {
+            cover = if (item.cover?.startsWith("http") == false) {
                 LocalCacheUtil.getCdnUrl() + item.cover
             }else{
                 item.cover
@@ -89,7 +89,7 @@ class SubscribePlayletListAdapter(data: MutableList<PreparePlayletInfoModel>?, t
             // String.format uses the default locale, so the decimal separator can be a comma on
             // some devices.
             val formatted = String.format("%.2f", tenThousands)
-            "$formatted万"
+            "${formatted}万"
         }
     }
 }

@@ -60,9 +60,9 @@ class ActiveGiftDialog : BaseMvvmDialogFragment<MhxqViewModel>() {
         if (UserInfoUtil.getRealNameStatus() == 0) {
             // The image path from the gift is appended to the CDN base URL; a null image path
             // becomes the text "null" inside the URL.
-            ImageManager.getInstance().load(context, LocalCacheUtil.cdnUrl + data?.showImage, iv)
+            ImageManager.getInstance().load(context, LocalCacheUtil.getCdnUrl() + data?.showImage, iv)
         } else {
-            ImageManager.getInstance().load(context, LocalCacheUtil.cdnUrl + data?.receiveImage, iv)
+            ImageManager.getInstance().load(context, LocalCacheUtil.getCdnUrl() + data?.receiveImage, iv)
         }
     }
 

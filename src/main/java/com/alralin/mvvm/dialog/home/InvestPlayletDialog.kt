@@ -77,8 +77,7 @@ class InvestPlayletDialog : BaseMvvmBottomSheetDialog<HomeViewModel>() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_invest_playlet_v2
+    override fun getLayoutId(): Int = R.layout.dialog_invest_playlet_v2
 
     override fun initData() {}
 
@@ -206,7 +205,8 @@ class InvestPlayletDialog : BaseMvvmBottomSheetDialog<HomeViewModel>() {
     }
 
     override fun initObserver() {
-        mViewModel?.playletBuyResult.observe(this) {
+        mViewModel?.playletBuyResult?.observe(this) {
+            hideLoadingDialog()
             it?.let { result ->
                 onBuyDismissListener?.invoke(clickNum)
                 dismissAllowingStateLoss()

@@ -5,8 +5,9 @@ import java.io.Serializable
 /**
  * Version check result. version is non-null ("1.2.3"): callers compare it as
  * `version.replace(".", "").toInt()`. Serializable so AppVersionUpdateDialog.newInstance can
- * put it in its arguments.
+ * put it in its arguments; the dialog opens downloadUrl (the new version's package) when there is one.
  */
 data class AppVersionInfo(
-    var version: String = ""
+    var version: String = "",
+    var downloadUrl: String? = null
 ) : Serializable

@@ -399,7 +399,7 @@ class HomePlayletDetailActivity : BaseMvvmActivity<HomeViewModel>() {
                 setTitleVisible(true)
                 setContentGravity(android.view.Gravity.CENTER_HORIZONTAL)
                 showNow(supportFragmentManager, "")
-                setOnClickRightBtn {
+                onClickRightBtn = {
                     showBuyDialog()
                 }
             }
@@ -409,7 +409,7 @@ class HomePlayletDetailActivity : BaseMvvmActivity<HomeViewModel>() {
                 setTitleVisible(true)
                 setContentGravity(android.view.Gravity.CENTER_HORIZONTAL)
                 showNow(supportFragmentManager, "")
-                setOnClickRightBtn {
+                onClickRightBtn = {
                     PropsMallActivity.start(mContext)
                 }
             }
@@ -432,22 +432,22 @@ class HomePlayletDetailActivity : BaseMvvmActivity<HomeViewModel>() {
         }
         // clickNum comes back through the dismiss listener, so the quantity chosen last time is
         // restored when the dialog reopens.
-        InvestPlayletDialog.newInstance(playletInfo, batchId ?: -1, num = clickNum).apply {
+        InvestPlayletDialog.newInstance(playletInfo, batchId ?: -1, clickNum = clickNum).apply {
             showNow(supportFragmentManager, "")
-            setOnBuyDismissListener {
+            onBuyDismissListener = {
                 clickNum = it
             }
             // 刷新数据
-            setOnRefreshListener {
+            onRefreshListener = {
                 getPlayletInfo()
             }
             // 购买成功
-            setOnBuySuccessListener {
+            onBuySuccessListener = {
                 // Data is reloaded after a purchase so the sold count and schedule reflect the
                 // server.
                 getPlayletInfo()
             }
-            setOnToVipListener {
+            onToVipListener = {
                 showVipNoticeDialog()
             }
         }
@@ -461,7 +461,7 @@ class HomePlayletDetailActivity : BaseMvvmActivity<HomeViewModel>() {
     }
 
     // 收到刷新事件时重新加载短剧信息
-    private val function = IBusListener<BusEvent> {
+    private val function = IBusListener {
         if (it is RefreshEvent) {
             getPlayletInfo()
         }
@@ -482,7 +482,7 @@ class HomePlayletDetailActivity : BaseMvvmActivity<HomeViewModel>() {
             setTitleVisible(true)
             setContentGravity(android.view.Gravity.CENTER_HORIZONTAL)
             showNow(supportFragmentManager, "")
-            setOnClickRightBtn {
+            onClickRightBtn = {
                 RechargeVipActivity.start(mContext)
             }
         }
@@ -497,7 +497,7 @@ class HomePlayletDetailActivity : BaseMvvmActivity<HomeViewModel>() {
             setTitleVisible(true)
             setContentGravity(android.view.Gravity.CENTER_HORIZONTAL)
             showNow(supportFragmentManager, "")
-            setOnClickRightBtn {
+            onClickRightBtn = {
             }
         }
     }
@@ -550,14 +550,14 @@ class HomePlayletDetailActivity : BaseMvvmActivity<HomeViewModel>() {
     private fun showDebrisBreakDialog(data: MyDebrisModel?) {
         val dialog = DebrisBreakDialog.newInstance(data)
         dialog.showNow(supportFragmentManager, "")
-        dialog.setOnBreakSuccessListener {
+        dialog.onBreakSuccessListener = {
             // The broken count is kept in a field so that the success dialog, built separately,
             // can display it.
             debrisBreakNum = it
             showDebrisBreakSuccessDialog()
         }
 
-        dialog.setOnBreakAllListener {
+        dialog.onBreakAllListener = {
             // Breaking all items only marks the page to close. It actually finishes when the
             // success dialog is dismissed, so the user still sees the result.
             isFinish()
@@ -573,7 +573,7 @@ class HomePlayletDetailActivity : BaseMvvmActivity<HomeViewModel>() {
             )
         )
         dialog.showNow(supportFragmentManager, "")
-        dialog.setDialogDismissListener {
+        dialog.dialogDismissListener = {
             // After a partial break the page stays open, because isFinish is never reset to true
             // by any other path.
             if (isFinish) {

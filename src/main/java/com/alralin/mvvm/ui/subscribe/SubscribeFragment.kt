@@ -29,7 +29,7 @@ class SubscribeFragment : BaseMvvmFragment<HomeViewModel?>() {
     //细分分类数据集
     private var subscribePageAdapter: SubscribePageAdapter? = null
 
-    private val mTabEntities: MutableList<PrepareTabListModel> = ArrayList()
+    private val mTabEntities: ArrayList<PrepareTabListModel> = ArrayList()
 
     override fun initView(mRootView: View?) {
         // Registered on every initView and removed only in onDestroy, so the bus keeps this

@@ -39,7 +39,7 @@ class SubscribeListFragment : RefreshMvvmFragment<HomeViewModel?>() {
     private var playletAdapter: SubscribeListAdapter? = null
 
     //顶部广告
-    private var bannerPoster: Banner<PrepareBannerInfoModel?, SubscribeBannerAdapter?>? = null
+    private var bannerPoster: Banner<PrepareBannerInfoModel, SubscribeBannerAdapter>? = null
 
     private var bannerAdapter: SubscribeBannerAdapter? = null
 
@@ -88,7 +88,7 @@ class SubscribeListFragment : RefreshMvvmFragment<HomeViewModel?>() {
     private fun initRecycleView() {
         pageNum = 1
         val manager = LinearLayoutManager(mContext)
-        playletAdapter = SubscribeListAdapter(null)
+        playletAdapter = SubscribeListAdapter(mutableListOf())
         rvPlaylet?.layoutManager = manager
         rvPlaylet?.adapter = playletAdapter
         playletAdapter?.setOnItemClickListener { _, v, position ->
@@ -140,7 +140,7 @@ class SubscribeListFragment : RefreshMvvmFragment<HomeViewModel?>() {
         getPlayletList()
         // Ends the refresh animation as soon as the requests are sent, not when the data comes
         // back.
-        finishRefresh()
+        mRefreshLayout?.finishRefresh()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -149,7 +149,7 @@ class SubscribeListFragment : RefreshMvvmFragment<HomeViewModel?>() {
         // next load-more skips it.
         pageNum++
         getPlayletList()
-        finishLoadMore()
+        mRefreshLayout?.finishLoadMore()
     }
 
     override fun initObserver() {

@@ -39,6 +39,7 @@ import com.luck.picture.lib.tools.DoubleUtils
 import com.alralin.app.MyApplication
 import com.alralin.bus.Bus
 import com.alralin.bus.BusEvent
+import com.alralin.bus.IBusListener
 import com.alralin.bus.event.AppStatusEvent
 import com.alralin.bus.event.LookPlayletEvent
 import com.alralin.bus.event.SharePlayletEvent
@@ -51,7 +52,6 @@ import com.alralin.mvvm.model.response.SavePlayletLikeModel
 import com.alralin.mvvm.model.response.SavePlayletSubscriptionModel
 import com.alralin.mvvm.model.response.SubPlayletDetailByIdModel
 import com.alralin.mvvm.model.response.SubVideoInfoModel
-import com.alralin.mvvm.ui.playlet.MhxqPlayletDetailFragment
 import com.alralin.mvvm.ui.vip_center.RechargeVipActivity
 import com.alralin.mvvm.viewmodel.viewmodel.PlayletViewModel
 import com.alralin.utils.SavePlayLetCache
@@ -91,7 +91,7 @@ class SubscribeLookPlayletActivity :
     private var videoData: SubVideoInfoModel? = null
     private var isInPictureMode = false
 
-    private val listener: (BusEvent) -> Unit = { busEvent ->
+    private val listener = IBusListener { busEvent: BusEvent ->
         if (busEvent is AppStatusEvent) {
             val isSuccess = busEvent.isSuccess
         } else if (busEvent is LookPlayletEvent) {
@@ -202,11 +202,11 @@ class SubscribeLookPlayletActivity :
                     super.onPageSelected(position)
                     currentPosition = position
 
-                    tvPlayletTitle?.setText(playletData?.getPlayletName())
+                    tvPlayletTitle?.setText(playletData?.playletName)
                     tvPlayetTotalNum?.setText(
-                        "选集｜第" + (currentPosition + 1) + "集 共" + playletData?.getEpisodeNum() + "集"
+                        "选集｜第" + (currentPosition + 1) + "集 共" + playletData?.episodeNum + "集"
                     )
-                    videoData = playletData?.getEpisodeList()?.safeGet(currentPosition)
+                    videoData = playletData?.episodeList?.safeGet(currentPosition)
 
                     // Notice dialogs are suppressed in picture-in-picture mode, where the window
                     // is too small for them.
@@ -217,16 +217,16 @@ class SubscribeLookPlayletActivity :
                         // with the release time).
                         if (UserInfoUtil.getQmRank() == 0) {
                             //普通用户
-                            if (playletData?.getHasPrepare() == false) {
-                                if (playletData?.isPhotographyTime() == false) {
+                            if (playletData?.hasPrepare == false) {
+                                if (playletData?.isPhotographyTime == false) {
                                     showNoticeDialog(2, "")
                                 } else {
                                     showNoticeDialog(3, "")
                                 }
                             }
                         } else {
-                            if (playletData?.isPhotographyTime() == false && playletData?.getHasPrepare() == false) {
-                                showNoticeDialog(1, playletData?.getPhotographyTime() ?: "")
+                            if (playletData?.isPhotographyTime == false && playletData?.hasPrepare == false) {
+                                showNoticeDialog(1, playletData?.photographyTime ?: "")
                             }
                         }
                     }
@@ -237,7 +237,7 @@ class SubscribeLookPlayletActivity :
                     if (!isFirstSelect) {
                         val historyModel = SavePlayletHistoryModel(
                             playletId,
-                            playletData?.getPlayletName(),
+                            playletData?.playletName,
                             cover,
                             (currentPosition + 1),
                             playNum
@@ -288,39 +288,39 @@ class SubscribeLookPlayletActivity :
                 if (type != null && type == 1) {
                     val mModel = SavePlayletHistoryModel(
                         playletId,
-                        playletData?.getPlayletName(),
+                        playletData?.playletName,
                         cover,
-                        likeModel?.getLikeNum() ?: 0,
+                        likeModel?.likeNum ?: 0,
                         playNum
                     )
                     SavePlayLetCache.saveHistoryLookModel(mModel)
 
-                    playNum = mModel.getPlayHot()
+                    playNum = mModel.playHot
 
                     //获取播放到第几集
-                    currentPosition = (likeModel?.getLikeNum() ?: 0) - 1
+                    currentPosition = (likeModel?.likeNum ?: 0) - 1
                 } else if (type != null && type == 2) {
                     val mModel = SavePlayletHistoryModel(
                         playletId,
-                        playletData?.getPlayletName(),
+                        playletData?.playletName,
                         cover,
-                        collectModel?.getSubscriptionNum() ?: 0,
+                        collectModel?.subscriptionNum ?: 0,
                         playNum
                     )
                     SavePlayLetCache.saveHistoryLookModel(mModel)
 
-                    playNum = mModel.getPlayHot()
+                    playNum = mModel.playHot
                     //获取播放到第几集
-                    currentPosition = (collectModel?.getSubscriptionNum() ?: 0) - 1
+                    currentPosition = (collectModel?.subscriptionNum ?: 0) - 1
                 } else {
                     val mModel = SavePlayLetCache.isHasHistoryLookModel(playletId ?: 0)
                     if (mModel != null) {
                         //获取播放到第几集
-                        currentPosition = (mModel.getLookNum() ?: 0) - 1
+                        currentPosition = (mModel.lookNum ?: 0) - 1
                     } else {
                         val historyModel = SavePlayletHistoryModel(
                             playletId,
-                            playletData?.getPlayletName(),
+                            playletData?.playletName,
                             cover,
                             1,
                             playNum
@@ -332,19 +332,19 @@ class SubscribeLookPlayletActivity :
                 // Pages are rebuilt from scratch on every detail result, so the list always
                 // matches the latest episode list.
                 mFragments.clear()
-                data?.getEpisodeList()?.forEachIndexed { index, bean ->
-                    val needVip = if (bean.getNeedVip()) 1 else 0
+                data?.episodeList?.forEachIndexed { index, bean ->
+                    val needVip = if (bean.needVip) 1 else 0
                     // Each episode inherits the playlet-level reservation and release flags, so
                     // its page can make the same checks without the playlet model.
-                    bean.setHasPrepare(playletData?.getHasPrepare())
-                    bean.setPhotographyTime(playletData?.isPhotographyTime())
+                    bean.hasPrepare = playletData?.hasPrepare
+                    bean.isPhotographyTime = playletData?.isPhotographyTime
                     val fragment = SubscribePlayletDetailFragment.newInstance(
                         bean,
                         index,
                         3,
                         needVip,
                         playletId ?: 0,
-                        playletData?.getPlayletName() ?: "",
+                        playletData?.playletName ?: "",
                         cover ?: "",
                         playNum ?: 0
                     )
@@ -417,22 +417,22 @@ class SubscribeLookPlayletActivity :
     private fun scrollToCurrentVideo(position: Int, isSmoothScroll: Boolean) {
         currentPosition = position
         viewPager?.setCurrentItem(position, isSmoothScroll)
-        videoData = playletData?.getEpisodeList()?.safeGet(position)
+        videoData = playletData?.episodeList?.safeGet(position)
 
         // Repeats the check in onPageSelected without the picture-in-picture guard, so a jump can
         // show the dialog twice when the page also changes.
         if (UserInfoUtil.getQmRank() == 0) {
             //普通用户
-            if (playletData?.getHasPrepare() == false) {
-                if (playletData?.isPhotographyTime() == false) {
+            if (playletData?.hasPrepare == false) {
+                if (playletData?.isPhotographyTime == false) {
                     showNoticeDialog(2, "")
                 } else {
                     showNoticeDialog(3, "")
                 }
             }
         } else {
-            if (playletData?.isPhotographyTime() == false && playletData?.getHasPrepare() == false) {
-                showNoticeDialog(1, playletData?.getPhotographyTime() ?: "")
+            if (playletData?.isPhotographyTime == false && playletData?.hasPrepare == false) {
+                showNoticeDialog(1, playletData?.photographyTime ?: "")
             }
         }
     }
@@ -490,10 +490,10 @@ class SubscribeLookPlayletActivity :
         return view?.findViewById(R.id.exoplayer_videoView)
     }
 
-    private fun getCurrentVideoFragment(): MhxqPlayletDetailFragment? {
+    private fun getCurrentVideoFragment(): SubscribePlayletDetailFragment? {
         // Returns null when the index is out of range; the cast also yields null only if the
         // stored fragment is null.
-        return mFragments.safeGet(currentPosition) as MhxqPlayletDetailFragment?
+        return mFragments.safeGet(currentPosition) as SubscribePlayletDetailFragment?
     }
 
     private fun videoIsPlay(): Boolean {
@@ -558,7 +558,7 @@ class SubscribeLookPlayletActivity :
 
             // A missing invite code is appended as the text "null", so this load then fails and
             // the QR flag stays false.
-            val finalQrcode = LocalCacheUtil.getCdnUrl() + inviteInfo?.getQrcode()
+            val finalQrcode = LocalCacheUtil.getCdnUrl() + inviteInfo?.qrcode
             ImageManager.getInstance().load(LibCore.mContext, finalQrcode, ivAppQrCode,
                 object : IResourceTarget {
                     override fun onResourceReady(
@@ -641,7 +641,7 @@ class SubscribeLookPlayletActivity :
         dialog.showNow(supportFragmentManager, "")
         // Every button closes the player; for the membership notice (3) the recharge screen is
         // opened after finishing.
-        dialog.setOnClickRightBtn {
+        dialog.onClickRightBtn = {
             if (type == 3) {
                 finish()
                 RechargeVipActivity.start(mContext)
@@ -649,7 +649,7 @@ class SubscribeLookPlayletActivity :
                 finish()
             }
         }
-        dialog.setOnClickLeftBtn {
+        dialog.onClickLeftBtn = {
             finish()
         }
     }

@@ -243,7 +243,7 @@ class SubscribePlayletDetailFragment : BaseMvvmFragment<PlayletViewModel>() {
 	}
 
 	override fun initObserver() {
-		mViewModel?.savePlayletLogResult.observe(this) {
+		mViewModel?.savePlayletLogResult?.observe(this) {
 
 		}
 	}

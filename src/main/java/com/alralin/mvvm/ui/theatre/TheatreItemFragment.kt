@@ -79,7 +79,7 @@ class TheatreItemFragment : RefreshMvvmFragment<PlayletViewModel>() {
             // 空View
             if ((adapter?.data?.size ?: 0) < 1) {
                 val emptyDataView = EmptyDataView(mContext)
-                emptyDataView.setEmptyType(EmptyDataView.theatreVipPlaylet)
+                emptyDataView.setEmptyType(EmptyDataView.TheatreVipPlaylet)
 
                 adapter?.setEmptyView(emptyDataView)
             }
@@ -92,7 +92,7 @@ class TheatreItemFragment : RefreshMvvmFragment<PlayletViewModel>() {
         pageNum = 1 // 重置页码
         getVipPlaylet()
         // The refresh indicator is closed right away, before the request returns.
-        finishRefresh()
+        mRefreshLayout?.finishRefresh()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -102,7 +102,7 @@ class TheatreItemFragment : RefreshMvvmFragment<PlayletViewModel>() {
         pageNum++
 
         getVipPlaylet()
-        finishLoadMore()
+        mRefreshLayout?.finishLoadMore()
     }
 
     /**
@@ -125,9 +125,9 @@ class TheatreItemFragment : RefreshMvvmFragment<PlayletViewModel>() {
                 // 跳转至短剧详情
                 SubscribeLookPlayletActivity.start(
                     context = mContext,
-                    localId = item.id,
-                    coverUrl = item.cover ?: "",
-                    count = item.playNum ?: 0
+                    playletId = item.id,
+                    cover = item.cover ?: "",
+                    playNum = item.playNum ?: 0
                 )
             }
         }

@@ -87,6 +87,7 @@ class MyViewModel : BaseViewModel() {
     var getUserInfoResult = MutableLiveData<UserInfo>()//用户信息
     var getInvitationCodeResult = MutableLiveData<String>()//邀请码
     var logoutAppResult = MutableLiveData<PublicResult>()//退出登录
+    var cancelDeleteAccountResult = MutableLiveData<PublicResult>()//撤销注销
     var getVersionInfoResult = MutableLiveData<AppVersionInfo>()//版本信息
     var updatePasswordResult = MutableLiveData<PublicResult>()//修改密码
     var getCodeResult = MutableLiveData<String>()//验证码
@@ -384,6 +385,15 @@ class MyViewModel : BaseViewModel() {
     fun logout() {
         launchOnUI {
             repository.logoutApp().fetchData({ logoutAppResult.value = it })
+        }
+    }
+
+    /**
+     * 撤销注销（注销冷静期内登录时恢复账号），失败提示服务端信息
+     */
+    fun cancelDeleteAccount() {
+        launchOnUI {
+            repository.cancelDeleteAccount().fetchData({ cancelDeleteAccountResult.value = it }, { ToastUtils.normal(it?.msg) })
         }
     }
 
