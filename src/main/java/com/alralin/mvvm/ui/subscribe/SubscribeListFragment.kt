@@ -140,7 +140,7 @@ class SubscribeListFragment : RefreshMvvmFragment<HomeViewModel?>() {
         getPlayletList()
         // Ends the refresh animation as soon as the requests are sent, not when the data comes
         // back.
-        mRefreshLayout?.finishRefresh()
+        finishRefresh()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -149,7 +149,7 @@ class SubscribeListFragment : RefreshMvvmFragment<HomeViewModel?>() {
         // next load-more skips it.
         pageNum++
         getPlayletList()
-        mRefreshLayout?.finishLoadMore()
+        finishLoadMore()
     }
 
     override fun initObserver() {

@@ -92,7 +92,7 @@ class TheatreItemFragment : RefreshMvvmFragment<PlayletViewModel>() {
         pageNum = 1 // 重置页码
         getVipPlaylet()
         // The refresh indicator is closed right away, before the request returns.
-        mRefreshLayout?.finishRefresh()
+        finishRefresh()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -102,7 +102,7 @@ class TheatreItemFragment : RefreshMvvmFragment<PlayletViewModel>() {
         pageNum++
 
         getVipPlaylet()
-        mRefreshLayout?.finishLoadMore()
+        finishLoadMore()
     }
 
     /**

@@ -55,7 +55,7 @@ public abstract class BaseMvvmActivity<VM extends BaseViewModel> extends AppComp
         }
         content.setFitsSystemWindows(isSetFitSystemWindow());
         setContentView(content);
-        mViewModel = ViewModels.of(this, BaseMvvmActivity.class, this, this);
+        mViewModel = ViewModels.of(this, this, this);
         initView();
         initData();
         initObserver();

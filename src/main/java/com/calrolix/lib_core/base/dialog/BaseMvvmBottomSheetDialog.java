@@ -54,7 +54,7 @@ public abstract class BaseMvvmBottomSheetDialog<VM extends BaseViewModel> extend
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mViewModel = ViewModels.of(this, BaseMvvmBottomSheetDialog.class, getViewLifecycleOwner(), getActivity());
+        mViewModel = ViewModels.of(this, getViewLifecycleOwner(), getActivity());
         initView(view);
         initData();
         initAction();

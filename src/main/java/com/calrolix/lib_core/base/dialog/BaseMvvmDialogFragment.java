@@ -27,7 +27,7 @@ public abstract class BaseMvvmDialogFragment<VM extends BaseViewModel> extends B
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        mViewModel = ViewModels.of(this, BaseMvvmDialogFragment.class, getViewLifecycleOwner(), getActivity());
+        mViewModel = ViewModels.of(this, getViewLifecycleOwner(), getActivity());
         super.onViewCreated(view, savedInstanceState);
         initObserver();
     }

@@ -42,7 +42,7 @@ public abstract class BaseMvvmFragment<VM extends BaseViewModel> extends Fragmen
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mViewModel = ViewModels.of(this, BaseMvvmFragment.class, getViewLifecycleOwner(), getActivity());
+        mViewModel = ViewModels.of(this, getViewLifecycleOwner(), getActivity());
         initView(view);
         initObserver();
     }

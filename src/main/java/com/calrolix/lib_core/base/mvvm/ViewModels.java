@@ -12,7 +12,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 /**
- * The ViewModel a screen names as its base class's type argument (BaseMvvmActivity&lt;MyViewModel&gt; ...), its
+ * The ViewModel a screen names as the type argument of its base class (the nearest one that names a class) (BaseMvvmActivity&lt;MyViewModel&gt; ...), its
  * loading state shown by the host screen's loading dialog.
  */
 public final class ViewModels {
@@ -20,12 +20,14 @@ public final class ViewModels {
     }
 
     @SuppressWarnings("unchecked")
-    public static <VM extends BaseViewModel> VM of(ViewModelStoreOwner owner, Class<?> base, LifecycleOwner lifecycle, Activity host) {
+    public static <VM extends BaseViewModel> VM of(ViewModelStoreOwner owner, LifecycleOwner lifecycle, Activity host) {
         Class<?> type = owner.getClass();
-        while (type.getSuperclass() != base) {
+        Type argument = null;
+        while (!(argument instanceof Class)) {
+            Type superclass = type.getGenericSuperclass();
+            argument = superclass instanceof ParameterizedType ? ((ParameterizedType) superclass).getActualTypeArguments()[0] : null;
             type = type.getSuperclass();
         }
-        Type argument = ((ParameterizedType) type.getGenericSuperclass()).getActualTypeArguments()[0];
         VM viewModel = (VM) new ViewModelProvider(owner).get((Class<? extends BaseViewModel>) argument);
         viewModel.getLoading().observe(lifecycle, loading -> {
             if (!(host instanceof BaseMvvmActivity)) return;

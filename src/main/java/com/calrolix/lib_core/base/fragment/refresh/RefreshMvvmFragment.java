@@ -42,6 +42,14 @@ public abstract class RefreshMvvmFragment<VM extends BaseViewModel> extends Base
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
     }
 
+    public void finishRefresh() {
+        mRefreshLayout.finishRefresh();
+    }
+
+    public void finishLoadMore() {
+        mRefreshLayout.finishLoadMore();
+    }
+
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     }
