@@ -114,7 +114,7 @@ class BalanceBuyDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
         // attached on the next lines.
         dialog.showNow(parentFragmentManager, "")
         // 设置确认按钮点击回调
-        dialog.setOnClickRightBtn {
+        dialog.onClickRightBtn = {
             // This dialog closes before the listener runs. dismissAllowingStateLoss still
             // dismisses if the host's state has already been saved.
             dismissAllowingStateLoss()

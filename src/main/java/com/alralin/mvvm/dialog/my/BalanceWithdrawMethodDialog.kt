@@ -177,7 +177,7 @@ class BalanceWithdrawMethodDialog : BaseMvvmBottomSheetDialog<WithdrawViewModel>
             // showNow shows the dialog at once; the right button listener is attached just after
             // showing.
             dialog.showNow(childFragmentManager, "")
-            dialog.setOnClickRightBtn {
+            dialog.onClickRightBtn = {
                 // remember the card so the unbind result can report it
                 unbindBankInfo = model
                 bankCardId = model.id

@@ -114,10 +114,10 @@ class PayDialog : BaseMvvmBottomSheetDialog<VipCenterViewModel>(){
             checkPayType = payType
         }
 
-        viewAgreement?.setOnIsAgreeAgreementListener {
+        viewAgreement?.onIsAgreeAgreementListener = {
             agreeAgreement = it
         }
-        viewAgreementVip?.setOnIsAgreeAgreementListener {
+        viewAgreementVip?.onIsAgreeAgreementListener = {
             agreeAgreement = it
         }
         // Clicks within 1000 ms are ignored. Logged-out users only trigger a LoginEvent. Unagreed
@@ -266,7 +266,7 @@ class PayDialog : BaseMvvmBottomSheetDialog<VipCenterViewModel>(){
         dialog.showNow(childFragmentManager,"")
         // The listener is attached after showNow. That is enough because the right button can only
         // be tapped after a user interaction.
-        dialog.setOnClickRightBtn {
+        dialog.onClickRightBtn = {
             agreeAgreement = true
             // Only the non-VIP agreement view is updated here, even when the VIP view is the
             // visible one.

@@ -1,3 +1,6 @@
 package com.alralin.mvvm.model.request
 
-class BindInviteCodeReq
+/**
+ * The inviter's invitation code, sent as a query parameter by bindInvitationCode.
+ */
+data class BindInviteCodeReq(var inviteCode: String? = null)

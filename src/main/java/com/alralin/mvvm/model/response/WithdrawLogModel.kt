@@ -1,6 +1,9 @@
 package com.alralin.mvvm.model.response
 
 /**
- * Payload of ApiService.withdrawLog; the app reads none of its members.
+ * Payload of ApiService.withdrawLog: one page of the user's withdrawals, newest first.
  */
-class WithdrawLogModel
+data class WithdrawLogModel(
+    var total: Int? = null,
+    var rows: List<WithdrawLogItemModel>? = null
+)

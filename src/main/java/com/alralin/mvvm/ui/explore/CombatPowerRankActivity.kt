@@ -73,7 +73,7 @@ class CombatPowerRankActivity : BaseMvvmActivity<MyViewModel>() {
                 val size = adapter?.data?.size ?: 0
                 if (size < 1){
                     val emptyView = EmptyDataView(mContext)
-                    emptyView.setEmptyType(EmptyDataView.noListData5)
+                    emptyView.setEmptyType(EmptyDataView.NoListData5)
                     adapter?.setEmptyView(emptyView)
                 }
             }

@@ -118,7 +118,7 @@ class GetImmortalActivity:BaseMvvmActivity<MyViewModel>(){
 
     private fun setListener() {
         // Loop the animation by restarting it whenever playback finishes
-        myAnimView?.setOnVideoComplete {
+        myAnimView?.onVideoComplete = {
             playAnima()
         }
         ivConfirm?.setOnClickListener {

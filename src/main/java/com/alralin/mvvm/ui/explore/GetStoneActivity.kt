@@ -16,7 +16,7 @@ import com.calrolix.lib_core.common.refresh.CustomRefreshLayout
 import com.calrolix.lib_core.extension.safeGet
 import com.calrolix.lib_core.util.DoubleCLickUtils
 import com.calrolix.lib_core.util.ToastUtils
-import com.alralin.mvvm.adapter.explore.DebrisAdapter
+import com.alralin.mvvm.adapter.my.MyDebrisAdapter
 import com.alralin.mvvm.common.EmptyDataView
 import com.alralin.mvvm.dialog.my.DebrisBreakDialog
 import com.alralin.mvvm.dialog.my.DebrisBreakSuccessDialog
@@ -45,7 +45,7 @@ class GetStoneActivity : BaseMvvmActivity<MyViewModel>() {
 
     private var pageNum = 1
 
-    private var debrisAdapter: DebrisAdapter? = null
+    private var debrisAdapter: MyDebrisAdapter? = null
 
     private var selectData: MyDebrisModel? = null
 
@@ -115,7 +115,7 @@ class GetStoneActivity : BaseMvvmActivity<MyViewModel>() {
                 // update.
                 if (debrisAdapter?.data?.size ?: 0 < 1) {
                     val emptyView = EmptyDataView(mContext)
-                    emptyView.setEmptyType(EmptyDataView.noListData5)
+                    emptyView.setEmptyType(EmptyDataView.NoListData5)
                     debrisAdapter?.setEmptyView(emptyView)
                 }
             })
@@ -160,7 +160,7 @@ class GetStoneActivity : BaseMvvmActivity<MyViewModel>() {
 
         rv?.layoutManager = gridLayoutManager
 
-        debrisAdapter = DebrisAdapter(null)
+        debrisAdapter = MyDebrisAdapter(null)
         rv?.adapter = debrisAdapter
 
         // safeGet guards against a position outside the current data, in which case the click does
@@ -219,7 +219,7 @@ class GetStoneActivity : BaseMvvmActivity<MyViewModel>() {
     private fun showDebrisBreakDialog() {
         DebrisBreakDialog.newInstance(selectData).also {
             it.showNow(supportFragmentManager, "")
-            it.setOnBreakSuccessListener {
+            it.onBreakSuccessListener = {
                 // A null break count is shown as 0.
                 showDebrisBreakSuccessDialog(it ?: 0)
             }
@@ -231,7 +231,7 @@ class GetStoneActivity : BaseMvvmActivity<MyViewModel>() {
             it.showNow(supportFragmentManager, "")
             // The wallet and list reload only after the success dialog is dismissed, since the
             // break has changed both.
-            it.setDialogDismissListener {
+            it.dialogDismissListener = {
                 getWalletInfo()
                 getDebrisList()
             }

@@ -192,7 +192,7 @@ class RechargeCoinCenterFragment : RefreshMvvmFragment<VipCenterViewModel>() {
             //积分明细
             PointsDetailActivity.start(mContext)
         }
-        viewAgreement?.setOnIsAgreeAgreementListener {
+        viewAgreement?.onIsAgreeAgreementListener = {
             agreeAgreement = it
         }
         btnConfirmPay?.setOnClickListener {
@@ -231,7 +231,7 @@ class RechargeCoinCenterFragment : RefreshMvvmFragment<VipCenterViewModel>() {
         )
         val payDialog = PayDialog.newInstance(payDialogModel)
         payDialog.showNow(parentFragmentManager, "")
-        payDialog.setOnBuyListener {
+        payDialog.onBuyListener = {
             // Stored before the request is sent so that the result observer can choose how to
             // finish the payment; a null request also clears it to null.
             payType = it?.payType
@@ -250,7 +250,7 @@ class RechargeCoinCenterFragment : RefreshMvvmFragment<VipCenterViewModel>() {
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         refreshData()
-        finishRefresh()
+        mRefreshLayout?.finishRefresh()
     }
 
     private fun refreshData() {

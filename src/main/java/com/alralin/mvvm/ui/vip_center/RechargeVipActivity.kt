@@ -39,6 +39,10 @@ class RechargeVipActivity : BaseMvvmActivity<VipCenterViewModel>() {
         return false
     }
 
+    override fun getLayoutId(): Int {
+        return R.layout.activity_recharge_vip
+    }
+
 
     override fun initView() {
         setStatusBar(false)

@@ -66,8 +66,8 @@ class RechargeVipFragmentV2 : RefreshMvvmFragment<VipCenterViewModel>() {
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         // This page has no data to reload, so pull-to-refresh and load-more are closed at once.
-        finishRefresh()
-        finishLoadMore()
+        mRefreshLayout?.finishRefresh()
+        mRefreshLayout?.finishLoadMore()
     }
 
     override fun initView(mRootView: View?) {
@@ -215,7 +215,7 @@ class RechargeVipFragmentV2 : RefreshMvvmFragment<VipCenterViewModel>() {
         // showNow adds the dialog synchronously, and the listener is attached straight after,
         // before the user can tap buy.
         payDialog.showNow(parentFragmentManager, "")
-        payDialog.setOnBuyListener {
+        payDialog.onBuyListener = {
              buyVip(it?.payType, data?.vipType)
         }
     }

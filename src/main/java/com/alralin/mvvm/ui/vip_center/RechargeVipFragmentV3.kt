@@ -65,8 +65,8 @@ class RechargeVipFragmentV3() : RefreshMvvmFragment<VipCenterViewModel>() {
         super.onRefresh(refreshLayout)
         // No reload happens on pull; the refresh and load-more indicators are just stopped right
         // away.
-        finishRefresh()
-        finishLoadMore()
+        mRefreshLayout?.finishRefresh()
+        mRefreshLayout?.finishLoadMore()
     }
 
     override fun getChildViewLayoutId(): Int {
@@ -150,16 +150,16 @@ class RechargeVipFragmentV3() : RefreshMvvmFragment<VipCenterViewModel>() {
         // flag tells the adapter which style to render.
         val shengLing = data?.vipType != null && data?.vipType == 4
         if (shengLing) {
-            adapter = VipRechargeAdapter(data?.list, true)
+            adapter = VipRechargeAdapter(data?.list.orEmpty().toMutableList(), true)
             rv?.layoutManager = GridLayoutManager(mContext, 1)
         } else {
-            adapter = VipRechargeAdapter(data?.list, false)
+            adapter = VipRechargeAdapter(data?.list.orEmpty().toMutableList(), false)
             rv?.layoutManager = GridLayoutManager(mContext, 3)
         }
         rv?.adapter = adapter
         // Selecting a package replaces payVip, which later sets the price in the pay dialog and
         // the id in the purchase request.
-        adapter?.setOnSelectListener { vip -> setPayData(vip) }
+        adapter?.onSelectListener = { vip -> setPayData(vip) }
     }
 
     private fun setPayData(vipList: VipList?) {
@@ -236,7 +236,7 @@ class RechargeVipFragmentV3() : RefreshMvvmFragment<VipCenterViewModel>() {
         val payDialog = PayDialog.newInstance(payMode)
         // showNow attaches the dialog synchronously before the buy listener is set.
         payDialog.showNow(parentFragmentManager, "")
-        payDialog.setOnBuyListener { vipCoinPayReq ->
+        payDialog.onBuyListener = { vipCoinPayReq ->
             buyVip(vipCoinPayReq?.payType, data?.vipType)
         }
     }

@@ -6,6 +6,7 @@ import com.calrolix.lib_core.storage.UserInfo
 import com.calrolix.lib_core.util.ToastUtils
 import com.alralin.mvvm.model.request.ActiveGift
 import com.alralin.mvvm.model.request.AppLoginReq
+import com.alralin.mvvm.model.request.BindInviteCodeReq
 import com.alralin.mvvm.model.request.BuyPropReq
 import com.alralin.mvvm.model.request.BuyPushReq
 import com.alralin.mvvm.model.request.CancelDebrisReq
@@ -22,6 +23,7 @@ import com.alralin.mvvm.model.request.PropDetailReq
 import com.alralin.mvvm.model.request.SellListReq
 import com.alralin.mvvm.model.request.SellOrderListReq
 import com.alralin.mvvm.model.request.SellPropReq
+import com.alralin.mvvm.model.request.UpdateNicknameReq
 import com.alralin.mvvm.model.request.UpdatePasswordReq
 import com.alralin.mvvm.model.response.AgreementConfigModel
 import com.alralin.mvvm.model.response.AppVersionInfo
@@ -86,12 +88,15 @@ class MyViewModel : BaseViewModel() {
     var getMessageDetailResult = MutableLiveData<UnMessageModel>()//消息详情
     var getUserInfoResult = MutableLiveData<UserInfo>()//用户信息
     var getInvitationCodeResult = MutableLiveData<String>()//邀请码
+    var bindInvitationCodeResult = MutableLiveData<String>()//绑定邀请人
     var logoutAppResult = MutableLiveData<PublicResult>()//退出登录
+    var deleteAccountResult = MutableLiveData<PublicResult>()//注销账号
     var getVersionInfoResult = MutableLiveData<AppVersionInfo>()//版本信息
     var updatePasswordResult = MutableLiveData<PublicResult>()//修改密码
     var getCodeResult = MutableLiveData<String>()//验证码
     var getCodeByImgCodeResult = MutableLiveData<String>()//验证码（图形验证码）
     var updateAvatarResult = MutableLiveData<UpdateAvatarBean>()//修改头像
+    var updateNicknameResult = MutableLiveData<String>()//修改昵称
     var ocrSaveInfoResult = MutableLiveData<Boolean>()//实名认证
     var getActiveGiftResult = MutableLiveData<ActiveGift>()//活动礼物
     var getAgreementResult = MutableLiveData<AgreementConfigModel>()//协议
@@ -379,11 +384,29 @@ class MyViewModel : BaseViewModel() {
     }
 
     /**
+     * 绑定邀请人
+     */
+    fun bindInvitationCode(req: BindInviteCodeReq) {
+        launchOnUI {
+            repository.bindInvitationCode(req).fetchData({ bindInvitationCodeResult.value = it }, { ToastUtils.normal(it?.msg) })
+        }
+    }
+
+    /**
      * 退出登录
      */
     fun logout() {
         launchOnUI {
             repository.logoutApp().fetchData({ logoutAppResult.value = it })
+        }
+    }
+
+    /**
+     * 注销账号
+     */
+    fun deleteAccount() {
+        launchOnUI {
+            repository.deleteAccount().fetchData({ deleteAccountResult.value = it }, { ToastUtils.normal(it?.msg) })
         }
     }
 
@@ -429,6 +452,15 @@ class MyViewModel : BaseViewModel() {
     fun updateAvatar(req: List<MultipartBody.Part>) {
         launchOnUI {
             repository.updateAvatar(req.toMutableList()).fetchData({ updateAvatarResult.value = it }, { ToastUtils.normal(it?.msg) })
+        }
+    }
+
+    /**
+     * 修改昵称
+     */
+    fun updateNickname(req: UpdateNicknameReq) {
+        launchOnUI {
+            repository.updateNickname(req).fetchData({ updateNicknameResult.value = it }, { ToastUtils.normal(it?.msg) })
         }
     }
 

@@ -11,6 +11,7 @@ import com.alralin.mvvm.model.response.BaseResp
 import com.alralin.mvvm.model.response.BindBankCardInfoModel
 import com.alralin.mvvm.model.response.MyWalletInfoModel
 import com.alralin.mvvm.model.response.SellRateModel
+import com.alralin.mvvm.model.response.WithdrawLogModel
 import com.alralin.mvvm.network.app.NetService
 import com.alralin.mvvm.viewmodel.repository.MyRepository
 import com.alralin.mvvm.viewmodel.repository.VipCenterRepository
@@ -31,6 +32,8 @@ class WithdrawViewModel : BaseViewModel() {
     var getBindBankCardListResult = MutableLiveData<List<BindBankCardInfoModel>>()
     var getUserUnbindAlipayResult = MutableLiveData<String?>()
     var getUserUnbindBankCardResult = MutableLiveData<String>()
+    var withdrawBindBankCardResult = MutableLiveData<String>()
+    var withdrawLogResult = MutableLiveData<WithdrawLogModel?>()
 
     /** A failed action ends the loading state and shows the server's message. */
     private fun fail(resp: BaseResp<*>?) {
@@ -78,6 +81,21 @@ class WithdrawViewModel : BaseViewModel() {
         launchOnUI {
             NetService.apiService.unbindBankCard(JsonUtils.entityToMap(req))
                 .fetchData({ getUserUnbindBankCardResult.value = it }, ::fail)
+        }
+    }
+
+    /** binds a bank card to withdraw to */
+    fun withdrawBindBankCard(req: UserBindBankCardReq) {
+        launchOnUI {
+            NetService.apiService.withdrawBindBankCard(req).fetchData({ withdrawBindBankCardResult.value = it }, ::fail)
+        }
+    }
+
+    /** one page of the withdrawal records */
+    fun withdrawLog(pageNum: Int, pageSize: Int) {
+        launchOnUI {
+            NetService.apiService.withdrawLog(mapOf("pageNum" to pageNum, "pageSize" to pageSize))
+                .fetchData({ withdrawLogResult.value = it })
         }
     }
 }

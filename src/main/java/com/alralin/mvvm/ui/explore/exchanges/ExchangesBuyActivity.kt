@@ -93,7 +93,7 @@ class ExchangesBuyActivity : BaseMvvmActivity<MyViewModel>() {
             val list = exploreAdapter?.data ?: mutableListOf()
             if (list.isEmpty()) {
                 val emptyView = EmptyDataView(mContext)
-                emptyView.setEmptyType(EmptyDataView.noListData5)
+                emptyView.setEmptyType(EmptyDataView.NoListData5)
                 exploreAdapter?.setEmptyView(emptyView)
             }
         })
@@ -115,7 +115,7 @@ class ExchangesBuyActivity : BaseMvvmActivity<MyViewModel>() {
             val bean = if (categoryAdapter == null || list == null) {
                 null
             } else {
-                safeGet(list, position)
+                list.safeGet(position)
             }
             // A position outside the list gives a null bean, so category falls back to 0 and the
             // label is cleared.
@@ -230,7 +230,7 @@ class ExchangesBuyActivity : BaseMvvmActivity<MyViewModel>() {
             val bean: ExchangesData? = if (exploreAdapter == null || exploreAdapter?.data == null) {
                 null
             } else {
-                safeGet(exploreAdapter?.data!!, position)
+                exploreAdapter?.data!!.safeGet(position)
             }
             bean?.let {
                 // Rows without a debrisType are handled as type 2.
@@ -293,7 +293,7 @@ class ExchangesBuyActivity : BaseMvvmActivity<MyViewModel>() {
     private fun showSelectBuyPushDialog() {
         val dialog = DialogCategory.newInstance(1)
         dialog.showNow(supportFragmentManager, "")
-        dialog.setOnSelectListener {
+        dialog.onSelectListener = {
             // Choice 1 opens the buy dialog with type 3, and any other choice uses type 4.
             if (it == 1) {
                 showBuyPushDialog(3)
@@ -307,7 +307,7 @@ class ExchangesBuyActivity : BaseMvvmActivity<MyViewModel>() {
     private fun showBuyPushDialog(type: Int) {
         val dialog = SellDialog.newInstance(type)
         dialog.showNow(supportFragmentManager, "")
-        dialog.setBuyPushSuccessListener {
+        dialog.buyPushSuccessListener = {
             buyPushSuccess()
         }
     }
@@ -316,7 +316,7 @@ class ExchangesBuyActivity : BaseMvvmActivity<MyViewModel>() {
     private fun showSellBuyPushDialog(type: Int, beans: ExchangesData) {
         val dialog = SellBuyPushDialog.newInstance(type, beans)
         dialog.showNow(supportFragmentManager, "")
-        dialog.setSellBuyPushSeccess {
+        dialog.sellBuyPushSeccess = {
             buyPushSuccess()
         }
     }

@@ -116,7 +116,7 @@ class ExchangesSellActivity : BaseMvvmActivity<MyViewModel>() {
                 // the latest page is empty.
                 if (countSize < 1) {
                     exploreAdapter?.setEmptyView(EmptyDataView(mContext).apply {
-                        setEmptyType(EmptyDataView.noListData5)
+                        setEmptyType(EmptyDataView.NoListData5)
                     })
                 }
             }
@@ -285,7 +285,7 @@ class ExchangesSellActivity : BaseMvvmActivity<MyViewModel>() {
 
         // showNow adds the dialog at once; the select listener is attached right after.
         dialog.showNow(supportFragmentManager, "")
-        dialog.setOnSelectListener {
+        dialog.onSelectListener = {
             showSellDialog(it)
         }
     }
@@ -293,7 +293,7 @@ class ExchangesSellActivity : BaseMvvmActivity<MyViewModel>() {
     private fun showSellDialog(type: Int) {
         val sellDialog = SellDialog.newInstance(type)
         sellDialog.showNow(supportFragmentManager, "")
-        sellDialog.setSellSuccessListener {
+        sellDialog.sellSuccessListener = {
             // pageNum is not reset here, so this reloads whatever page was last requested; if that
             // is page 2 or later, its rows are appended to the current list again.
             loadListData()
@@ -304,7 +304,7 @@ class ExchangesSellActivity : BaseMvvmActivity<MyViewModel>() {
     private fun showBuyDialog(bean: ExchangesData) {
         val buyDialog = BuyDialog.newInstance(bean)
         buyDialog.showNow(supportFragmentManager, "")
-        buyDialog.setBuySuccess {
+        buyDialog.buySuccess = {
             // Reloads from page 1 and refreshes the coin balance, since a purchase changes both.
             buySuccess()
             getWalletInfo()
@@ -325,7 +325,7 @@ class ExchangesSellActivity : BaseMvvmActivity<MyViewModel>() {
         // The order fields are sent only after the price header has been tapped at least once;
         // before that the server's default order applies.
         if (isSortIng) {
-            req.asc = isAsc
+            req.isAsc = isAsc
             req.orderBy = "unitPrice"
         }
         // -1 means all categories, so no type filter is sent

@@ -77,7 +77,7 @@ class MyBuyPushOrderListActivity : BaseMvvmActivity<MyViewModel>() {
             // page leaves the rows already loaded in place.
             if ((adapter?.data?.size ?: 0) < 1) {
                 val emptyView = EmptyDataView(mContext)
-                emptyView.setEmptyType(EmptyDataView.noListData5)
+                emptyView.setEmptyType(EmptyDataView.NoListData5)
                 adapter?.setEmptyView(emptyView)
             }
         }
@@ -159,7 +159,7 @@ class MyBuyPushOrderListActivity : BaseMvvmActivity<MyViewModel>() {
     private fun initRvCategory() {
         rvCategory = findViewById(R.id.rv_category)
         rvCategory?.layoutManager = LinearLayoutManager(mContext)
-        categoryAdapter = CategoryAdapter(getCheckList(category))
+        categoryAdapter = CategoryAdapter(getCheckList(category).toMutableList())
         rvCategory?.adapter = categoryAdapter
         categoryAdapter?.setOnItemClickListener { _, _, position ->
             val bean = categoryAdapter?.data?.safeGet(position)
@@ -187,22 +187,22 @@ class MyBuyPushOrderListActivity : BaseMvvmActivity<MyViewModel>() {
 
     private fun initRv() {
         rv = findViewById(R.id.rv)
-        adapter = MyBuyPushOrderAdapter(null)
+        adapter = MyBuyPushOrderAdapter(mutableListOf())
         rv?.layoutManager = LinearLayoutManager(mContext)
         rv?.adapter = adapter
-        adapter?.setOnCancelSellListener { showTips(it) }
+        adapter?.OnCancelSellListener = { showTips(it) }
     }
 
     private fun getOrderList() {
         val req = SellOrderListReq()
-        req.setPageNum(pageNum)
-        req.setPageSize(10)
-        req.setSaleType(2)
+        req.pageNum = pageNum
+        req.pageSize = 10
+        req.saleType = 2
 
         // -1 is the "全部" entry from getCheckList and means no type filter, so the type is left
         // unset. category starts at 0, which is neither -1 nor a listed id, so a 0 type is sent
         // until an entry is picked.
-        if (category != -1) req.setType(category)
+        if (category != -1) req.type = category
 
         mViewModel?.getSellMyOrderList(req)
     }
@@ -225,14 +225,14 @@ class MyBuyPushOrderListActivity : BaseMvvmActivity<MyViewModel>() {
         // The click handler is attached after showNow, so the dialog is already showing by the
         // time the right button gets its action.
         dialog.showNow(supportFragmentManager, "")
-        dialog.setOnClickRightBtn {
+        dialog.onClickRightBtn = {
             cancelSellDebrisToUse(id)
         }
     }
 
     private fun cancelSellDebrisToUse(id: Int?) {
         val req = CancelDebrisReq()
-        req.setId(id)
+        req.id = id
         mViewModel?.cancelBuyPush(req)
     }
 

@@ -77,7 +77,7 @@ class MyOrderListActivity : BaseMvvmActivity<MyViewModel>() {
             // a later empty page never hides rows already loaded.
             if ((adapter?.data?.size ?: 0) < 1) {
                 val emptyView = EmptyDataView(mContext)
-                emptyView.setEmptyType(EmptyDataView.noListData5)
+                emptyView.setEmptyType(EmptyDataView.NoListData5)
                 adapter?.setEmptyView(emptyView)
             }
         }

@@ -100,7 +100,7 @@ class MySellOrderListActivity : BaseMvvmActivity<MyViewModel>() {
                 // page leaves the existing rows in place.
                 if (adapter.data.size < 1) {
                     val emptyView = EmptyDataView(mContext)
-                    emptyView.setEmptyType(EmptyDataView.noListData5)
+                    emptyView.setEmptyType(EmptyDataView.NoListData5)
                     adapter.setEmptyView(emptyView)
                 }
             }
@@ -209,10 +209,10 @@ class MySellOrderListActivity : BaseMvvmActivity<MyViewModel>() {
 
     private fun initRv() {
         rv = findViewById(R.id.rv)
-        adapter = MySellOrderAdapter(null)
+        adapter = MySellOrderAdapter(mutableListOf())
         rv?.layoutManager = LinearLayoutManager(mContext)
         rv?.adapter = adapter
-        adapter.setOnCancelSellListener { showTips(it) }
+        adapter.OnCancelSellListener = { showTips(it) }
     }
 
     override fun initData() {
@@ -242,13 +242,13 @@ class MySellOrderListActivity : BaseMvvmActivity<MyViewModel>() {
 
     private fun showTips(id: Int?) {
         val dialog = CommonNoticeDialog.newInstance()
-        dialog.content = "是否确认取消出售！"
+        dialog.setContent("是否确认取消出售！")
         dialog.setTitleVisible(true)
         dialog.setContentGravity(Gravity.CENTER_HORIZONTAL)
         dialog.showNow(this.supportFragmentManager, "")
         // The confirm action is attached after showNow. It only sends the cancel, and the list is
         // reloaded by the cancel result observer.
-        dialog.setOnClickRightBtn {
+        dialog.onClickRightBtn = {
             cancelSellDebrisToUse(id)
         }
     }

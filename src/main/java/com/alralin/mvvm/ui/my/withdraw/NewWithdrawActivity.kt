@@ -260,7 +260,7 @@ class NewWithdrawActivity : BaseMvvmActivity<WithdrawViewModel>() {
     private fun showWithdrawMethodDialog() {
         val dialog = BalanceWithdrawMethodDialog.newInstance()
         dialog.showNow(supportFragmentManager, "")
-        dialog.setOnSelectWithdrawAlipay {
+        dialog.onSelectWithdrawAlipay = {
             // true means the Alipay binding was removed, so the chosen method is cleared and the
             // user must pick again.
             if (it) { //解绑
@@ -280,7 +280,7 @@ class NewWithdrawActivity : BaseMvvmActivity<WithdrawViewModel>() {
                 tvWithdrawMethod?.text = "支付宝($account)>"
             }
         }
-        dialog.setOnSelectWithdrawBankCard { bankCardInfo, isRemove ->
+        dialog.onSelectWithdrawBankCard = { bankCardInfo, isRemove ->
             if (isRemove) {
                 // Removing a card clears the selection only when it is the card currently chosen.
                 // Removing any other card leaves it as it is.
