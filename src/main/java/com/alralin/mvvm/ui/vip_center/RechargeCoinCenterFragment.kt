@@ -250,7 +250,7 @@ class RechargeCoinCenterFragment : RefreshMvvmFragment<VipCenterViewModel>() {
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         refreshData()
-        mRefreshLayout?.finishRefresh()
+        finishRefresh()
     }
 
     private fun refreshData() {

@@ -66,8 +66,8 @@ class RechargeVipFragmentV2 : RefreshMvvmFragment<VipCenterViewModel>() {
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         // This page has no data to reload, so pull-to-refresh and load-more are closed at once.
-        mRefreshLayout?.finishRefresh()
-        mRefreshLayout?.finishLoadMore()
+        finishRefresh()
+        finishLoadMore()
     }
 
     override fun initView(mRootView: View?) {

@@ -65,8 +65,8 @@ class RechargeVipFragmentV3() : RefreshMvvmFragment<VipCenterViewModel>() {
         super.onRefresh(refreshLayout)
         // No reload happens on pull; the refresh and load-more indicators are just stopped right
         // away.
-        mRefreshLayout?.finishRefresh()
-        mRefreshLayout?.finishLoadMore()
+        finishRefresh()
+        finishLoadMore()
     }
 
     override fun getChildViewLayoutId(): Int {
