@@ -18,8 +18,9 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 
-class ApiServer(seed: File = File("stubs/server/seed.json")) {
-    val state = ServerState.load(seed)
+class ApiServer(private val seed: File = File("stubs/server/seed.json")) {
+    var state = ServerState.load(seed)
+        private set
     private val gson = Gson()
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     private val routes = mutableListOf<Route>()
@@ -48,6 +49,12 @@ class ApiServer(seed: File = File("stubs/server/seed.json")) {
     fun start(): ApiServer = apply { http.start() }
 
     fun stop() = http.stop(0)
+
+    /** back to the seeded state, as a fresh server would be */
+    fun reset() {
+        state = ServerState.load(seed)
+        calls.clear()
+    }
 
     private fun normalize(path: String) = path.split('/').filter { it.isNotEmpty() }.joinToString("/")
 

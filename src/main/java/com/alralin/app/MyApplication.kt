@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import com.alralin.bus.Bus
 import com.alralin.bus.event.LoginEvent
+import com.blankj.utilcode.util.Utils
 import com.calrolix.lib_core.LibCore
 import com.calrolix.lib_core.storage.UserInfo
 import com.calrolix.lib_core.storage.UserInfoUtil
@@ -14,6 +15,7 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         LibCore.init(this)
+        Utils.init(this)
         InitApplication.initNormal()
     }
 

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
+import com.calrolix.lib_core.R
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -16,7 +17,8 @@ import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
- * Loads URLs into ImageViews with Glide. A null or empty URL or a null view does nothing;
+ * Loads URLs into ImageViews with Glide, a grey placeholder showing until (and unless) the image arrives. A null or
+ * empty URL or a null view does nothing;
  * radii and border widths are in dp.
  */
 class ImageManager private constructor() {
@@ -79,7 +81,8 @@ class ImageManager private constructor() {
         options: RequestBuilder<Drawable>.(ImageView) -> RequestBuilder<Drawable> = { this }
     ) {
         if (url.isNullOrEmpty() || view == null) return
-        Glide.with(context ?: view.context).load(url).options(view).into(view)
+        Glide.with(context ?: view.context).load(url).placeholder(R.drawable.layout_image).error(R.drawable.layout_image)
+            .options(view).into(view)
     }
 
     private fun px(view: ImageView, dp: Float): Int = (dp * view.resources.displayMetrics.density + 0.5f).toInt()

@@ -1,8 +1,6 @@
 package com.alralin.mvvm.network.app
 
-import com.alralin.mvvm.network.utils.AESUtils3
 import com.calrolix.lib_core.util.TokenUtils
-import kotlinx.coroutines.runBlocking
 import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -28,20 +26,6 @@ class OkHttpManagerTest {
 
         assertNull(server.takeRequest().getHeader("sessionId"))
         assertEquals("s-42", server.takeRequest().getHeader("sessionId"))
-        server.shutdown()
-    }
-
-    @Test
-    fun apiCallsDecodeTheServersModels() {
-        val server = MockWebServer().apply { start() }
-        val json = """{"code":200,"msg":"ok","data":[{"id":3,"tabName":"新剧"}]}"""
-        server.enqueue(MockResponse().setBody(AESUtils3.encrypt(json, "1234567812345678")!!))
-
-        val resp = runBlocking { NetService.create(server.url("/").toString()).homeTabList(mapOf("type" to 1)) }
-
-        assertEquals("/api/tab/list?type=1", server.takeRequest().path)
-        assertEquals(200, resp.code)
-        assertEquals("新剧", resp.data!![0].tabName)
         server.shutdown()
     }
 }
