@@ -14,13 +14,15 @@ import com.calrolix.lib_core.common.refresh.CustomRefreshLayout
 import com.alralin.mvvm.adapter.my.MyCoinDetailAdapter
 import com.alralin.mvvm.common.EmptyDataView
 import com.alralin.mvvm.model.request.WalletFlowListReq
+import com.alralin.mvvm.model.response.WalletList
+import com.calrolix.lib_core.adapter.BaseAdapter
 import com.alralin.mvvm.viewmodel.viewmodel.MyViewModel
 import com.scwang.smart.refresh.footer.ClassicsFooter
 
 /**
- * 金币明细
+ * 金币明细: the wallet flow of one kind (PointsDetailActivity lists the other)
  */
-class EntertainmentCoinCenterActivity : BaseMvvmActivity<MyViewModel>() {
+open class EntertainmentCoinCenterActivity : BaseMvvmActivity<MyViewModel>() {
     companion object {
         @JvmStatic
         fun start(context: Context) {
@@ -29,7 +31,13 @@ class EntertainmentCoinCenterActivity : BaseMvvmActivity<MyViewModel>() {
     }
 
     private var layoutRefresh: CustomRefreshLayout? = null
-    private var adapter: MyCoinDetailAdapter? = null
+    private var adapter: BaseAdapter<WalletList>? = null
+
+    /** the flow listed: 1 金币, 2 积分 */
+    protected open val flowType = 1
+    protected open val screenTitle = "金币明细"
+
+    protected open fun createAdapter(rv: RecyclerView?): BaseAdapter<WalletList> = MyCoinDetailAdapter(null)
     private var pageNum = 1
 
     override fun getLayoutId(): Int = R.layout.activity_entertainment_coin_center
@@ -42,7 +50,7 @@ class EntertainmentCoinCenterActivity : BaseMvvmActivity<MyViewModel>() {
         setStatusBar(false)
         findViewById<ConstraintLayout>(R.id.layout_top_title)?.setPadding(0, getStatusBarHeight(), 0, 0)
         findViewById<TextView>(R.id.tv_top_title)?.apply {
-            text = "金币明细"
+            text = screenTitle
             visibility = View.VISIBLE
         }
         findViewById<ImageView>(R.id.iv_page_back)?.setOnClickListener { finish() }
@@ -51,23 +59,23 @@ class EntertainmentCoinCenterActivity : BaseMvvmActivity<MyViewModel>() {
         layoutRefresh?.setRefreshFooter(ClassicsFooter(this))
         layoutRefresh?.setOnRefreshListener {
             pageNum = 1
-            getCoinDetail()
+            getFlow()
             layoutRefresh?.finishRefresh()
         }
         layoutRefresh?.setOnLoadMoreListener {
             pageNum++
-            getCoinDetail()
+            getFlow()
             layoutRefresh?.finishLoadMore()
         }
 
         val rv = findViewById<RecyclerView>(R.id.rv)
-        adapter = MyCoinDetailAdapter(null)
+        adapter = createAdapter(rv)
         rv?.layoutManager = LinearLayoutManager(mContext)
         rv?.adapter = adapter
     }
 
     override fun initData() {
-        getCoinDetail()
+        getFlow()
     }
 
     override fun initObserver() {
@@ -87,8 +95,7 @@ class EntertainmentCoinCenterActivity : BaseMvvmActivity<MyViewModel>() {
         }
     }
 
-    private fun getCoinDetail() {
-        // type 1 = 金币
-        mViewModel?.getWalletFlowList(WalletFlowListReq(pageNum = pageNum, pageSize = 20, type = 1))
+    private fun getFlow() {
+        mViewModel?.getWalletFlowList(WalletFlowListReq(pageNum = pageNum, pageSize = 20, type = flowType))
     }
 }

@@ -2,25 +2,17 @@ package com.alralin.mvvm.ui.my.points
 
 import android.content.Context
 import android.content.Intent
-import android.view.View
-import android.widget.ImageView
-import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bzy.jls.R
-import com.calrolix.lib_core.base.activity.BaseMvvmActivity
-import com.calrolix.lib_core.common.refresh.CustomRefreshLayout
+import com.calrolix.lib_core.adapter.BaseAdapter
 import com.alralin.mvvm.adapter.my.PointsDetailAdapter
-import com.alralin.mvvm.common.EmptyDataView
-import com.alralin.mvvm.model.request.WalletFlowListReq
-import com.alralin.mvvm.viewmodel.viewmodel.MyViewModel
-import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.alralin.mvvm.model.response.WalletList
+import com.alralin.mvvm.ui.my.activity.EntertainmentCoinCenterActivity
 
 /**
  * 积分明细
  */
-class PointsDetailActivity : BaseMvvmActivity<MyViewModel>() {
+class PointsDetailActivity : EntertainmentCoinCenterActivity() {
     companion object {
         @JvmStatic
         fun start(context: Context) {
@@ -28,68 +20,11 @@ class PointsDetailActivity : BaseMvvmActivity<MyViewModel>() {
         }
     }
 
-    private var layoutRefresh: CustomRefreshLayout? = null
-    private var adapter: PointsDetailAdapter? = null
-    private var pageNum = 1
+    override val flowType = 2
+    override val screenTitle = "积分明细"
 
     override fun getLayoutId(): Int = R.layout.activity_points_detail
 
-    override fun isShowTitleBar(): Boolean = false
-
-    override fun isSetFitSystemWindow(): Boolean = false
-
-    override fun initView() {
-        setStatusBar(false)
-        findViewById<ConstraintLayout>(R.id.layout_top_title)?.setPadding(0, getStatusBarHeight(), 0, 0)
-        findViewById<TextView>(R.id.tv_top_title)?.apply {
-            text = "积分明细"
-            visibility = View.VISIBLE
-        }
-        findViewById<ImageView>(R.id.iv_page_back)?.setOnClickListener { finish() }
-
-        layoutRefresh = findViewById(R.id.layout_refresh)
-        layoutRefresh?.setRefreshFooter(ClassicsFooter(this))
-        layoutRefresh?.setOnRefreshListener {
-            pageNum = 1
-            getPointsDetail()
-            layoutRefresh?.finishRefresh()
-        }
-        layoutRefresh?.setOnLoadMoreListener {
-            pageNum++
-            getPointsDetail()
-            layoutRefresh?.finishLoadMore()
-        }
-
-        val rv = findViewById<RecyclerView>(R.id.rv)
-        adapter = PointsDetailAdapter(mutableListOf())
-        rv?.layoutManager = LinearLayoutManager(mContext)
-        adapter?.let { rv?.addItemDecoration(it.mDec) }
-        rv?.adapter = adapter
-    }
-
-    override fun initData() {
-        getPointsDetail()
-    }
-
-    override fun initObserver() {
-        mViewModel?.getWalletFlowListResult?.observe(this) {
-            val rows = it?.rows ?: listOf()
-            if (pageNum == 1) {
-                adapter?.setList(rows)
-            } else {
-                adapter?.addData(rows)
-            }
-            layoutRefresh?.setEnableLoadMore(rows.isNotEmpty())
-            if ((adapter?.data?.size ?: 0) < 1) {
-                val emptyView = EmptyDataView(mContext)
-                emptyView.setEmptyType(EmptyDataView.NoListData3)
-                adapter?.setEmptyView(emptyView)
-            }
-        }
-    }
-
-    private fun getPointsDetail() {
-        // type 2 = 积分
-        mViewModel?.getWalletFlowList(WalletFlowListReq(pageNum = pageNum, pageSize = 20, type = 2))
-    }
+    override fun createAdapter(rv: RecyclerView?): BaseAdapter<WalletList> =
+        PointsDetailAdapter(mutableListOf()).also { rv?.addItemDecoration(it.mDec) }
 }
