@@ -6,9 +6,10 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Stand-in for Fresco's SimpleDraweeView: the real view needs Fresco's native image pipeline
- * initialised before any layout holding it is inflated, and the app uses it only as an image view
- * (covers loaded through Glide), so this is a plain image view.
+ * Stand-in for Fresco's SimpleDraweeView, which the app uses only as an image view (covers loaded
+ * through Glide). The real Fresco 2.5.0, initialised in the Application, passes the job tests, but
+ * under Robolectric's native graphics (the start command's screenshot) its native pipeline aborts the
+ * JVM (exit 134), so this is a plain image view.
  */
 public class SimpleDraweeView extends AppCompatImageView {
     public SimpleDraweeView(Context context) {
