@@ -68,10 +68,13 @@ class ApiServer(private val seed: File = File("stubs/server/seed.json")) {
             val (k, v) = it.split('=', limit = 2)
             URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
         } ?: emptyMap()
+        val route = routes.firstOrNull { it.method == method && it.pattern.matches(path) }
+        if (route == null) {
+            exchange.sendResponseHeaders(404, -1)
+            return
+        }
         val json = JsonObject()
         try {
-            val route = routes.firstOrNull { it.method == method && it.pattern.matches(path) }
-                ?: throw ApiError(404, "no such api: $method $path")
             val segments = route.pattern.matchEntire(path)!!.groupValues.drop(1)
             val call = Call(state, query, body, route.names.zip(segments).toMap(), exchange.requestHeaders.getFirst("sessionId"))
             val data = synchronized(state) { route.handler(call) }

@@ -20,6 +20,8 @@ import java.io.File
 class StartApp : AppTest() {
     @Test
     fun start() {
+        // native graphics set up on this (the main) thread: their JNI setup aborts on another thread
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
         val splash = launch(SplashJudgeActivity::class.java).get()
         splash.supportFragmentManager.fragments.filterIsInstance<PrivacyAgreementDialog>().firstOrNull()?.let { consent ->
             println("隐私协议: " + texts(consent.requireView()))
