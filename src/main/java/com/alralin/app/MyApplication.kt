@@ -5,6 +5,7 @@ import android.app.Application
 import com.alralin.bus.Bus
 import com.alralin.bus.event.LoginEvent
 import com.blankj.utilcode.util.Utils
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.calrolix.lib_core.LibCore
 import com.calrolix.lib_core.storage.UserInfo
 import com.calrolix.lib_core.storage.UserInfoUtil
@@ -16,6 +17,7 @@ class MyApplication : Application() {
         super.onCreate()
         LibCore.init(this)
         Utils.init(this)
+        Fresco.initialize(this)
         InitApplication.initNormal()
     }
 
