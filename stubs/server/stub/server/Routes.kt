@@ -3,12 +3,27 @@ package stub.server
 /** every endpoint the stand-in answers, by area */
 fun installRoutes(server: ApiServer) {
     startRoutes(server)
+    accountRoutes(server)
+    theatreRoutes(server)
+    reserveRoutes(server)
+    exploreRoutes(server)
+    walletRoutes(server)
+    welfareRoutes(server)
 }
 
 /** what a user's screens show of an account (the app's UserInfo) */
 fun profile(user: User) = mapOf(
     "userId" to user.userId, "nickName" to user.nickName, "phone" to user.phone, "avatarUrl" to user.avatarUrl,
     "inviteCode" to user.inviteCode, "invitePageUrl" to "https://share.example/invite?code=${user.inviteCode}",
+    "realName" to user.realName, "cardId" to user.cardId, "realNameStatus" to user.realNameStatus, "userStatus" to user.userStatus,
+    "qmRank" to user.vipLevel, "vipLevel" to user.vipLevel, "vipExpiresTime" to user.vipExpiresTime,
+)
+
+/** the wallet as MyWalletInfoModel reads it */
+fun wallet(user: User) = mapOf(
+    "userId" to user.userId.toInt(), "coin" to user.coin.toString(), "balance" to user.balance, "freezeMoney" to user.freezeMoney,
+    "points" to user.points, "crystalNum" to user.crystalNum, "unSaleCrystalNum" to user.unSaleCrystalNum,
+    "crocodileDebris" to user.crocodileDebris, "unSaleCrocodileDebris" to user.unSaleCrocodileDebris,
 )
 
 /** the start, the four tabs' first pages, and what the app asks for on every start */
@@ -33,4 +48,13 @@ private fun startRoutes(server: ApiServer) = with(server) {
         call.state.messages.count { (it["userId"] == null || it["userId"].asString == user.userId) && it["isRead"].asInt == 0 }
     }
     route("GET", "api/mine/index/showGift") { null }
+    route("GET", "/api/shenling/wallet/info") { wallet(it.user) }
+    // the SMS code: made here, printed on the console and kept for the phone
+    route("GET", "api/app/user/captcha/send/code2") { call ->
+        val phone = call.string("phone") ?: throw ApiError(500, "请输入手机号")
+        val code = (100000..999999).random().toString()
+        call.state.codes[phone] = code
+        println("SMS code for $phone: $code")
+        "发送成功"
+    }
 }

@@ -14,6 +14,22 @@ class User(
     var avatarUrl: String? = null,
     var inviteCode: String? = null,
     var coin: Int = 0,
+    var balance: Double = 0.0,
+    var freezeMoney: Double = 0.0,
+    var points: Double = 0.0,
+    var crystalNum: Double = 0.0,
+    var unSaleCrystalNum: Double = 0.0,
+    var crocodileDebris: Int = 0,
+    var unSaleCrocodileDebris: Int = 0,
+    var vipLevel: Int = 0,
+    var vipExpiresTime: String? = null,
+    var realName: String? = null,
+    var cardId: String? = null,
+    var realNameStatus: Int = 0,
+    /** 1 active, 2 pending deletion */
+    var userStatus: Int = 1,
+    /** the invite code of the user who invited this one */
+    var inviterCode: String? = null,
 )
 
 /**
@@ -31,11 +47,18 @@ class ServerState(seed: JsonObject) {
     val messages: List<JsonObject> = seed["messages"].asJsonArray.map { it.asJsonObject }
     /** tracking events received: type, desc, extra */
     val events = mutableListOf<JsonObject>()
+    /** the last SMS code sent to each phone */
+    val codes = mutableMapOf<String, String>()
 
     fun userByToken(token: String?): User? = tokens[token]?.let { id -> users.firstOrNull { it.userId == id } }
 
     /** a new session for [user]: its token */
     fun login(user: User): String = UUID.randomUUID().toString().replace("-", "").also { tokens[it] = user.userId }
+
+    /** a code sent to [phone] with the send-code call; any other is refused */
+    fun checkCode(phone: String?, code: String?) {
+        if (code.isNullOrEmpty() || codes[phone] != code) throw ApiError(500, "验证码错误")
+    }
 
     fun <T> convert(json: Any, type: Class<T>): T = gson.fromJson(gson.toJsonTree(json), type)
 
