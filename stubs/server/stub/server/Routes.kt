@@ -47,7 +47,6 @@ private fun startRoutes(server: ApiServer) = with(server) {
         val user = call.user
         call.state.messages.count { (it["userId"] == null || it["userId"].asString == user.userId) && it["isRead"].asInt == 0 }
     }
-    route("GET", "api/mine/index/showGift") { null }
     route("GET", "/api/shenling/wallet/info") { wallet(it.user) }
     // the SMS code: made here, printed on the console and kept for the phone
     route("GET", "api/app/user/captcha/send/code2") { call ->

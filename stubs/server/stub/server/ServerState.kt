@@ -37,7 +37,7 @@ class User(
  */
 class ServerState(seed: JsonObject) {
     private val gson = Gson()
-    val version: String = seed["version"].asString
+    var version: String = seed["version"].asString
     val users: MutableList<User> = gson.fromJson(seed["users"], Array<User>::class.java).toMutableList()
     private val tokens = mutableMapOf<String, String>()
     /** tab lists by type (1 reservations, 2 theatre) */
@@ -61,6 +61,15 @@ class ServerState(seed: JsonObject) {
     }
 
     fun <T> convert(json: Any, type: Class<T>): T = gson.fromJson(gson.toJsonTree(json), type)
+
+    // account: the active gift, who has received it, and ending a session
+    val gift: JsonObject = seed["gift"].asJsonObject
+    val giftReceived = mutableSetOf<String>()
+
+    /** ends the session of [token] (log out) */
+    fun logout(token: String?) {
+        tokens.remove(token)
+    }
 
     companion object {
         fun load(file: File) = ServerState(Gson().fromJson(file.readText(), JsonObject::class.java))
