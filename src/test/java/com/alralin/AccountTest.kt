@@ -166,6 +166,11 @@ class AccountTest : AppTest() {
     fun registerWithAnInvitersCodeLogsTheNewUserIn() {
         val login = launch(LoginActivity::class.java).get()
         login.tap(R.id.con_toRegister)
+        val back = follow(login, RegisterActivity::class.java).get()
+        back.tap(R.id.con_code_login)
+        assertTrue(back.isFinishing)
+        assertEquals(View.VISIBLE, login.findViewById<View>(R.id.layout_code).visibility)
+        login.tap(R.id.con_toRegister)
         val register = follow(login, RegisterActivity::class.java).get()
         register.type(R.id.et_invite_code, "K8Q2WX")
         register.type(R.id.et_zhanghao_phone, "13900000009")
