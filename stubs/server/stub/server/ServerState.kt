@@ -62,6 +62,23 @@ class ServerState(seed: JsonObject) {
 
     fun <T> convert(json: Any, type: Class<T>): T = gson.fromJson(gson.toJsonTree(json), type)
 
+    // my page, wallet, recharge, withdraw and VIP: coin packages, fee, pay types, VIP levels, withdraw rule (read as
+    // seeded), and the bank cards, withdrawals, wallet flows and pay orders the calls change
+    val wallet: JsonObject = seed["wallet"].asJsonObject
+    val bankCards: MutableList<JsonObject> = wallet["bankCards"].asJsonArray.map { it.asJsonObject }.toMutableList()
+    val withdrawals: MutableList<JsonObject> = wallet["withdrawals"].asJsonArray.map { it.asJsonObject }.toMutableList()
+    val walletFlows: MutableList<JsonObject> = wallet["flows"].asJsonArray.map { it.asJsonObject }.toMutableList()
+    /** recharge and VIP orders: paid from the balance, or created unpaid for a payment made outside the app */
+    val payOrders = mutableListOf<JsonObject>()
+
+    /** a row of [user]'s coin (type 1) or points (type 2) flow: [num] coins or points in, or out when [income] is false */
+    fun walletFlow(user: User, type: Int, title: String, num: Number, income: Boolean, orderNo: String? = null) {
+        walletFlows += gson.toJsonTree(mapOf(
+            "userId" to user.userId, "type" to type, "title" to title, "flowDirection" to if (income) 1 else 2,
+            "num" to num.toString(), "orderNo" to orderNo, "createTime" to System.currentTimeMillis(),
+        )).asJsonObject
+    }
+
     companion object {
         fun load(file: File) = ServerState(Gson().fromJson(file.readText(), JsonObject::class.java))
     }
