@@ -62,6 +62,21 @@ class ServerState(seed: JsonObject) {
 
     fun <T> convert(json: Any, type: Class<T>): T = gson.fromJson(gson.toJsonTree(json), type)
 
+    // reservations, holdings and props (ReserveRoutes.kt)
+    /** each user's playlet shares (我的碎片), by user id */
+    val holdings: MutableMap<String, MutableList<Holding>> =
+        seed["holdings"].asJsonObject.entrySet().associate { (k, v) -> k to gson.fromJson(v, Array<Holding>::class.java).toMutableList() }.toMutableMap()
+    /** red packets received (红包明细) */
+    val incomes: MutableList<Income> = gson.fromJson(seed["incomes"], Array<Income>::class.java).toMutableList()
+    val perks: List<Perk> = gson.fromJson(seed["perks"], Array<Perk>::class.java).toList()
+    /** the prop mall and the props users bought */
+    val props: List<Prop> = gson.fromJson(seed["props"], Array<Prop>::class.java).toList()
+    val userProps: MutableList<UserProp> = gson.fromJson(seed["userProps"], Array<UserProp>::class.java).toMutableList()
+
+    init {
+        joinReservations(seed)
+    }
+
     companion object {
         fun load(file: File) = ServerState(Gson().fromJson(file.readText(), JsonObject::class.java))
     }
