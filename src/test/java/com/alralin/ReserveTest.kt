@@ -1,6 +1,8 @@
 package com.alralin
 
+import android.content.Context
 import android.content.Intent
+import android.os.Vibrator
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -35,6 +37,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stub.server.Holding
 import stub.server.UserProp
@@ -70,11 +73,11 @@ class ReserveTest : AppTest() {
         return activity.supportFragmentManager.fragments.filterIsInstance<D>().last()
     }
 
-    /** the notice dialog's text; its right button is tapped when [confirm] */
-    private fun notice(activity: FragmentActivity, confirm: Boolean = true): List<String> {
+    /** the notice dialog's text, after tapping its right button */
+    private fun notice(activity: FragmentActivity): List<String> {
         val notice = dialog<CommonNoticeDialog>(activity)
         val shown = texts(notice.requireView())
-        if (confirm) notice.requireView().findViewById<View>(R.id.btn_right).performClick()
+        notice.requireView().findViewById<View>(R.id.btn_right).performClick()
         return shown
     }
 
@@ -213,6 +216,9 @@ class ReserveTest : AppTest() {
         assertTrue(texts(red).containsAll(listOf("¥2.00", "4份")))
         assertEquals(2.0, user.balance, 0.001)
         assertTrue(server.state.holdings["10001"]!!.first { it.batchId == 102 }.received)
+        red.findViewById<View>(R.id.iv_gif).performClick()
+        assertEquals("您的红包已到帐", ShadowToast.getTextOfLatestToast())
+        assertEquals(1000L, shadowOf(page.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).milliseconds)
 
         page.findViewById<View>(R.id.layout_right).performClick()
         dialog<DebrisBreakDialog>(page)
