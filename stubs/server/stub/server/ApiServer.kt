@@ -78,6 +78,8 @@ class ApiServer(private val seed: File = File("stubs/server/seed.json")) {
             val segments = route.pattern.matchEntire(path)!!.groupValues.drop(1)
             val call = Call(state, query, body, route.names.zip(segments).toMap(), exchange.requestHeaders.getFirst("sessionId"))
             val data = synchronized(state) { route.handler(call) }
+            // an image (a CDN path): the bytes as they are
+            if (data is ByteArray) return exchange.sendResponseHeaders(200, data.size.toLong()).also { exchange.responseBody.write(data) }
             json.addProperty("code", 200)
             json.addProperty("msg", "success")
             json.add("data", gson.toJsonTree(data))

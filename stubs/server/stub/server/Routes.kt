@@ -45,7 +45,7 @@ private fun startRoutes(server: ApiServer) = with(server) {
     }
     route("GET", "api/tips/getMessageCounts") { call ->
         val user = call.user
-        call.state.messages.count { (it["userId"] == null || it["userId"].asString == user.userId) && it["isRead"].asInt == 0 }
+        call.state.messagesOf(user).count { it["isRead"].asInt == 0 }
     }
     route("GET", "api/mine/index/showGift") { null }
     route("GET", "/api/shenling/wallet/info") { wallet(it.user) }

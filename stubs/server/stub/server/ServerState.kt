@@ -3,6 +3,7 @@ package stub.server
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import java.io.File
+import java.time.LocalDate
 import java.util.UUID
 
 /** an account */
@@ -44,7 +45,7 @@ class ServerState(seed: JsonObject) {
     val tabs: Map<String, List<JsonObject>> = seed["tabs"].asJsonObject.entrySet().associate { (k, v) -> k to v.asJsonArray.map { it.asJsonObject } }
     val banners: List<JsonObject> = seed["banners"].asJsonArray.map { it.asJsonObject }
     val playlets: List<JsonObject> = seed["playlets"].asJsonArray.map { it.asJsonObject }
-    val messages: List<JsonObject> = seed["messages"].asJsonArray.map { it.asJsonObject }
+    val messages: MutableList<JsonObject> = seed["messages"].asJsonArray.map { it.asJsonObject }.toMutableList()
     /** tracking events received: type, desc, extra */
     val events = mutableListOf<JsonObject>()
     /** the last SMS code sent to each phone */
@@ -65,4 +66,31 @@ class ServerState(seed: JsonObject) {
     companion object {
         fun load(file: File) = ServerState(Gson().fromJson(file.readText(), JsonObject::class.java))
     }
+
+    // welfare tasks, sign-in, invite, messages, scan and agreements
+    private val welfare = seed["welfare"].asJsonObject
+    val welfareTasks: List<JsonObject> = welfare["tasks"].asJsonArray.map { it.asJsonObject }
+    val posters: List<String> = welfare["posters"].asJsonArray.map { it.asString }
+    /** agreement pages (HTML) by type */
+    val agreements: Map<String, String> = welfare["agreements"].asJsonObject.entrySet().associate { (k, v) -> k to v.asString }
+    /** when each invited user joined */
+    val joined: Map<String, String> = welfare["invitees"].asJsonArray.associate { it.asJsonObject["userId"].asString to it.asJsonObject["createTime"].asString }
+    /** each user's last sign-in day and the days signed in a row up to it */
+    val signIns = mutableMapOf<String, Pair<LocalDate, Int>>()
+    /** users who received the VIP task's reward */
+    val vipRewarded = mutableSetOf<String>()
+    /** ids of the messages each user has read */
+    val messagesRead = mutableMapOf<String, MutableSet<Int>>()
+    /** each user's state at the event: 1 checked in, 2 checked out */
+    val eventChecks = mutableMapOf<String, Int>()
+
+    init {
+        users += gson.fromJson(welfare["invitees"], Array<User>::class.java)
+    }
+
+    /** the messages [user] gets (their own and those to everyone), each with the user's own read state */
+    fun messagesOf(user: User): List<JsonObject> =
+        messages.filter { it["userId"] == null || it["userId"].asString == user.userId }.map { m ->
+            m.deepCopy().apply { if (m["id"].asInt in messagesRead[user.userId].orEmpty()) addProperty("isRead", 1) }
+        }
 }

@@ -20,6 +20,8 @@ class WelfareTaskAdapter(data: MutableList<WelfareTaskModel>) : BaseAdapter<Welf
 
     var onClickInviteBuyTycoonCard: ((WelfareTaskModel) -> Unit)? = null
     var onClickSignIn: ((WelfareTaskModel) -> Unit)? = null
+    var onClickLookPlaylet: (() -> Unit)? = null
+    var onClickBuyPlaylet: (() -> Unit)? = null
 
 
     override fun convert(holder: BaseViewHolder?, item: WelfareTaskModel?) {
@@ -89,7 +91,7 @@ class WelfareTaskAdapter(data: MutableList<WelfareTaskModel>) : BaseAdapter<Welf
     override fun getDefItemViewType(position: Int): Int = position
 
     private fun setTaskListener(item: WelfareTaskModel) {
-        // Only types 1 and 2 have callbacks. Any other type does nothing on click.
+        // Types 1 to 4 have callbacks. Any other type does nothing on click.
         when (item.type) {
             1 -> {
                 //签到
@@ -98,6 +100,8 @@ class WelfareTaskAdapter(data: MutableList<WelfareTaskModel>) : BaseAdapter<Welf
             2 -> {
                 onClickInviteBuyTycoonCard?.invoke(item)
             }
+            3 -> onClickLookPlaylet?.invoke()
+            4 -> onClickBuyPlaylet?.invoke()
         }
     }
 

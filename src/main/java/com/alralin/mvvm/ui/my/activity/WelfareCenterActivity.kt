@@ -226,7 +226,7 @@ class WelfareCenterActivity : BaseMvvmActivity<MyViewModel>() {
 
             getWalletReceiveVipResult.observe(this@WelfareCenterActivity) {
                 getTaskList()
-                ToastUtils.normal("领取成功")
+                if (it) ToastUtils.normal("领取成功")
             }
         }
     }

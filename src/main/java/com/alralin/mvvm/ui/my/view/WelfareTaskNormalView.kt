@@ -46,6 +46,8 @@ class WelfareTaskNormalView @JvmOverloads constructor(
         taskAdapter.onClickInviteBuyTycoonCard = {
             onClickInviteBuyTycoonCard?.invoke(it)
         }
+        taskAdapter.onClickLookPlaylet = { onClickLookPlayletListener?.invoke() }
+        taskAdapter.onClickBuyPlaylet = { onClickBuyPlayletListener?.invoke() }
     }
 
     fun setTaskList(list: ArrayList<WelfareTaskModel>) {
@@ -61,14 +63,14 @@ class WelfareTaskNormalView @JvmOverloads constructor(
     }
 
     /**
-     * 看剧任务；WelfareTaskAdapter 只为签到(type 1)与邀请/开卡(type 2)任务发出点击，目前无任务走到这里
+     * 看剧任务(type 3)
      */
     fun setOnClickLookPlayletListener(listener: () -> Unit) {
         onClickLookPlayletListener = listener
     }
 
     /**
-     * 买剧任务；同上，目前无任务走到这里
+     * 买剧任务(type 4)
      */
     fun setOnClickBuyPlayletListener(listener: () -> Unit) {
         onClickBuyPlayletListener = listener
