@@ -119,9 +119,9 @@ class WelfareTest : AppTest() {
         task(welfare, "每日签到").performClick()
         waitUntil { welfare.supportFragmentManager.fragments.any { it is SignInDayDialog } }
         val dialog = welfare.supportFragmentManager.fragments.filterIsInstance<SignInDayDialog>().single().requireView()
-        waitUntil { texts(dialog).contains("第7天") || dialog.findViewById<RecyclerView>(R.id.rv).childCount == 7 }
-        assertEquals("已连续签到1天", dialog.findViewById<TextView>(R.id.tv_sign_in_day_count).text)
         val days = dialog.findViewById<RecyclerView>(R.id.rv)
+        waitUntil { days.childCount >= 2 }
+        assertEquals("已连续签到1天", dialog.findViewById<TextView>(R.id.tv_sign_in_day_count).text)
         assertEquals(listOf("已签到", "10金币", "第1天"), texts(days.getChildAt(0)))
         assertEquals(listOf("未签到", "20金币", "第2天"), texts(days.getChildAt(1)))
         assertEquals(510, user.coin)
@@ -143,6 +143,7 @@ class WelfareTest : AppTest() {
         waitUntil { task(welfare, "开通会员领金币").text == "已领取" }
         assertEquals(700, user.coin)
 
+        assertEquals(3, pager.currentItem)
         task(welfare, "看一部短剧").performClick()
         assertTrue(welfare.isFinishing)
         assertEquals(0, pager.currentItem)
@@ -222,7 +223,7 @@ class WelfareTest : AppTest() {
         ranks.getChildAt(1).performClick()
         waitUntil { !texts(records.window.decorView).contains("小鹿看剧") }
         shows(records, "夜猫子")
-        assertTrue(server.calls.count { it == "GET api/shenling/invitation/record/page/list" } == 2)
+        assertEquals(2, server.calls.count { it == "GET api/shenling/invitation/record/page/list" })
     }
 
     @Test
