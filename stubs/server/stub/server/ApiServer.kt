@@ -78,6 +78,7 @@ class ApiServer(private val seed: File = File("stubs/server/seed.json")) {
             val segments = route.pattern.matchEntire(path)!!.groupValues.drop(1)
             val call = Call(state, query, body, route.names.zip(segments).toMap(), exchange.requestHeaders.getFirst("sessionId"))
             val data = synchronized(state) { route.handler(call) }
+            if (data is RawAnswer) return sendRaw(exchange, data)
             json.addProperty("code", 200)
             json.addProperty("msg", "success")
             json.add("data", gson.toJsonTree(data))
@@ -89,6 +90,13 @@ class ApiServer(private val seed: File = File("stubs/server/seed.json")) {
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.write(bytes)
+    }
+
+    private fun sendRaw(exchange: HttpExchange, raw: RawAnswer) {
+        if (raw.bytes == null) return exchange.sendResponseHeaders(404, -1)
+        exchange.responseHeaders.add("Content-Type", raw.type)
+        exchange.sendResponseHeaders(200, raw.bytes.size.toLong())
+        exchange.responseBody.write(raw.bytes)
     }
 
     /** a POST body: AES hex of JSON, or plain JSON / form text (the avatar upload goes out unencrypted) */
@@ -126,3 +134,6 @@ class Call(val state: ServerState, val query: Map<String, String>, val body: Jso
         return list.drop((num - 1) * size).take(size)
     }
 }
+
+/** an answer sent as it is (an image), not wrapped nor encrypted; no bytes answers 404 */
+class RawAnswer(val bytes: ByteArray?, val type: String = "image/png")

@@ -62,6 +62,14 @@ class ServerState(seed: JsonObject) {
 
     fun <T> convert(json: Any, type: Class<T>): T = gson.fromJson(gson.toJsonTree(json), type)
 
+    // theatre
+    /** the playlets each user has reserved, by user id: the player lets them watch (hasPrepare) */
+    val reservedPlaylets: MutableMap<String, MutableSet<Int>> =
+        seed["reservedPlaylets"].asJsonObject.entrySet().associate { (k, v) -> k to v.asJsonArray.map { it.asInt }.toMutableSet() }.toMutableMap()
+    /** each user's search words, by user id */
+    val searchHistory: MutableMap<String, MutableList<String>> =
+        seed["searchHistory"].asJsonObject.entrySet().associate { (k, v) -> k to v.asJsonArray.map { it.asString }.toMutableList() }.toMutableMap()
+
     companion object {
         fun load(file: File) = ServerState(Gson().fromJson(file.readText(), JsonObject::class.java))
     }

@@ -1,5 +1,50 @@
 package stub.server
 
+import com.google.gson.JsonObject
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
+
 /** theatre, search history and the player */
 internal fun theatreRoutes(server: ApiServer) = with(server) {
+    // a playlet with its episodes as the player reads it (SubPlayletDetailByIdModel): whether this user reserved
+    // it, whether it is released, and which episodes still need VIP for this user
+    route("GET", "api/drama/detail") { call ->
+        val playlet = call.state.playlets.firstOrNull { it["id"].asInt == call.int("id") } ?: throw ApiError(500, "短剧不存在")
+        val user = call.userOrNull
+        val vip = (user?.vipLevel ?: 0) > 0
+        mapOf(
+            "id" to playlet["id"].asLong, "playletName" to playlet["playletName"].asString, "cover" to playlet["cover"].asString,
+            "episodeNum" to playlet["episodeNum"].asInt, "photographyTime" to playlet["photographyTime"].asString,
+            "hasPrepare" to (user != null && playlet["id"].asInt in call.state.reservedPlaylets[user.userId].orEmpty()),
+            "isPhotographyTime" to playlet["released"].asBoolean,
+            "episodeList" to playlet["episodes"].asJsonArray.mapIndexed { index, it ->
+                val episode = it as JsonObject
+                mapOf(
+                    "id" to episode["id"].asLong, "cover" to playlet["cover"].asString, "videoUrl" to episode["videoUrl"].asString,
+                    "needVip" to (episode["needVip"].asBoolean && !vip), "episodeNum" to index + 1,
+                )
+            },
+        )
+    }
+    // the user's invite QR code, an image on the CDN
+    route("GET", "/api/mine/index/qrcode") { call -> mapOf("qrcode" to "qrcode/${call.user.inviteCode}.png") }
+    route("GET", "api/playlet/mf/search/record/get") { call -> call.state.searchHistory[call.user.userId].orEmpty() }
+    route("GET", "api/playlet/mf/search/record/clear") { call ->
+        call.state.searchHistory.remove(call.user.userId)
+        null
+    }
+    // the images the share poster waits for: each playlet's cover and each user's QR code, a plain grey picture
+    route("GET", "cdn/cover/{file}") { call ->
+        RawAnswer(placeholder.takeIf { call.state.playlets.any { it["cover"].asString == "cover/" + call.path("file") } })
+    }
+    route("GET", "cdn/qrcode/{file}") { call ->
+        RawAnswer(placeholder.takeIf { call.state.users.any { "${it.inviteCode}.png" == call.path("file") } })
+    }
+}
+
+private val placeholder: ByteArray by lazy {
+    val image = BufferedImage(90, 120, BufferedImage.TYPE_INT_RGB)
+    for (x in 0 until image.width) for (y in 0 until image.height) image.setRGB(x, y, 0xCCCCCC)
+    ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
 }

@@ -348,6 +348,7 @@ class SubscribeLookPlayletActivity :
                         cover ?: "",
                         playNum ?: 0
                     )
+                    fragment.onVideoComplete = { Bus.getInstance().sendEvent(LookPlayletEvent()) }
 
                     mFragments.add(fragment)
                 }
