@@ -74,8 +74,8 @@ class TheatreTest : AppTest() {
     }
 
     /** the player opened from the theatre tab's 热门 grid, its first detail shown */
-    private fun watch(main: MhxqMainActivity, name: String = "逆光而行"): SubscribeLookPlayletActivity {
-        tapItem(grid(main, 11).requireView().findViewById(R.id.rv_playlet), name)
+    private fun watch(main: MhxqMainActivity): SubscribeLookPlayletActivity {
+        tapItem(grid(main, 11).requireView().findViewById(R.id.rv_playlet), "逆光而行")
         return follow(main, SubscribeLookPlayletActivity::class.java).get().also { waitUntil { header(it).startsWith("选集") } }
     }
 
@@ -148,7 +148,9 @@ class TheatreTest : AppTest() {
     @Test
     fun searchShowsTheServersHistoryATagFillsTheBoxAndClearingEmptiesItOnTheServer() {
         loggedIn()
-        val search = launch(PlayletSearchActivity::class.java).get()
+        val main = main()
+        PlayletSearchActivity.start(main)
+        val search = follow(main, PlayletSearchActivity::class.java).get()
         val tags = search.findViewById<MyTagView>(R.id.tag_view)
         waitUntil { texts(tags) == listOf("逆光而行", "古装", "重生") }
         find(tags, "古装")!!.performClick()
@@ -157,7 +159,8 @@ class TheatreTest : AppTest() {
         search.findViewById<View>(R.id.iv_clear_log).performClick()
         waitUntil { tags.childCount == 0 }
         assertNull(server.state.searchHistory["10001"])
-        val again = launch(PlayletSearchActivity::class.java).get()
+        PlayletSearchActivity.start(main)
+        val again = follow(main, PlayletSearchActivity::class.java).get()
         waitUntil { server.calls.count { it == "GET api/playlet/mf/search/record/get" } == 2 }
         assertEquals(0, again.findViewById<MyTagView>(R.id.tag_view).childCount)
     }
@@ -276,12 +279,12 @@ class TheatreTest : AppTest() {
         page(player, 2).requireView().findViewById<View>(R.id.tv_collect).performClick()
         myTile(main, R.id.con_mine_crocodile)
         val favourites = follow(main, SubscriptionPlayletActivity::class.java).get()
+        assertNotNull(find(favourites.window.decorView, "我的收藏"))
         val list = favourites.findViewById<RecyclerView>(R.id.rv)
         waitUntil { texts(list).containsAll(listOf("逆光而行", "观看至 第3集")) }
         tapItem(list, "逆光而行")
         val again = follow(favourites, SubscribeLookPlayletActivity::class.java).get()
         waitUntil { header(again) == "选集｜第3集 共3集" }
-        assertTrue(find(favourites.window.decorView, "我的收藏") != null)
     }
 
     @Test
