@@ -94,6 +94,8 @@ internal fun reserveRoutes(server: ApiServer) = with(server) {
         if (early) playlet.addProperty("beforehandNum", left - num)
         val holding = held ?: Holding(playlet["preparePlayletBatchId"].asInt, createTime = now).also { state.holdings.getOrPut(user.userId) { mutableListOf() } += it }
         holding.total += num
+        state.reservedPlaylets.getOrPut(user.userId) { mutableSetOf() } += playlet["id"].asInt
+        state.walletFlow(user, 1, "预约《${playlet["playletName"].asString}》", cost, income = false)
         "抢购成功"
     }
     route("POST", "/api/drama/receiveStatus") { call -> call.state.redPacket(call.user, call.int("batchId")) != null }
@@ -160,6 +162,7 @@ internal fun reserveRoutes(server: ApiServer) = with(server) {
         if (state.userProps.count { it.userId == user.userId && it.propId == prop.id } >= prop.userLimitNum) throw ApiError(500, "已达限购数量")
         if (user.coin < prop.coinPrice) throw ApiError(104, "金币不足")
         user.coin -= prop.coinPrice
+        state.walletFlow(user, 1, "购买${prop.title}", prop.coinPrice, income = false)
         prop.stockNum--
         prop.saleNum++
         state.userProps += UserProp((state.userProps.maxOfOrNull { it.id } ?: 0) + 1, user.userId, prop.id, prop.useNum, LocalDate.now().plusDays(prop.validDate.toLong()).toString())

@@ -104,9 +104,13 @@ class ServerState(seed: JsonObject) {
         joinReservations(seed)
     }
 
-    companion object {
-        fun load(file: File) = ServerState(Gson().fromJson(file.readText(), JsonObject::class.java))
-    }
+    // theatre
+    /** the playlets each user has reserved, by user id: the player lets them watch (hasPrepare) */
+    val reservedPlaylets: MutableMap<String, MutableSet<Int>> =
+        seed["reservedPlaylets"].asJsonObject.entrySet().associate { (k, v) -> k to v.asJsonArray.map { it.asInt }.toMutableSet() }.toMutableMap()
+    /** each user's search words, by user id */
+    val searchHistory: MutableMap<String, MutableList<String>> =
+        seed["searchHistory"].asJsonObject.entrySet().associate { (k, v) -> k to v.asJsonArray.map { it.asString }.toMutableList() }.toMutableMap()
 
     // welfare tasks, sign-in, invite, messages, scan and agreements
     private val welfare = seed["welfare"].asJsonObject
@@ -134,4 +138,8 @@ class ServerState(seed: JsonObject) {
         messages.filter { it["userId"] == null || it["userId"].asString == user.userId }.map { m ->
             m.deepCopy().apply { if (m["id"].asInt in messagesRead[user.userId].orEmpty()) addProperty("isRead", 1) }
         }
+
+    companion object {
+        fun load(file: File) = ServerState(Gson().fromJson(file.readText(), JsonObject::class.java))
+    }
 }

@@ -22,6 +22,7 @@ internal fun welfareRoutes(server: ApiServer) = with(server) {
         val task = call.state.welfareTasks.first { it["type"].asInt == 1 }
         val coins = task[DAYS[day - 1]].asInt
         user.coin += coins
+        call.state.walletFlow(user, 1, "每日签到", coins, income = true)
         call.state.signIns[user.userId] = today to day
         coins.toString()
     }
@@ -30,7 +31,9 @@ internal fun welfareRoutes(server: ApiServer) = with(server) {
         val user = call.user
         if (user.userId in call.state.vipRewarded) throw ApiError(500, "奖励已领取")
         if (user.vipLevel <= 0) throw ApiError(500, "任务未完成")
-        user.coin += call.state.welfareTasks.first { it["type"].asInt == 2 }["rewardYlbNum"].asInt
+        val reward = call.state.welfareTasks.first { it["type"].asInt == 2 }["rewardYlbNum"].asInt
+        user.coin += reward
+        call.state.walletFlow(user, 1, "会员任务奖励", reward, income = true)
         call.state.vipRewarded += user.userId
         true
     }
@@ -69,15 +72,15 @@ internal fun welfareRoutes(server: ApiServer) = with(server) {
     }
     // images on the CDN: posters are plain colour, the invite QR holds the user's invite page
     route("GET", "cdn/poster/{name}") { call ->
-        if ("poster/${call.path("name")}" !in call.state.posters) throw ApiError(404, "海报不存在")
-        png(BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB).apply { createGraphics().apply { color = Color(0x2C2C2C); fillRect(0, 0, 90, 160) } })
+        if ("poster/${call.path("name")}" !in call.state.posters) return@route RawAnswer(null)
+        RawAnswer(png(BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB).apply { createGraphics().apply { color = Color(0x2C2C2C); fillRect(0, 0, 90, 160) } }))
     }
     route("GET", "cdn/qrcode/{name}") { call ->
-        val user = call.state.users.firstOrNull { "${it.inviteCode}.png" == call.path("name") } ?: throw ApiError(404, "二维码不存在")
+        val user = call.state.users.firstOrNull { "${it.inviteCode}.png" == call.path("name") } ?: return@route RawAnswer(null)
         val matrix = QRCodeWriter().encode(profile(user)["invitePageUrl"] as String, BarcodeFormat.QR_CODE, 120, 120)
-        png(BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB).apply {
+        RawAnswer(png(BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB).apply {
             for (x in 0 until 120) for (y in 0 until 120) setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
-        })
+        }))
     }
 }
 
@@ -101,4 +104,4 @@ private fun welfareTasks(state: ServerState, user: User): List<JsonObject> {
     }
 }
 
-private fun png(image: BufferedImage): ByteArray = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+internal fun png(image: BufferedImage): ByteArray = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
