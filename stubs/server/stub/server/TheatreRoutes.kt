@@ -13,7 +13,7 @@ internal fun theatreRoutes(server: ApiServer) = with(server) {
         val vip = (user?.vipLevel ?: 0) > 0
         mapOf(
             "id" to playlet["id"].asLong, "playletName" to playlet["playletName"].asString, "cover" to playlet["cover"].asString,
-            "episodeNum" to playlet["episodeNum"].asInt, "photographyTime" to playlet["photographyTime"].asString,
+            "episodeNum" to playlet["episodeNum"].asInt, "photographyTime" to playlet["releaseTime"].asString,
             "hasPrepare" to (user != null && playlet["id"].asInt in call.state.reservedPlaylets[user.userId].orEmpty()),
             "isPhotographyTime" to playlet["released"].asBoolean,
             "episodeList" to playlet["episodes"].asJsonArray.mapIndexed { index, it ->
