@@ -20,10 +20,11 @@ fun profile(user: User) = mapOf(
 )
 
 /** the wallet as MyWalletInfoModel reads it */
-fun wallet(user: User) = mapOf(
+fun wallet(user: User, state: ServerState? = null) = mapOf(
     "userId" to user.userId.toInt(), "coin" to user.coin.toString(), "balance" to user.balance, "freezeMoney" to user.freezeMoney,
     "points" to user.points, "crystalNum" to user.crystalNum, "unSaleCrystalNum" to user.unSaleCrystalNum,
     "crocodileDebris" to user.crocodileDebris, "unSaleCrocodileDebris" to user.unSaleCrocodileDebris,
+    "blindBoxCardNum" to (state?.explore?.cardsOf(user)?.size ?: 0).toString(),
 )
 
 /** the start, the four tabs' first pages, and what the app asks for on every start */
@@ -48,7 +49,7 @@ private fun startRoutes(server: ApiServer) = with(server) {
         call.state.messages.count { (it["userId"] == null || it["userId"].asString == user.userId) && it["isRead"].asInt == 0 }
     }
     route("GET", "api/mine/index/showGift") { null }
-    route("GET", "/api/shenling/wallet/info") { wallet(it.user) }
+    route("GET", "/api/shenling/wallet/info") { wallet(it.user, it.state) }
     // the SMS code: made here, printed on the console and kept for the phone
     route("GET", "api/app/user/captcha/send/code2") { call ->
         val phone = call.string("phone") ?: throw ApiError(500, "请输入手机号")

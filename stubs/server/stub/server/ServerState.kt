@@ -62,6 +62,9 @@ class ServerState(seed: JsonObject) {
 
     fun <T> convert(json: Any, type: Class<T>): T = gson.fromJson(gson.toJsonTree(json), type)
 
+    // explore, exchange and deity cards: debris, the market, cards (ExploreRoutes.kt)
+    val explore = ExploreState(seed, users)
+
     companion object {
         fun load(file: File) = ServerState(Gson().fromJson(file.readText(), JsonObject::class.java))
     }

@@ -56,7 +56,7 @@ class CrocodileDebrisSynthesisDialog : BaseMvvmBottomSheetDialog<MyViewModel>() 
                 tvStone?.text = "拥有仙石：${it.unSaleCrystalNum ?: 0}"
             }
             getSellRateInfoResult.observe(viewLifecycleOwner) {
-                tvHint?.text = "消耗${it.compoundRate ?: ""}枚仙石合成1枚仙晶，成功率${it.successRate ?: ""}%"
+                tvHint?.text = "消耗${it.compoundRate?.toInt() ?: ""}枚仙石合成1枚仙晶，合成有几率失败"
             }
             crystalMargeResult.observe(viewLifecycleOwner) {
                 dismissAllowingStateLoss()
