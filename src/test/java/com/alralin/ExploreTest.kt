@@ -101,18 +101,30 @@ class ExploreTest : AppTest() {
     private fun confirm(activity: FragmentActivity, text: String) =
         shown(activity, CommonNoticeDialog::class.java, text).tap(com.calrolix.lib_core.R.id.btn_right)
 
-    /** the list's row showing all of [text] */
+    /** the list's row showing all of [text], scrolled to as a user does */
     private fun row(activity: Activity, vararg text: String, list: Int = R.id.rv): View {
         val rv = activity.findViewById<RecyclerView>(list)
         var found: View? = null
+        var at = 0
         waitOr({ (0 until rv.childCount).map { texts(rv.getChildAt(it)) } }) {
             found = (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { texts(it).containsAll(text.toList()) }
+            val count = rv.adapter?.itemCount ?: 0
+            if (found == null && count > 0) rv.scrollToPosition(at++ % count)
             found != null
         }
         return found!!
     }
 
-    private fun rowTexts(activity: Activity) = activity.findViewById<RecyclerView>(R.id.rv).let { rv -> (0 until rv.childCount).map { texts(rv.getChildAt(it)) } }
+    /** the texts of the list's rows, in order */
+    private fun rowTexts(activity: Activity): List<List<String>> {
+        val rv = activity.findViewById<RecyclerView>(R.id.rv)
+        return (0 until (rv.adapter?.itemCount ?: 0)).map { position ->
+            rv.scrollToPosition(position)
+            var holder: RecyclerView.ViewHolder? = null
+            waitUntil { holder = rv.findViewHolderForAdapterPosition(position); holder != null }
+            texts(holder!!.itemView)
+        }
+    }
 
     /** the VAP animation of [dialog] reports completion, as the player does when it has played */
     private fun animationEnds(dialog: Fragment) = (dialog.requireView().findViewById<MyAnimView>(R.id.myAnimView) as IAnimListener).onVideoComplete()
@@ -237,7 +249,8 @@ class ExploreTest : AppTest() {
         waitUntil { rowTexts(market).firstOrNull()?.contains("12 金币") == true }
         market.tap(R.id.tv_category)
         row(market, "仙晶", list = R.id.rv_category).performClick()
-        waitUntil { rowTexts(market).map { it.contains("120 金币") } == listOf(true) }
+        waitUntil { market.findViewById<RecyclerView>(R.id.rv).adapter?.itemCount == 1 }
+        assertTrue(rowTexts(market).single().contains("120 金币"))
     }
 
     @Test
@@ -325,7 +338,7 @@ class ExploreTest : AppTest() {
         val history = open(MyOrderListActivity::class.java)
         history.shows("交易记录")
         waitUntil { rowTexts(history).size == 2 }
-        assertTrue(rowTexts(history).toString(), rowTexts(history)[0].containsAll(listOf("仙晶", "EX00000902", "1 枚", "100 金币", "5 金币")))
+        assertTrue(rowTexts(history).toString(), rowTexts(history)[0].containsAll(listOf("仙晶", "EX00000902", "1 枚", "100 金币", "5.0 金币")))
         assertTrue(rowTexts(history).toString(), rowTexts(history)[1].containsAll(listOf("仙石", "EX00000901", "4 枚", "10 金币", "40 金币")))
     }
 

@@ -10,7 +10,7 @@ object JsonUtils {
     private val gson = Gson()
 
     /** numbers stay as written (1 stays "1", not 1.0) when a map is read back */
-    private val mapGson = GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create()
+    private val mapGson = GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
 
     /**
      * The fields of [entity] that are set, as a request's query or form map (nulls are left out).

@@ -190,7 +190,7 @@ class CrocodileItemFragment : BaseMvvmFragment<MyViewModel?>() {
             tvLevel?.text = "卡片等级:" + data?.levelName
             tvTime?.text = "收藏时间:" + DateUtil.getDateYmdFromDatetime(data?.createTime)
             tvPowerValue?.text = data?.powerValue.toString()
-            powerValue = data?.powerValue ?: 0
+            this@CrocodileItemFragment.powerValue = data?.powerValue ?: 0
             tvIntroduction?.text = data?.introduction
         }
         when {
