@@ -152,8 +152,8 @@ class ExploreTest : AppTest() {
     @Test
     fun synthesisHubShowsStonesAndCrystalsAndOpensBothWays() {
         val hub = open(SynthesisActivity::class.java)
-        assertEquals("30.0", hub.findViewById<TextView>(R.id.tv_stone).let { v -> waitUntil { v.text.isNotEmpty() }; v.text.toString() })
-        assertEquals("3", hub.findViewById<TextView>(R.id.tv_immortal).text.toString())
+        waitUntil { hub.findViewById<TextView>(R.id.tv_stone).text.isNotEmpty() }
+        assertEquals(listOf("30.0", "3"), listOf(R.id.tv_stone, R.id.tv_immortal).map { hub.findViewById<TextView>(it).text.toString() })
         hub.tap(R.id.iv_banner_1)
         hub.tap(R.id.iv_banner_2)
         assertEquals(listOf(GetStoneActivity::class.java.name, GetImmortalActivity::class.java.name), startedActivities().reversed())
