@@ -36,7 +36,7 @@ internal fun ServerState.joinReservations(seed: JsonObject) {
     }
 }
 
-private fun ServerState.reservation(batchId: Int?): JsonObject =
+internal fun ServerState.reservation(batchId: Int?): JsonObject =
     playlets.firstOrNull { it["preparePlayletBatchId"].asInt == batchId && it.has("mbNum") } ?: throw ApiError(500, "短剧不存在")
 
 private fun ServerState.prop(id: Int?): Prop = props.firstOrNull { it.id == id } ?: throw ApiError(500, "道具不存在")

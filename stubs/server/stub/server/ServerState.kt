@@ -139,6 +139,9 @@ class ServerState(seed: JsonObject) {
             m.deepCopy().apply { if (m["id"].asInt in messagesRead[user.userId].orEmpty()) addProperty("isRead", 1) }
         }
 
+    // explore, exchange and deity cards: debris, the market, cards (ExploreRoutes.kt)
+    val explore = ExploreState(seed, users)
+
     companion object {
         fun load(file: File) = ServerState(Gson().fromJson(file.readText(), JsonObject::class.java))
     }

@@ -69,7 +69,6 @@ internal fun walletRoutes(server: ApiServer) = with(server) {
     }
 
     // withdraw: fee and limits, bank cards, the application (balance moved to frozen) and the list of applications
-    route("GET", "/api/shenlingdebris/sale/saleRate") { it.state.wallet["withdrawRule"] }
     route("GET", "/api/bank/list") { call ->
         val user = call.user
         call.state.bankCards.filter { it["userId"].asString == user.userId }
@@ -107,7 +106,7 @@ internal fun walletRoutes(server: ApiServer) = with(server) {
             else -> null
         } ?: throw ApiError(500, "请选择提现到账方式")
         val money = call.string("money")?.toBigDecimalOrNull()?.setScale(2, RoundingMode.DOWN) ?: throw ApiError(500, "请输入金额")
-        val rule = call.state.wallet["withdrawRule"].asJsonObject
+        val rule = call.state.explore.rate
         val max = rule["maxWithdrawAmount"].asBigDecimal
         if (money < rule["minWithdrawAmount"].asBigDecimal || (max.compareTo(BigDecimal("-1")) != 0 && money > max)) {
             throw ApiError(500, "提现金额超出限制")

@@ -300,7 +300,7 @@ class ReserveTest : AppTest() {
         waitUntil { (list.adapter?.itemCount ?: 0) == 3 }
         assertEquals(listOf("长安小食记", "第1期 共4份", "领红包"), texts(row(list, 0)))
         assertEquals(listOf("旧城往事", "第1期 共2份", "已领取"), texts(row(list, 1)))
-        assertEquals(listOf("逆光而行", "第1期 共1份"), texts(row(list, 2)))
+        assertEquals(listOf("逆光而行", "第1期 共5份"), texts(row(list, 2)))
 
         row(list, 1).performClick()
         val page = follow(debris, HomePlayletDetailActivity::class.java).get()
