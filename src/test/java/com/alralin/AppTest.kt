@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.alralin.app.MyApplication
 import com.alralin.mvvm.network.app.NetService
 import com.calrolix.lib_core.storage.MMKVUtil
 import com.calrolix.lib_core.storage.UserInfo
@@ -35,6 +36,8 @@ abstract class AppTest {
     fun resetApp() {
         server.reset()
         UserInfoUtil.logout()
+        // a fresh process: no login left half done by an earlier test (its profile still on the way)
+        MyApplication::class.java.getDeclaredField("loginPending").apply { isAccessible = true }.setBoolean(null, false)
     }
 
     /** the privacy consent given before, as on a returning user's phone */

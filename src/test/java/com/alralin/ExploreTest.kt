@@ -162,8 +162,8 @@ class ExploreTest : AppTest() {
     @Test
     fun breakingTwoPiecesAddsStonesWithinTheQualitysRange() {
         val screen = open(GetStoneActivity::class.java)
-        row(screen, "逆光而行", "第1期 共5份")
         row(screen, "长安小食记", "第1期 共4份")
+        row(screen, "逆光而行", "第1期 共5份").performClick()
         screen.tap(R.id.iv_break_down)
         val dialog = shown(screen, DebrisBreakDialog::class.java, "逆光而行", "普通")
         dialog.shows("提示\n1.普通碎片单枚可分解1~3个仙石\n2.长按“+”与“-”可快捷增加或减少消耗碎片个数")

@@ -101,7 +101,7 @@ class ReserveTest : AppTest() {
         waitUntil { shown() != null }
         val list = shown()!!.requireView().findViewById<RecyclerView>(R.id.rv_playlet)
         waitUntil { (list.adapter?.itemCount ?: 0) == 5 }
-        assertTrue(texts(page.requireView()).containsAll(listOf("福利中心", "预约有礼")))
+        waitUntil { texts(page.requireView()).containsAll(listOf("福利中心", "预约有礼")) }
         assertFalse(texts(page.requireView()).contains("新剧抢先看"))
 
         assertTrue(texts(row(list, 0)).containsAll(listOf("逆光而行", "抢先购剩余：200份", "抢购排期", "开放时间", "2026-12-20 20:00")))
