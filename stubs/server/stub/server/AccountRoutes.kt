@@ -1,6 +1,6 @@
 package stub.server
 
-/** login, register, account, settings and the active gift (issue: account jobs) */
+/** login, register, account, settings and the active gift */
 internal fun accountRoutes(server: ApiServer) = with(server) {
     // type 2: log in with the password or the SMS code; type 1: register with the code, an inviter's code and a password
     route("POST", "api/app/user/login") { call ->
