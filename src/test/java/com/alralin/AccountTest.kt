@@ -26,6 +26,7 @@ import com.alralin.mvvm.ui.my.setting.UpdateUserNameActivity
 import com.alralin.mvvm.ui.my.setting.UserAccountActivity
 import com.alralin.mvvm.ui.my.setting.UserOcrActivity
 import com.alralin.mvvm.viewmodel.viewmodel.MhxqViewModel
+import com.alralin.mvvm.viewmodel.viewmodel.MyViewModel
 import com.alralin.webview.WebAgreementActivity
 import com.bzy.jls.R
 import com.calrolix.lib_core.dialog.CommonNoticeDialog
@@ -343,6 +344,8 @@ class AccountTest : AppTest() {
         waitUntil { settings.findViewById<TextView>(R.id.tv_ocr_status).text.toString() == "去认证" }
         settings.tap(R.id.ll_ocr)
         val ocr = follow(settings, UserOcrActivity::class.java).get()
+        // the gift offer the screen fetches on opening has arrived, as it has by the time a person has typed
+        waitUntil { ViewModelProvider(ocr)[MyViewModel::class.java].getActiveGiftResult.value != null }
         ocr.type(R.id.ed_tv_user_name, "张三")
         ocr.type(R.id.ed_tv_user_id, "11010519491231002X")
         ocr.tap(R.id.tv_commit)
