@@ -36,6 +36,7 @@ import com.calrolix.lib_core.tagview.MyTagView
 import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.SlidingTabLayout
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.gson.JsonObject
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
@@ -123,13 +124,19 @@ class TheatreTest : AppTest() {
         val tabs = main.findViewById<SlidingTabLayout>(R.id.home_tab)
         assertEquals(listOf("热门", "都市", "古装", "悬疑"), (0 until tabs.tabCount).map { tabs.getTitleView(it).text.toString() })
 
-        // a pull shows what the server has now, in place of the first page; the end of the list asks for page 2
+        // a pull (through the layout, twice) shows what the server has now, in place of the first page
+        val layout = hot.requireView() as RefreshLayout
         server.state.playlets.first { it["id"].asInt == 102 }.addProperty("playNum", 100000)
-        hot.onRefresh(hot.requireView() as RefreshLayout)
+        waitUntil { layout.autoRefresh() }
         waitUntil { "10.00万" in texts(list) }
-        val asked = server.calls.count { it == "GET api/drama/videolist" }
-        hot.onLoadMore(hot.requireView() as RefreshLayout)
-        waitUntil { server.calls.count { it == "GET api/drama/videolist" } > asked }
+        (server.state.playlets as MutableList<JsonObject>) += (1..19).map { n -> server.state.playlets[0].deepCopy().apply { addProperty("id", 200 + n); addProperty("playletName", "新剧$n") } }
+        waitUntil { layout.autoRefresh() } // once the first has finished
+        waitUntil { list.adapter!!.itemCount == 10 }
+        // the end of the list, twice, adds pages 2 and 3 of the tab's 21
+        waitUntil { layout.autoLoadMore() }
+        waitUntil { list.adapter!!.itemCount == 20 }
+        waitUntil { layout.autoLoadMore() }
+        waitUntil { list.adapter!!.itemCount == 21 }
 
         tapItem(list, "逆光而行")
         assertTrue(LoginActivity::class.java.name in startedActivities())
@@ -142,7 +149,7 @@ class TheatreTest : AppTest() {
 
         tabs.currentTab = 3
         waitUntil { main.findViewById<ViewPager>(R.id.view_pager).currentItem == 3 && "暂无短剧" in texts(grid(main, 14).requireView()) }
-        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(21, list.adapter!!.itemCount)
     }
 
     @Test

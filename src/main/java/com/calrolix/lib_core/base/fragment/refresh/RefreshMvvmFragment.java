@@ -50,7 +50,9 @@ public abstract class RefreshMvvmFragment<VM extends BaseViewModel> extends Base
         mRefreshLayout.finishLoadMore();
     }
 
+    /** a page that loads no more finishes at once */
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        refreshLayout.finishLoadMore();
     }
 }
