@@ -39,12 +39,14 @@ import com.alralin.mvvm.ui.my.withdraw.WithdrawBindBankCardActivity
 import com.alralin.mvvm.ui.props.MyPropsActivity
 import com.alralin.mvvm.ui.vip_center.PayWebActivity
 import com.alralin.mvvm.ui.vip_center.RechargeCoinActivity
+import com.alralin.mvvm.ui.vip_center.RechargeCoinCenterFragment
 import com.alralin.mvvm.ui.vip_center.RechargeVipActivity
 import com.alralin.mvvm.ui.vip_center.RechargeVipFragmentV3
 import com.bzy.jls.R
 import com.calrolix.lib_core.dialog.CommonNoticeDialog
 import com.calrolix.lib_core.storage.UserInfoUtil
 import com.calrolix.lib_core.util.DoubleCLickUtils
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.flyco.tablayout.CommonTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -235,6 +237,12 @@ class WalletTest : AppTest() {
         val page = wallet.window.decorView
         shows(page, "我的钱包", "500", "100.00", "7.50", "100", "600", "1200", "￥ 60 元", "热卖")
         waitUntil { page.findViewById<TextView>(R.id.tv_recharge_desc).text.contains("平台收取5% 手续费") }
+        // the wallet pages nothing: a pull-up finishes at once, so a pull after it reloads the packages
+        val layout = wallet.supportFragmentManager.fragments.filterIsInstance<RechargeCoinCenterFragment>().first().requireView() as RefreshLayout
+        waitUntil { layout.autoLoadMore() }
+        val asked = server.calls.size
+        waitUntil { layout.autoRefresh() }
+        waitUntil { "GET api/shenling/recreation/baby/list" in server.calls.drop(asked) }
 
         tap(row(page.findViewById(R.id.rv_coin), "600"))
         tap(page.findViewById(R.id.iv_signing_check))
