@@ -12,6 +12,7 @@ import javax.imageio.ImageIO
 /** welfare tasks, sign-in, invite, messages, scan and agreements */
 internal fun welfareRoutes(server: ApiServer) = with(server) {
     route("POST", "/api/welfare/tasks/taskList") { call -> welfareTasks(call.state, call.user) }
+    route("GET", "/api/welfare/tasks/ylbInfo") { call -> mapOf("allYlb" to call.user.coin.toString()) }
     // once a day: the coins of the day in the row (1..7) are added
     route("GET", "/api/welfare/tasks/signIn") { call ->
         val user = call.user

@@ -115,6 +115,8 @@ class WelfareTest : AppTest() {
         assertEquals(listOf("每日签到", "开通会员领金币", "看一部短剧", "购买一部短剧"),
             (welfare.findViewById<RecyclerView>(R.id.rv_task_normal).adapter as WelfareTaskAdapter).data.map { it.taskName })
         assertEquals("去完成", task(welfare, "每日签到").text)
+        val balance = welfare.findViewById<TextView>(R.id.tv_balance)
+        waitUntil { balance.text == "500 金币" }
 
         task(welfare, "每日签到").performClick()
         waitUntil { welfare.supportFragmentManager.fragments.any { it is SignInDayDialog } }
@@ -125,7 +127,7 @@ class WelfareTest : AppTest() {
         assertEquals(listOf("已签到", "10金币", "第1天"), texts(days.getChildAt(0)))
         assertEquals(listOf("未签到", "20金币", "第2天"), texts(days.getChildAt(1)))
         assertEquals(510, user.coin)
-        waitUntil { task(welfare, "每日签到").text == "已领取" }
+        waitUntil { task(welfare, "每日签到").text == "已领取" && balance.text == "510 金币" }
         dialog.findViewById<View>(R.id.tv_confirm).performClick()
         waitUntil { welfare.supportFragmentManager.fragments.none { it is SignInDayDialog } }
     }

@@ -322,6 +322,15 @@ class MyViewModel : BaseViewModel() {
     }
 
     /**
+     * 福利中心金币余额
+     */
+    fun getWelfareCoinDetail() {
+        launchOnUI {
+            repository.welfareCenterCoinDetail().fetchData({ getWelfareCoinDetailResult.value = it })
+        }
+    }
+
+    /**
      * 签到
      */
     fun welfareTaskSignIn() {

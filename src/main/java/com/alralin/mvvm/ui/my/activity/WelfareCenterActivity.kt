@@ -58,6 +58,7 @@ class WelfareCenterActivity : BaseMvvmActivity<MyViewModel>() {
 
     private fun getTaskList() {
         mViewModel?.getWelfareTaskList()
+        mViewModel?.getWelfareCoinDetail()
     }
 
     private fun signInToday() {
