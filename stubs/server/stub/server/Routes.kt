@@ -29,7 +29,7 @@ fun wallet(user: User, state: ServerState? = null) = mapOf(
 
 /** the start, the four tabs' first pages, and what the app asks for on every start */
 private fun startRoutes(server: ApiServer) = with(server) {
-    route("GET", "api/app/user/app_settings") { mapOf("version" to it.state.version) }
+    route("GET", "api/app/user/app_settings") { mapOf("version" to it.state.version, "downloadUrl" to server.url + it.state.download) }
     route("GET", "api/mine/index/getCdnUrl") { "${server.url}cdn/" }
     route("POST", "api/tracking/add") { call ->
         call.state.events += call.body ?: com.google.gson.JsonObject()

@@ -39,6 +39,8 @@ class User(
 class ServerState(seed: JsonObject) {
     private val gson = Gson()
     var version: String = seed["version"].asString
+    /** where the new version's package is, on the server */
+    val download: String = seed["download"].asString
     val users: MutableList<User> = gson.fromJson(seed["users"], Array<User>::class.java).toMutableList()
     private val tokens = mutableMapOf<String, String>()
     /** tab lists by type (1 reservations, 2 theatre) */

@@ -116,6 +116,9 @@ class AccountTest : AppTest() {
         val main = launch(MhxqMainActivity::class.java).get()
         val dialog = main.waitFor<AppVersionUpdateDialog>()
         assertTrue("发现新版本 V1.0.10" in texts(dialog.requireView()))
+        dialog.requireView().tap(R.id.tv_version_update)
+        val browser = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "${server.url}download/app.apk", browser.action to browser.dataString)
 
         server.state.version = "1.0.09"
         val settings = launch(SettingsActivity::class.java).get()
