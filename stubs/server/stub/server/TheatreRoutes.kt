@@ -6,21 +6,25 @@ import java.awt.image.BufferedImage
 /** theatre, search history and the player */
 internal fun theatreRoutes(server: ApiServer) = with(server) {
     // a playlet with its episodes as the player reads it (SubPlayletDetailByIdModel): whether this user reserved
-    // it, whether it is released, and which episodes still need VIP for this user
+    // it, whether it is released, and which episodes still need VIP for this user; the video only where the player lets
+    // this user watch: reserved, or released for a VIP member, and a VIP episode only for a VIP member
     route("GET", "api/drama/detail") { call ->
         val playlet = call.state.playlets.firstOrNull { it["id"].asInt == call.int("id") } ?: throw ApiError(500, "短剧不存在")
         val user = call.userOrNull
         val vip = (user?.vipLevel ?: 0) > 0
+        val reserved = user != null && playlet["id"].asInt in call.state.reservedPlaylets[user.userId].orEmpty()
+        val released = playlet["released"].asBoolean
         mapOf(
             "id" to playlet["id"].asLong, "playletName" to playlet["playletName"].asString, "cover" to playlet["cover"].asString,
             "episodeNum" to playlet["episodeNum"].asInt, "photographyTime" to playlet["releaseTime"].asString,
-            "hasPrepare" to (user != null && playlet["id"].asInt in call.state.reservedPlaylets[user.userId].orEmpty()),
-            "isPhotographyTime" to playlet["released"].asBoolean,
+            "hasPrepare" to reserved, "isPhotographyTime" to released,
             "episodeList" to playlet["episodes"].asJsonArray.mapIndexed { index, it ->
                 val episode = it as JsonObject
+                val locked = episode["needVip"].asBoolean && !vip
                 mapOf(
-                    "id" to episode["id"].asLong, "cover" to playlet["cover"].asString, "videoUrl" to episode["videoUrl"].asString,
-                    "needVip" to (episode["needVip"].asBoolean && !vip), "episodeNum" to index + 1,
+                    "id" to episode["id"].asLong, "cover" to playlet["cover"].asString,
+                    "videoUrl" to episode["videoUrl"].asString.takeIf { !locked && (reserved || (vip && released)) },
+                    "needVip" to locked, "episodeNum" to index + 1,
                 )
             },
         )

@@ -180,6 +180,7 @@ class TheatreTest : AppTest() {
         player.findViewById<ViewPager2>(R.id.view_pager2).currentItem = 2
         waitUntil { header(player) == "选集｜第3集 共3集" }
         assertEquals(View.VISIBLE, page(player, 2).requireView().findViewById<View>(R.id.video_coverImg).visibility)
+        assertNull(page(player, 2).requireView().findViewById<PlayerView>(R.id.exoplayer_videoView).player)
         assertEquals(listOf(101 to 3), SavePlayLetCache.getSaveHistoryLookList().map { it.playletId to it.lookNum })
 
         val again = watch(main)
