@@ -422,7 +422,7 @@ class WalletTest : AppTest() {
         assertTrue(texts(pay).containsAll(listOf("￥160", "微信支付", "网页支付")))
         confirm(vip, "点击确认表示您已阅读并同意《会员服务协议》和《用户充值协议》")
         val balance = dialog(vip, BalanceBuyDialog::class.java)
-        assertTrue(texts(balance).containsAll(listOf("黄金会员", "¥8.00元")))
+        assertTrue(texts(balance).containsAll(listOf("星钻会员", "¥8.00元")))
         tap(balance.findViewById(R.id.tv_confirm))
         confirm(vip, "使用余额支付不支持退款，是否确认购买？")
         toast("购买成功")
