@@ -101,6 +101,11 @@ class ServerState(seed: JsonObject) {
     /** the prop mall and the props users bought */
     val props: List<Prop> = gson.fromJson(seed["props"], Array<Prop>::class.java).toList()
     val userProps: MutableList<UserProp> = gson.fromJson(seed["userProps"], Array<UserProp>::class.java).toMutableList()
+    /** the pictures the props and the VIP packages name */
+    val itemImages: List<String>
+        get() = props.mapNotNull { it.img } + wallet["vipLevels"].asJsonArray.flatMap { level ->
+            level.asJsonObject["list"].asJsonArray.flatMap { listOf(it.asJsonObject["priceImg"].asString, it.asJsonObject["introduceImg"].asString) }
+        }
 
     init {
         joinReservations(seed)

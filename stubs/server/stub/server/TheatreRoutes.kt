@@ -1,6 +1,7 @@
 package stub.server
 
 import com.google.gson.JsonObject
+import java.awt.Color
 import java.awt.image.BufferedImage
 
 /** theatre, search history and the player */
@@ -38,8 +39,15 @@ internal fun theatreRoutes(server: ApiServer) = with(server) {
     route("GET", "cdn/cover/{file}") { call ->
         RawAnswer(placeholder.takeIf { call.state.playlets.any { it["cover"].asString == "cover/" + call.path("file") } })
     }
+    // the pictures of the props and the VIP packages: each a plain picture in a colour of its own
+    for (dir in listOf("prop", "vip")) route("GET", "cdn/$dir/{file}") { call ->
+        val images = call.state.itemImages
+        val index = images.indexOf("$dir/" + call.path("file"))
+        RawAnswer(if (index < 0) null else plain(Color.HSBtoRGB(index / images.size.toFloat(), 0.6f, 0.8f)))
+    }
 }
 
-private val placeholder: ByteArray by lazy {
-    png(BufferedImage(90, 120, BufferedImage.TYPE_INT_RGB).apply { for (x in 0 until width) for (y in 0 until height) setRGB(x, y, 0xCCCCCC) })
-}
+private fun plain(rgb: Int): ByteArray =
+    png(BufferedImage(90, 120, BufferedImage.TYPE_INT_RGB).apply { for (x in 0 until width) for (y in 0 until height) setRGB(x, y, rgb) })
+
+private val placeholder: ByteArray by lazy { plain(0xCCCCCC) }

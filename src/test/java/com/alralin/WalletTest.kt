@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -48,6 +50,7 @@ import com.calrolix.lib_core.util.DoubleCLickUtils
 import com.flyco.tablayout.CommonTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -415,6 +418,10 @@ class WalletTest : AppTest() {
         assertFalse(texts(gold).any { it.startsWith("到期时间") })
         val packages = gold.findViewById<RecyclerView>(R.id.rv)
         waitUntil { layOut(packages); packages.childCount == 2 }
+        // each package's picture, in a colour of its own
+        val colour = { row: Int -> (packages.getChildAt(row).findViewById<ImageView>(R.id.iv).drawable as? BitmapDrawable)?.bitmap?.getPixel(1, 1) }
+        waitUntil { layOut(packages); colour(0) != null && colour(1) != null }
+        assertNotEquals(colour(0), colour(1))
         tap(packages.getChildAt(1))
         waitUntil { "GET cdn/vip/benefit-22.png" in server.calls }
 
