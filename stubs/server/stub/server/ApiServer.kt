@@ -135,5 +135,5 @@ class Call(val state: ServerState, val query: Map<String, String>, val body: Jso
     }
 }
 
-/** an answer sent as it is (an image), not wrapped nor encrypted; no bytes answers 404 */
+/** an answer sent as it is (an image, a page), not wrapped nor encrypted; no bytes answers 404 */
 class RawAnswer(val bytes: ByteArray?, val type: String = "image/png")

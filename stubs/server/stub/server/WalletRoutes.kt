@@ -125,6 +125,13 @@ internal fun walletRoutes(server: ApiServer) = with(server) {
         }
         "申请成功"
     }
+    // an order's pay page: its amount and state, and nothing on it that pays
+    route("GET", "pay/{orderNo}") { call ->
+        val order = call.state.payOrders.firstOrNull { it["orderNo"].asString == call.path("orderNo") } ?: return@route RawAnswer(null)
+        val page = "<html><head><meta charset=\"utf-8\"><title>支付</title></head><body><h3>订单 ${order["orderNo"].asString}</h3>" +
+            "<p>金额：¥${order["price"].asBigDecimal.setScale(2)}</p><p>状态：${if (order["paid"].asBoolean) "已支付" else "未支付"}</p></body></html>"
+        RawAnswer(page.toByteArray(), "text/html; charset=utf-8")
+    }
     route("GET", "api/mine/recommendation/task/get/withdraw/list") { call ->
         val user = call.user
         val rows = call.state.withdrawals.filter { it["userId"].asString == user.userId }.sortedByDescending { it["createTime"].asString }

@@ -461,6 +461,8 @@ class WalletTest : AppTest() {
         val order = server.state.payOrders.single()
         assertEquals(order["payUrl"].asString, payPage.getStringExtra("url"))
         assertFalse(order["paid"].asBoolean)
+        val shown = java.net.URL(payPage.getStringExtra("url")).readText()
+        assertTrue(listOf("¥998.00", "未支付").all { it in shown })
         assertEquals(4, user.vipLevel)
         assertEquals("2099-12-31", user.vipExpiresTime)
     }
