@@ -221,6 +221,7 @@ class AccountTest : AppTest() {
         notice.requireView().tap(R.id.tv_confirm)
         toast("账号已恢复，请重新登录")
         assertEquals(1, user("13800000002").userStatus)
+        assertFalse(UserInfoUtil.isLogin())
         assertFalse(login.isFinishing)
     }
 

@@ -51,6 +51,7 @@ class AccountDeleteLoginNoticeDialog : BaseMvvmDialogFragment<MyViewModel>() {
 
     override fun initObserver() {
         mViewModel?.cancelDeleteAccountResult?.observe(this) {
+            UserInfoUtil.logout()
             ToastUtils.normal("账号已恢复，请重新登录")
             dismissAllowingStateLoss()
         }
