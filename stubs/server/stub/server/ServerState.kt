@@ -39,6 +39,8 @@ class User(
 class ServerState(seed: JsonObject) {
     private val gson = Gson()
     var version: String = seed["version"].asString
+    /** where the new version's package is, on the server */
+    val download: String = seed["download"].asString
     val users: MutableList<User> = gson.fromJson(seed["users"], Array<User>::class.java).toMutableList()
     private val tokens = mutableMapOf<String, String>()
     /** tab lists by type (1 reservations, 2 theatre) */
@@ -99,6 +101,11 @@ class ServerState(seed: JsonObject) {
     /** the prop mall and the props users bought */
     val props: List<Prop> = gson.fromJson(seed["props"], Array<Prop>::class.java).toList()
     val userProps: MutableList<UserProp> = gson.fromJson(seed["userProps"], Array<UserProp>::class.java).toMutableList()
+    /** the pictures the props and the VIP packages name */
+    val itemImages: List<String>
+        get() = props.mapNotNull { it.img } + wallet["vipLevels"].asJsonArray.flatMap { level ->
+            level.asJsonObject["list"].asJsonArray.flatMap { listOf(it.asJsonObject["priceImg"].asString, it.asJsonObject["introduceImg"].asString) }
+        }
 
     init {
         joinReservations(seed)

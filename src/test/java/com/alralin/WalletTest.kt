@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -50,6 +52,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.flyco.tablayout.CommonTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -423,6 +426,10 @@ class WalletTest : AppTest() {
         assertFalse(texts(gold).any { it.startsWith("到期时间") })
         val packages = gold.findViewById<RecyclerView>(R.id.rv)
         waitUntil { layOut(packages); packages.childCount == 2 }
+        // each package's picture, in a colour of its own
+        val colour = { row: Int -> (packages.getChildAt(row).findViewById<ImageView>(R.id.iv).drawable as? BitmapDrawable)?.bitmap?.getPixel(1, 1) }
+        waitUntil { layOut(packages); colour(0) != null && colour(1) != null }
+        assertNotEquals(colour(0), colour(1))
         tap(packages.getChildAt(1))
         waitUntil { "GET cdn/vip/benefit-22.png" in server.calls }
 
@@ -430,7 +437,7 @@ class WalletTest : AppTest() {
         assertTrue(texts(pay).containsAll(listOf("￥160", "微信支付", "网页支付")))
         confirm(vip, "点击确认表示您已阅读并同意《会员服务协议》和《用户充值协议》")
         val balance = dialog(vip, BalanceBuyDialog::class.java)
-        assertTrue(texts(balance).containsAll(listOf("黄金会员", "¥8.00元")))
+        assertTrue(texts(balance).containsAll(listOf("星钻会员", "¥8.00元")))
         tap(balance.findViewById(R.id.tv_confirm))
         confirm(vip, "使用余额支付不支持退款，是否确认购买？")
         toast("购买成功")
@@ -462,6 +469,8 @@ class WalletTest : AppTest() {
         val order = server.state.payOrders.single()
         assertEquals(order["payUrl"].asString, payPage.getStringExtra("url"))
         assertFalse(order["paid"].asBoolean)
+        val shown = java.net.URL(payPage.getStringExtra("url")).readText()
+        assertTrue(listOf("¥998.00", "未支付").all { it in shown })
         assertEquals(4, user.vipLevel)
         assertEquals("2099-12-31", user.vipExpiresTime)
     }
