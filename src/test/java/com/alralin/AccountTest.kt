@@ -3,6 +3,7 @@ package com.alralin
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -61,6 +62,18 @@ class AccountTest : AppTest() {
     private fun View.tap(id: Int) = tap(findViewById<View>(id))
     private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
     private fun View.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+
+    /** whether each of [ids] is on screen (itself and all that hold it visible) */
+    private fun View.onScreen(vararg ids: Int) = ids.map { findViewById<View>(it).isShown }
+    private fun Activity.onScreen(vararg ids: Int) = window.decorView.onScreen(*ids)
+
+    /** the hints of the fields [ids] */
+    private fun View.hints(vararg ids: Int) = ids.map { findViewById<TextView>(it).hint?.toString() }
+    private fun Activity.hints(vararg ids: Int) = window.decorView.hints(*ids)
+
+    /** whether the fields [ids] hide what is typed */
+    private fun View.hidden(vararg ids: Int) = ids.map { findViewById<TextView>(it).transformationMethod is PasswordTransformationMethod }
+    private fun Activity.hidden(vararg ids: Int) = window.decorView.hidden(*ids)
 
     /** waits for the toast [text], then forgets the toasts shown so far */
     private fun toast(text: String) {
@@ -153,6 +166,11 @@ class AccountTest : AppTest() {
         waitUntil { "点击登录" in texts(main.window.decorView) }
         main.tap(R.id.tv_login)
         val login = follow(main, LoginActivity::class.java).get()
+        // password mode: the code's field and button not shown, the switch offers the other mode
+        assertEquals(listOf(true, false, false), login.onScreen(R.id.et_password, R.id.et_yanzhengma_code, R.id.tv_yanzhengma_get))
+        assertEquals("使用注册码登录", login.findViewById<TextView>(R.id.tv_switch_login).text.toString())
+        assertEquals(listOf("请输入手机号", "请输入密码"), login.hints(R.id.et_zhanghao_phone, R.id.et_password))
+        assertEquals(listOf(true), login.hidden(R.id.et_password))
         login.type(R.id.et_zhanghao_phone, "13800000002")
         login.type(R.id.et_password, "abc123")
         login.tap(R.id.tv_check)
@@ -173,6 +191,10 @@ class AccountTest : AppTest() {
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.layout_code).visibility)
         login.tap(R.id.con_toRegister)
         val register = follow(login, RegisterActivity::class.java).get()
+        assertEquals("注册", register.findViewById<TextView>(R.id.tv_login).text.toString())
+        assertEquals(listOf("请输入邀请码", "请输入手机号", "请设置密码（6-18位）", "请输入验证码"),
+            register.hints(R.id.et_invite_code, R.id.et_zhanghao_phone, R.id.et_password, R.id.et_yanzhengma_code))
+        assertEquals(listOf(true), register.hidden(R.id.et_password))
         register.type(R.id.et_invite_code, "K8Q2WX")
         register.type(R.id.et_zhanghao_phone, "13900000009")
         register.type(R.id.et_password, "new123")
@@ -192,7 +214,18 @@ class AccountTest : AppTest() {
         val host = launch(SettingsActivity::class.java).get()
         val sheet = AppLoginDialog.newInstance().also { it.showNow(host.supportFragmentManager, "") }
         val view = sheet.requireView()
+        // it opens in password mode: no code, invite-code or set-password fields; its circles have their words
+        assertEquals(listOf(true, false, false, false, false, false), view.onScreen(R.id.et_password, R.id.et_yanzhengma_code,
+            R.id.tv_yanzhengma_get, R.id.et_invite_code, R.id.et_password_set, R.id.iv_password_set_show))
+        assertTrue("我已阅读并同意" in texts(view))
+        assertEquals(listOf("请输入手机号", "请输入密码"), view.hints(R.id.et_zhanghao_phone, R.id.et_password))
+        assertEquals(listOf(true, true), view.hidden(R.id.et_password, R.id.et_password_set))
+        view.tap(R.id.tv_register)
+        assertEquals(listOf(false, true, true, true, true), view.onScreen(R.id.et_password, R.id.et_yanzhengma_code,
+            R.id.et_invite_code, R.id.et_password_set, R.id.iv_password_set_show))
+        assertEquals(listOf("请输入邀请码", "请输入验证码", "请设置密码（6-18位）"), view.hints(R.id.et_invite_code, R.id.et_yanzhengma_code, R.id.et_password_set))
         view.tap(R.id.tv_yanzhengma)
+        assertEquals(listOf(false, true, false, false), view.onScreen(R.id.et_password, R.id.et_yanzhengma_code, R.id.et_invite_code, R.id.et_password_set))
         view.type(R.id.et_zhanghao_phone, "13800000002")
         view.type(R.id.et_yanzhengma_code, smsCode("13800000002") { view.tap(R.id.tv_yanzhengma_get) })
         view.tap(R.id.tv_login)
@@ -209,6 +242,9 @@ class AccountTest : AppTest() {
         user("13800000002").userStatus = 2
         val login = launch(LoginActivity::class.java).get()
         login.tap(R.id.con_switch_login)
+        assertEquals(listOf(false, true, true), login.onScreen(R.id.et_password, R.id.et_yanzhengma_code, R.id.tv_yanzhengma_get))
+        assertEquals("使用密码登录", login.findViewById<TextView>(R.id.tv_switch_login).text.toString())
+        assertEquals(listOf("请输入验证码"), login.hints(R.id.et_yanzhengma_code))
         login.type(R.id.et_zhanghao_phone, "13800000002")
         login.type(R.id.et_yanzhengma_code, smsCode("13800000002") { login.tap(R.id.tv_yanzhengma_get) })
         login.tap(R.id.tv_check)
@@ -311,6 +347,7 @@ class AccountTest : AppTest() {
         val account = account()
         account.tap(R.id.rl_user_name)
         val rename = follow(account, UpdateUserNameActivity::class.java).get()
+        assertEquals(listOf("请输入昵称"), rename.hints(R.id.edit_name))
         rename.type(R.id.edit_name, "草稿")
         rename.tap(R.id.iv_clear)
         assertEquals("", rename.findViewById<TextView>(R.id.edit_name).text.toString())
@@ -326,6 +363,8 @@ class AccountTest : AppTest() {
         val account = account()
         account.tap(R.id.ll_password)
         val password = follow(account, PasswordActivity::class.java).get()
+        assertEquals(listOf("请输入新密码（6-18位）", "请再次输入新密码", "请输入验证码"), password.hints(R.id.et_pwd, R.id.et_pwd_2, R.id.et_code))
+        assertEquals(listOf(true, true), password.hidden(R.id.et_pwd, R.id.et_pwd_2))
         val code = smsCode("13800000001") { password.tap(R.id.tv_get_code) }
         password.type(R.id.et_pwd, "new456")
         password.type(R.id.et_pwd_2, "new456")
@@ -344,6 +383,7 @@ class AccountTest : AppTest() {
         waitUntil { settings.findViewById<TextView>(R.id.tv_ocr_status).text.toString() == "去认证" }
         settings.tap(R.id.ll_ocr)
         val ocr = follow(settings, UserOcrActivity::class.java).get()
+        assertEquals(listOf("请输入姓名", "请输入身份证号"), ocr.hints(R.id.ed_tv_user_name, R.id.ed_tv_user_id))
         // the gift offer the screen fetches on opening has arrived, as it has by the time a person has typed
         waitUntil { ViewModelProvider(ocr)[MyViewModel::class.java].getActiveGiftResult.value != null }
         ocr.type(R.id.ed_tv_user_name, "张三")
