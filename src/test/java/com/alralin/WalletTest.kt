@@ -235,6 +235,10 @@ class WalletTest : AppTest() {
         val page = wallet.window.decorView
         shows(page, "我的钱包", "500", "100.00", "7.50", "100", "600", "1200", "￥ 60 元", "热卖")
         waitUntil { page.findViewById<TextView>(R.id.tv_recharge_desc).text.contains("平台收取5% 手续费") }
+        // each number beside the word saying what it is
+        assertEquals(listOf(listOf("金币", "500"), listOf("余额", "100.00"), listOf("积分", "7.50")),
+            listOf(R.id.tv_coin, R.id.tv_balance, R.id.tv_points).map { texts(page.findViewById<View>(it).parent as View) })
+        assertEquals(listOf("600", "金币", "￥ 60 元", "热卖"), texts(row(page.findViewById(R.id.rv_coin), "600")))
 
         tap(row(page.findViewById(R.id.rv_coin), "600"))
         tap(page.findViewById(R.id.iv_signing_check))
@@ -306,6 +310,9 @@ class WalletTest : AppTest() {
         val withdraw = fromWallet(R.id.layout_balance, NewWithdrawActivity::class.java).get()
         val page = withdraw.window.decorView
         waitUntil { texts(page).containsAll(listOf("结算奖励", "200.00", "0.00", "单笔最大")) && "结算手续费10%" in texts(page).last() }
+        assertEquals(listOf(listOf("可结算余额", "200.00"), listOf("冻结金额", "0.00")),
+            listOf(R.id.tv_balance, R.id.tv_balance_wait).map { texts(withdraw.findViewById<View>(it).parent as View) })
+        assertEquals("请输入提现金额", withdraw.findViewById<EditText>(R.id.et_withdraw_money).hint.toString())
         tap(row(methods(withdraw).findViewById(R.id.rv_data), "招商银行"))
         assertTrue(withdraw.findViewById<TextView>(R.id.tv_withdraw_method).text.startsWith("招商银行("))
         tap(withdraw.findViewById(R.id.tv_withdraw_all))
