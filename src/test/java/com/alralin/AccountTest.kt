@@ -271,6 +271,7 @@ class AccountTest : AppTest() {
 
         val again = launch(SettingsActivity::class.java).get()
         waitUntil { again.findViewById<TextView>(R.id.tv_yaoqingren).text.toString() == "K8Q2WX" }
+        assertEquals(listOf("邀请人", "K8Q2WX"), texts(again.findViewById(R.id.ll_yaoqingren)))
         assertFalse(again.findViewById<View>(R.id.ll_yaoqingren).isClickable)
     }
 
@@ -279,7 +280,8 @@ class AccountTest : AppTest() {
         loggedIn()
         val settings = settings()
         waitUntil { settings.findViewById<TextView>(R.id.tv_ocr_status).text.toString() == "去认证" }
-        assertEquals("1.0.09", settings.findViewById<TextView>(R.id.tv_update_version).text.toString())
+        assertEquals(listOf("实名认证", "去认证"), texts(settings.findViewById(R.id.ll_ocr)))
+        assertEquals(listOf("1.0.09", "检查更新"), texts(settings.findViewById<View>(R.id.tv_update_version).parent as View))
         for ((row, screen) in listOf(R.id.ll_personal_info to PersonalInfoActivity::class.java, R.id.ll_xieyi to WebAgreementActivity::class.java,
             R.id.ll_account to UserAccountActivity::class.java, R.id.ll_ocr to UserOcrActivity::class.java)) {
             settings.tap(row)
@@ -318,6 +320,7 @@ class AccountTest : AppTest() {
         loggedIn()
         val account = account()
         assertEquals(listOf("星球小主", "13800000001"), listOf(R.id.tv_user_name, R.id.tv_user_phone).map { account.findViewById<TextView>(it).text.toString() })
+        assertEquals(listOf("手机号", "13800000001"), texts(account.findViewById<View>(R.id.tv_user_phone).parent as View))
         for ((row, screen) in listOf(R.id.rl_user_name to UpdateUserNameActivity::class.java, R.id.ll_password to PasswordActivity::class.java,
             R.id.ll_delete_account to DeleteAccountActivity::class.java)) {
             account.tap(row)

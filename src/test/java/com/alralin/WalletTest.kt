@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -48,6 +49,7 @@ import com.calrolix.lib_core.util.DoubleCLickUtils
 import com.flyco.tablayout.CommonTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -204,6 +206,8 @@ class WalletTest : AppTest() {
         shows(page, "13800000001", "K8Q2WX", "2")
         assertFalse("点击登录" in texts(page))
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.iv_name_tag_vip).visibility)
+        // the level's badge (the background the code sets) with nothing drawn over it
+        assertNull(page.findViewById<ImageView>(R.id.iv_name_tag_vip).drawable)
         assertEquals("2", page.findViewById<TextView>(R.id.tv_message_count).text.toString())
         assertEquals(2, UserInfoUtil.getQmRank())
 
