@@ -424,10 +424,17 @@ class WalletTest : AppTest() {
         waitUntil { vipPage(vip, 2) != null }
         val gold = vipPage(vip, 2)!!
         assertFalse(texts(gold).any { it.startsWith("到期时间") })
+        // a level the user is not at: neither its expiry line nor the 神灵 line shows, and one 立即开通, the button
+        assertEquals(listOf(false, false), listOf(R.id.tv_end_time, R.id.tv_shengling).map { gold.findViewById<View>(it).isShown })
+        assertEquals(listOf("立即开通"), texts(gold).filter { it == "立即开通" })
         val packages = gold.findViewById<RecyclerView>(R.id.rv)
         waitUntil { layOut(packages); packages.childCount == 2 }
         tap(packages.getChildAt(1))
         waitUntil { "GET cdn/vip/benefit-22.png" in server.calls }
+        // the chosen package's mark lies over its picture
+        layOut(packages)
+        val (picture, mark) = listOf(R.id.iv, R.id.iv_bg).map { packages.getChildAt(1).findViewById<View>(it) }
+        assertTrue(mark.isShown && mark.top >= picture.top && mark.bottom <= picture.bottom)
 
         val pay = pay(vip, gold.findViewById(R.id.layout_open), "余额支付")
         assertTrue(texts(pay).containsAll(listOf("￥160", "微信支付", "网页支付")))
