@@ -115,6 +115,11 @@ class WelfareTest : AppTest() {
         assertEquals(listOf("每日签到", "开通会员领金币", "看一部短剧", "购买一部短剧"),
             (welfare.findViewById<RecyclerView>(R.id.rv_task_normal).adapter as WelfareTaskAdapter).data.map { it.taskName })
         assertEquals("去完成", task(welfare, "每日签到").text)
+        // the reward and the end time under their words; the balance (it opens the wallet) has its word
+        val row = task(welfare, "每日签到").parent as View
+        assertEquals(listOf("10", "金币"), texts(row.findViewById<View>(R.id.tv_award).parent as View))
+        assertEquals("截止时间", texts(row.findViewById<View>(R.id.tv_endTime).parent as View).first())
+        assertEquals("我的金币", welfare.findViewById<TextView>(R.id.tv_balance).text.toString())
 
         task(welfare, "每日签到").performClick()
         waitUntil { welfare.supportFragmentManager.fragments.any { it is SignInDayDialog } }
@@ -122,8 +127,9 @@ class WelfareTest : AppTest() {
         val days = dialog.findViewById<RecyclerView>(R.id.rv)
         waitUntil { days.childCount >= 2 }
         assertEquals("已连续签到1天", dialog.findViewById<TextView>(R.id.tv_sign_in_day_count).text)
-        assertEquals(listOf("已签到", "10金币", "第1天"), texts(days.getChildAt(0)))
-        assertEquals(listOf("未签到", "20金币", "第2天"), texts(days.getChildAt(1)))
+        // each day's words on its card (layout_sign_in, whose background marks the day signed or not)
+        assertEquals(listOf("已签到", "10金币", "第1天"), texts(days.getChildAt(0).findViewById(R.id.layout_sign_in)))
+        assertEquals(listOf("未签到", "20金币", "第2天"), texts(days.getChildAt(1).findViewById(R.id.layout_sign_in)))
         assertEquals(510, user.coin)
         waitUntil { task(welfare, "每日签到").text == "已领取" }
         dialog.findViewById<View>(R.id.tv_confirm).performClick()
