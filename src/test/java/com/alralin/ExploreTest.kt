@@ -163,6 +163,9 @@ class ExploreTest : AppTest() {
     fun breakingTwoPiecesAddsStonesWithinTheQualitysRange() {
         val screen = open(GetStoneActivity::class.java)
         row(screen, "长安小食记", "第1期 共4份")
+        // the holdings' counts on their cards, each under its word
+        val counts = { listOf(R.id.layout_stone, R.id.layout_immortal).map { texts(screen.findViewById(it)) } }
+        waitOr(counts) { counts() == listOf(listOf("仙石", "30.0"), listOf("仙晶", "3")) }
         row(screen, "逆光而行", "第1期 共5份").performClick()
         screen.tap(R.id.iv_break_down)
         val dialog = shown(screen, DebrisBreakDialog::class.java, "逆光而行", "普通")
