@@ -366,6 +366,10 @@ class ExploreTest : AppTest() {
         page.shows("我的神灵", "30.0", "3")
         val card = shown(page, CrocodileItemFragment::class.java, "编号:SL0002")
         card.shows("发行机构:长风传媒", "卡片等级:稀有", "收藏时间:2026-11-20", "80", "长安城里的美食之灵。", "2 / 2")
+        // the numbers under their words, the give button with its word
+        assertEquals(listOf(listOf("仙石", "30.0"), listOf("仙晶", "3")), listOf(R.id.tv_stone, R.id.tv_immortal).map { texts(page.findViewById<View>(it).parent as View) })
+        assertEquals(listOf("战力", "80"), texts(card.requireView().findViewById<View>(R.id.tv_powerValue).parent as View))
+        assertEquals("赠送", card.requireView().findViewById<TextView>(R.id.tv_give).text.toString())
     }
 
     @Test
