@@ -194,6 +194,8 @@ class WelfareTest : AppTest() {
         val main = myTab()
         val invite = open(main, R.id.con_mine_invite, NewInviteFriendActivity::class.java)
         shows(invite, "邀请奖励", "邀请明细", "K8Q2WX", "0.00 元")
+        assertEquals(listOf("余额", "0.00 元"), texts(invite.findViewById<View>(R.id.tv_balance).parent as View))
+        assertEquals("保存海报", invite.findViewById<TextView>(R.id.tv_confirm).text.toString())
         @Suppress("UNCHECKED_CAST")
         val banner = invite.findViewById<Banner<String, *>>(R.id.banner).adapter as com.alralin.mvvm.adapter.my.MyInviteBannerAdapter
         waitUntil { banner.appQrcodeUrl.isNotEmpty() }
