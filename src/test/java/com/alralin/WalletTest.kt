@@ -250,6 +250,8 @@ class WalletTest : AppTest() {
         assertTrue(texts(pay).containsAll(listOf("￥60", "微信支付", "支付宝支付", "网页支付", "可用余额 ￥100.0，手续费 5%")))
         val confirm = dialog(wallet, BalanceBuyDialog::class.java)
         assertTrue(texts(confirm).containsAll(listOf("600金币", "¥60.0元", "¥3.00元", "使用余额兑换金币，平台收取5%手续费")))
+        assertEquals(listOf(listOf("支付金额", "¥60.0元"), listOf("手续费", "¥3.00元")),
+            listOf(R.id.tv_pay_money, R.id.tv_free).map { texts(confirm.findViewById<View>(it).parent as View) })
         tap(confirm.findViewById(R.id.tv_confirm))
         confirm(wallet, "使用余额支付不支持退款，是否确认购买？")
 
