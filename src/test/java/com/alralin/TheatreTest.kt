@@ -151,7 +151,7 @@ class TheatreTest : AppTest() {
         val main = main()
         PlayletSearchActivity.start(main)
         val search = follow(main, PlayletSearchActivity::class.java).get()
-        assertEquals("请输入短剧名称", search.findViewById<EditText>(R.id.et_search_keyword).hint)
+        assertEquals("请输入搜索关键词", search.findViewById<EditText>(R.id.et_search_keyword).hint)
         val tags = search.findViewById<MyTagView>(R.id.tag_view)
         waitUntil { texts(tags) == listOf("逆光而行", "古装", "重生") }
         find(tags, "古装")!!.performClick()
