@@ -205,6 +205,8 @@ class WalletTest : AppTest() {
         controller.pause().resume()
         shows(page, "13800000001", "K8Q2WX", "2")
         assertFalse("点击登录" in texts(page))
+        assertEquals(listOf(listOf("手机号：", "13800000001"), listOf("邀请码：", "K8Q2WX", "复制")),
+            listOf(R.id.tv_user_id, R.id.tv_invite_code).map { texts(page.findViewById<View>(it).parent as View) })
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.iv_name_tag_vip).visibility)
         // the level's badge (the background the code sets) with nothing drawn over it
         assertNull(page.findViewById<ImageView>(R.id.iv_name_tag_vip).drawable)
