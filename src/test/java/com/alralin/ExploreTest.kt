@@ -163,6 +163,9 @@ class ExploreTest : AppTest() {
     fun breakingTwoPiecesAddsStonesWithinTheQualitysRange() {
         val screen = open(GetStoneActivity::class.java)
         row(screen, "长安小食记", "第1期 共4份")
+        // the holdings' counts on their cards, each under its word
+        val counts = { listOf(R.id.layout_stone, R.id.layout_immortal).map { texts(screen.findViewById(it)) } }
+        waitOr(counts) { counts() == listOf(listOf("仙石", "30.0"), listOf("仙晶", "3")) }
         row(screen, "逆光而行", "第1期 共5份").performClick()
         screen.tap(R.id.iv_break_down)
         val dialog = shown(screen, DebrisBreakDialog::class.java, "逆光而行", "普通")
@@ -230,6 +233,7 @@ class ExploreTest : AppTest() {
         row(market, "仙晶", "1 枚", "120 金币", "购买")
         row(market, "仙石", "5 枚", "12 金币", "购买").performClick()
         val dialog = shown(market, BuyDialog::class.java, "购买仙石", "500 金币")
+        assertEquals("请输入单价（金币）", dialog.requireView().findViewById<EditText>(R.id.edit_unit_price).hint)
         dialog.tap(R.id.lin_add)
         dialog.tap(R.id.lin_add)
         dialog.shows("3", "36 金币")
@@ -260,6 +264,7 @@ class ExploreTest : AppTest() {
         shown(market, DialogCategory::class.java, "选择出售").tap(R.id.iv_stone)
         val dialog = shown(market, SellDialog::class.java, "出售仙石", "30 枚", "500 金币")
         dialog.shows("提示 : \n1 . 出售成功将扣除5.0%手续费！\n2 . 长按“+”与“-”可快捷增加或减少数量。")
+        assertEquals("请输入单价（金币）", dialog.requireView().findViewById<EditText>(R.id.edit_unit_price).hint)
         dialog.enter(R.id.edit_unit_price, "20")
         dialog.tap(R.id.lin_add)
         dialog.shows("2", "40 金币")
@@ -361,6 +366,10 @@ class ExploreTest : AppTest() {
         page.shows("我的神灵", "30.0", "3")
         val card = shown(page, CrocodileItemFragment::class.java, "编号:SL0002")
         card.shows("发行机构:长风传媒", "卡片等级:稀有", "收藏时间:2026-11-20", "80", "长安城里的美食之灵。", "2 / 2")
+        // the numbers under their words, the give button with its word
+        assertEquals(listOf(listOf("仙石", "30.0"), listOf("仙晶", "3")), listOf(R.id.tv_stone, R.id.tv_immortal).map { texts(page.findViewById<View>(it).parent as View) })
+        assertEquals(listOf("战力", "80"), texts(card.requireView().findViewById<View>(R.id.tv_powerValue).parent as View))
+        assertEquals("赠送", card.requireView().findViewById<TextView>(R.id.tv_give).text.toString())
     }
 
     @Test

@@ -52,7 +52,11 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.flyco.tablayout.CommonTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+<<<<<<< HEAD
 import org.junit.Assert.assertNotEquals
+=======
+import org.junit.Assert.assertNull
+>>>>>>> wt-19a
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -208,7 +212,11 @@ class WalletTest : AppTest() {
         controller.pause().resume()
         shows(page, "13800000001", "K8Q2WX", "2")
         assertFalse("点击登录" in texts(page))
+        assertEquals(listOf(listOf("手机号：", "13800000001"), listOf("邀请码：", "K8Q2WX", "复制")),
+            listOf(R.id.tv_user_id, R.id.tv_invite_code).map { texts(page.findViewById<View>(it).parent as View) })
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.iv_name_tag_vip).visibility)
+        // the level's badge (the background the code sets) with nothing drawn over it
+        assertNull(page.findViewById<ImageView>(R.id.iv_name_tag_vip).drawable)
         assertEquals("2", page.findViewById<TextView>(R.id.tv_message_count).text.toString())
         assertEquals(2, UserInfoUtil.getQmRank())
 
@@ -240,12 +248,19 @@ class WalletTest : AppTest() {
         val page = wallet.window.decorView
         shows(page, "我的钱包", "500", "100.00", "7.50", "100", "600", "1200", "￥ 60 元", "热卖")
         waitUntil { page.findViewById<TextView>(R.id.tv_recharge_desc).text.contains("平台收取5% 手续费") }
+<<<<<<< HEAD
         // the wallet pages nothing: a pull-up finishes at once, so a pull after it reloads the packages
         val layout = wallet.supportFragmentManager.fragments.filterIsInstance<RechargeCoinCenterFragment>().first().requireView() as RefreshLayout
         waitUntil { layout.autoLoadMore() }
         val asked = server.calls.size
         waitUntil { layout.autoRefresh() }
         waitUntil { "GET api/shenling/recreation/baby/list" in server.calls.drop(asked) }
+=======
+        // each number beside the word saying what it is
+        assertEquals(listOf(listOf("金币", "500"), listOf("余额", "100.00"), listOf("积分", "7.50")),
+            listOf(R.id.tv_coin, R.id.tv_balance, R.id.tv_points).map { texts(page.findViewById<View>(it).parent as View) })
+        assertEquals(listOf("600", "金币", "￥ 60 元", "热卖"), texts(row(page.findViewById(R.id.rv_coin), "600")))
+>>>>>>> wt-19a
 
         tap(row(page.findViewById(R.id.rv_coin), "600"))
         tap(page.findViewById(R.id.iv_signing_check))
@@ -253,6 +268,8 @@ class WalletTest : AppTest() {
         assertTrue(texts(pay).containsAll(listOf("￥60", "微信支付", "支付宝支付", "网页支付", "可用余额 ￥100.0，手续费 5%")))
         val confirm = dialog(wallet, BalanceBuyDialog::class.java)
         assertTrue(texts(confirm).containsAll(listOf("600金币", "¥60.0元", "¥3.00元", "使用余额兑换金币，平台收取5%手续费")))
+        assertEquals(listOf(listOf("支付金额", "¥60.0元"), listOf("手续费", "¥3.00元")),
+            listOf(R.id.tv_pay_money, R.id.tv_free).map { texts(confirm.findViewById<View>(it).parent as View) })
         tap(confirm.findViewById(R.id.tv_confirm))
         confirm(wallet, "使用余额支付不支持退款，是否确认购买？")
 
@@ -317,6 +334,9 @@ class WalletTest : AppTest() {
         val withdraw = fromWallet(R.id.layout_balance, NewWithdrawActivity::class.java).get()
         val page = withdraw.window.decorView
         waitUntil { texts(page).containsAll(listOf("结算奖励", "200.00", "0.00", "单笔最大")) && "结算手续费10%" in texts(page).last() }
+        assertEquals(listOf(listOf("可结算余额", "200.00"), listOf("冻结金额", "0.00")),
+            listOf(R.id.tv_balance, R.id.tv_balance_wait).map { texts(withdraw.findViewById<View>(it).parent as View) })
+        assertEquals("请输入提现金额", withdraw.findViewById<EditText>(R.id.et_withdraw_money).hint.toString())
         tap(row(methods(withdraw).findViewById(R.id.rv_data), "招商银行"))
         assertTrue(withdraw.findViewById<TextView>(R.id.tv_withdraw_method).text.startsWith("招商银行("))
         tap(withdraw.findViewById(R.id.tv_withdraw_all))
@@ -424,6 +444,9 @@ class WalletTest : AppTest() {
         waitUntil { vipPage(vip, 2) != null }
         val gold = vipPage(vip, 2)!!
         assertFalse(texts(gold).any { it.startsWith("到期时间") })
+        // a level the user is not at: neither its expiry line nor the 神灵 line shows, and one 立即开通, the button
+        assertEquals(listOf(false, false), listOf(R.id.tv_end_time, R.id.tv_shengling).map { gold.findViewById<View>(it).isShown })
+        assertEquals(listOf("立即开通"), texts(gold).filter { it == "立即开通" })
         val packages = gold.findViewById<RecyclerView>(R.id.rv)
         waitUntil { layOut(packages); packages.childCount == 2 }
         // each package's picture, in a colour of its own
@@ -432,6 +455,10 @@ class WalletTest : AppTest() {
         assertNotEquals(colour(0), colour(1))
         tap(packages.getChildAt(1))
         waitUntil { "GET cdn/vip/benefit-22.png" in server.calls }
+        // the chosen package's mark lies over its picture
+        layOut(packages)
+        val (picture, mark) = listOf(R.id.iv, R.id.iv_bg).map { packages.getChildAt(1).findViewById<View>(it) }
+        assertTrue(mark.isShown && mark.top >= picture.top && mark.bottom <= picture.bottom)
 
         val pay = pay(vip, gold.findViewById(R.id.layout_open), "余额支付")
         assertTrue(texts(pay).containsAll(listOf("￥160", "微信支付", "网页支付")))

@@ -115,6 +115,10 @@ class WelfareTest : AppTest() {
         assertEquals(listOf("每日签到", "开通会员领金币", "看一部短剧", "购买一部短剧"),
             (welfare.findViewById<RecyclerView>(R.id.rv_task_normal).adapter as WelfareTaskAdapter).data.map { it.taskName })
         assertEquals("去完成", task(welfare, "每日签到").text)
+        // the reward and the end time under their words
+        val row = task(welfare, "每日签到").parent as View
+        assertEquals(listOf("10", "金币"), texts(row.findViewById<View>(R.id.tv_award).parent as View))
+        assertEquals("截止时间", texts(row.findViewById<View>(R.id.tv_endTime).parent as View).first())
         val balance = welfare.findViewById<TextView>(R.id.tv_balance)
         waitUntil { balance.text == "500 金币" }
 
@@ -124,8 +128,9 @@ class WelfareTest : AppTest() {
         val days = dialog.findViewById<RecyclerView>(R.id.rv)
         waitUntil { days.childCount >= 2 }
         assertEquals("已连续签到1天", dialog.findViewById<TextView>(R.id.tv_sign_in_day_count).text)
-        assertEquals(listOf("已签到", "10金币", "第1天"), texts(days.getChildAt(0)))
-        assertEquals(listOf("未签到", "20金币", "第2天"), texts(days.getChildAt(1)))
+        // each day's words on its card (layout_sign_in, whose background marks the day signed or not)
+        assertEquals(listOf("已签到", "10金币", "第1天"), texts(days.getChildAt(0).findViewById(R.id.layout_sign_in)))
+        assertEquals(listOf("未签到", "20金币", "第2天"), texts(days.getChildAt(1).findViewById(R.id.layout_sign_in)))
         assertEquals(510, user.coin)
         waitUntil { task(welfare, "每日签到").text == "已领取" && balance.text == "510 金币" }
         dialog.findViewById<View>(R.id.tv_confirm).performClick()
@@ -190,6 +195,8 @@ class WelfareTest : AppTest() {
         val main = myTab()
         val invite = open(main, R.id.con_mine_invite, NewInviteFriendActivity::class.java)
         shows(invite, "邀请奖励", "邀请明细", "K8Q2WX", "0.00 元")
+        assertEquals(listOf("余额", "0.00 元"), texts(invite.findViewById<View>(R.id.tv_balance).parent as View))
+        assertEquals("保存海报", invite.findViewById<TextView>(R.id.tv_confirm).text.toString())
         @Suppress("UNCHECKED_CAST")
         val banner = invite.findViewById<Banner<String, *>>(R.id.banner).adapter as com.alralin.mvvm.adapter.my.MyInviteBannerAdapter
         waitUntil { banner.appQrcodeUrl.isNotEmpty() }
