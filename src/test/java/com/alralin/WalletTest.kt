@@ -52,11 +52,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.flyco.tablayout.CommonTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-<<<<<<< HEAD
-import org.junit.Assert.assertNotEquals
-=======
 import org.junit.Assert.assertNull
->>>>>>> wt-19a
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -248,19 +245,16 @@ class WalletTest : AppTest() {
         val page = wallet.window.decorView
         shows(page, "我的钱包", "500", "100.00", "7.50", "100", "600", "1200", "￥ 60 元", "热卖")
         waitUntil { page.findViewById<TextView>(R.id.tv_recharge_desc).text.contains("平台收取5% 手续费") }
-<<<<<<< HEAD
+        // each number beside the word saying what it is
+        assertEquals(listOf(listOf("金币", "500"), listOf("余额", "100.00"), listOf("积分", "7.50")),
+            listOf(R.id.tv_coin, R.id.tv_balance, R.id.tv_points).map { texts(page.findViewById<View>(it).parent as View) })
+        assertEquals(listOf("600", "金币", "￥ 60 元", "热卖"), texts(row(page.findViewById(R.id.rv_coin), "600")))
         // the wallet pages nothing: a pull-up finishes at once, so a pull after it reloads the packages
         val layout = wallet.supportFragmentManager.fragments.filterIsInstance<RechargeCoinCenterFragment>().first().requireView() as RefreshLayout
         waitUntil { layout.autoLoadMore() }
         val asked = server.calls.size
         waitUntil { layout.autoRefresh() }
         waitUntil { "GET api/shenling/recreation/baby/list" in server.calls.drop(asked) }
-=======
-        // each number beside the word saying what it is
-        assertEquals(listOf(listOf("金币", "500"), listOf("余额", "100.00"), listOf("积分", "7.50")),
-            listOf(R.id.tv_coin, R.id.tv_balance, R.id.tv_points).map { texts(page.findViewById<View>(it).parent as View) })
-        assertEquals(listOf("600", "金币", "￥ 60 元", "热卖"), texts(row(page.findViewById(R.id.rv_coin), "600")))
->>>>>>> wt-19a
 
         tap(row(page.findViewById(R.id.rv_coin), "600"))
         tap(page.findViewById(R.id.iv_signing_check))
