@@ -127,6 +127,11 @@ class ReserveTest : AppTest() {
         )))
         assertTrue(server.state.events.any { it["desc"]?.asString == "进入短剧预售详情页" && it["extra"]?.asString == "104" })
 
+        // only the reservation's own button: my holding's three stay hidden
+        assertTrue(page.findViewById<View>(R.id.tv_confirm).isShown)
+        assertFalse(texts(page.window.decorView).any { it in listOf("邀请明细", "领红包", "分解碎片") })
+        assertTrue("发售数量" in texts(page.window.decorView)) // the count's word on a reservation (拥有数量 on a holding)
+
         val early = detail(105)
         waitUntil { early.findViewById<TextView>(R.id.tv_status).text.matches(Regex("即将开始 00:09:5\\d")) }
         assertEquals("提前预约", early.findViewById<TextView>(R.id.tv_confirm).text.toString())
@@ -210,6 +215,7 @@ class ReserveTest : AppTest() {
         row(list, 0).performClick()
         val page = follow(debris, HomePlayletDetailActivity::class.java).get()
         waitUntil { texts(page.window.decorView).containsAll(listOf("我的短剧", "长安小食记", "4枚", "拥有数量", "领红包")) }
+        assertFalse(page.findViewById<View>(R.id.tv_confirm).isShown)
 
         page.findViewById<View>(R.id.layout_center).performClick()
         val red = dialog<ReceiveRedDialog>(page).requireView()
