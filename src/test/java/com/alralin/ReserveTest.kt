@@ -26,6 +26,7 @@ import com.alralin.mvvm.ui.props.PropsMallActivity
 import com.alralin.mvvm.ui.subscribe.HomePlayletDetailActivity
 import com.alralin.mvvm.ui.subscribe.SubscribeFragment
 import com.alralin.mvvm.ui.subscribe.SubscribeListFragment
+import com.alralin.mvvm.ui.subscribe.SubscribePlayletListFragment
 import com.alralin.mvvm.ui.vip_center.RechargeCoinActivity
 import com.alralin.mvvm.ui.vip_center.RechargeVipActivity
 import com.bzy.jls.R
@@ -110,6 +111,13 @@ class ReserveTest : AppTest() {
         val early = row(list, 3)
         assertTrue(texts(early).containsAll(listOf("山海食堂", "抢先购剩余：30份", "即将开始")))
         waitUntil { early.findViewById<TextView>(R.id.tv_wait_time).text.matches(Regex("00:09:5\\d")) }
+        // each row shows its own schedule's block only: a wait has no sales bar, a sale no opening time
+        assertFalse(row(list, 0).findViewById<View>(R.id.progress_bar).isShown)
+        assertFalse(row(list, 2).findViewById<View>(R.id.tv_wait_time).isShown)
+
+        // the next tab's rows (新剧热播) say what their count is
+        val fresh = { page.childFragmentManager.fragments.filterIsInstance<SubscribePlayletListFragment>().firstOrNull { it.view != null } }
+        waitUntil { fresh()?.let { "热度" in texts(it.requireView()) } == true }
 
         row(list, 2).performClick()
         val opened = follow(main, HomePlayletDetailActivity::class.java).get()
