@@ -35,6 +35,7 @@ import com.calrolix.lib_core.storage.UserInfo
 import com.flyco.tablayout.CommonTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -227,6 +228,7 @@ class ReserveTest : AppTest() {
 
         page.findViewById<View>(R.id.layout_center).performClick()
         val red = dialog<ReceiveRedDialog>(page).requireView()
+        assertNotNull(red.findViewById<View>(R.id.iv_gif).background) // its button keeps its shape while the packet's picture is missing
         assertTrue(texts(red).containsAll(listOf("¥2.00", "4份")))
         assertEquals(2.0, user.balance, 0.001)
         assertTrue(server.state.holdings["10001"]!!.first { it.batchId == 102 }.received)
