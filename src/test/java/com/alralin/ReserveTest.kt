@@ -153,7 +153,7 @@ class ReserveTest : AppTest() {
         val page = detail(104)
         page.findViewById<View>(R.id.tv_confirm).performClick()
         val buy = dialog<InvestPlayletDialog>(page).requireView()
-        assertTrue(texts(buy).containsAll(listOf("星河旅店", "5", "250金币")))
+        assertTrue(texts(buy).containsAll(listOf("星河旅店", "购买数量", "5", "合计", "250金币")))
         repeat(3) { buy.findViewById<View>(R.id.lin_sub).performClick() }
         assertTrue(texts(buy).containsAll(listOf("2", "100金币")))
         buy.findViewById<View>(R.id.tv_confirm).performClick()
