@@ -270,11 +270,14 @@ class ReserveTest : AppTest() {
         val mall = follow(page, PropsMallActivity::class.java).get()
         val list = mall.findViewById<RecyclerView>(R.id.rv_playlet)
         waitUntil { (list.adapter?.itemCount ?: 0) == 2 && texts(mall.window.decorView).containsAll(listOf("道具商城", "500")) }
+        assertFalse(row(list, 0).findViewById<View>(R.id.tv_endTime).isShown) // my props' expiry row, hidden in the mall
         row(list, 0).performClick()
 
         val prop = follow(mall, PropsDetailActivity::class.java).get()
         waitUntil { texts(prop.window.decorView).contains("100 金币") }
-        assertTrue(texts(prop.window.decorView).containsAll(listOf("单账号限购2份", "7天", "3次", "2026-12-01", "只有黄金会员才能购买")))
+        assertTrue(texts(prop.window.decorView).containsAll(listOf("单账号限购2份", "只有黄金会员才能购买",
+            "价格", "100 金币", "库存", "限量", "有效期", "7天", "使用次数", "3次", "开始时间", "2026-12-01", "支付金币")))
+        assertTrue("金币" in texts(mall.window.decorView))
         prop.findViewById<View>(R.id.tv_confirm).performClick()
         assertTrue(notice(prop).contains("支付100金币购买优先抢购卡"))
 
