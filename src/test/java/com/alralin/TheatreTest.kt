@@ -3,6 +3,7 @@ package com.alralin
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -179,7 +180,15 @@ class TheatreTest : AppTest() {
 
         player.findViewById<ViewPager2>(R.id.view_pager2).currentItem = 2
         waitUntil { header(player) == "选集｜第3集 共3集" }
-        assertEquals(View.VISIBLE, page(player, 2).requireView().findViewById<View>(R.id.video_coverImg).visibility)
+        // the video fills its page, its whole face taps to pause, and the lock lies over it
+        val video = first.findViewById<View>(R.id.exoplayer_videoView)
+        assertTrue(video.height > first.height / 2)
+        assertEquals(video.height, first.findViewById<View>(R.id.play_view).height)
+        val locked = page(player, 2).requireView()
+        val lock = locked.findViewById<View>(R.id.video_coverImg)
+        assertEquals(View.VISIBLE, lock.visibility)
+        val cover = locked.findViewById<View>(R.id.exoplayer_videoView)
+        assertEquals(listOf(cover.left, cover.top, cover.width, cover.height), listOf(lock.left, lock.top, lock.width, lock.height))
         assertEquals(listOf(101 to 3), SavePlayLetCache.getSaveHistoryLookList().map { it.playletId to it.lookNum })
 
         val again = watch(main)
@@ -229,6 +238,12 @@ class TheatreTest : AppTest() {
         val player = watch(main())
         waitUntil { "GET cdn/cover/101.png" in server.calls && "GET cdn/qrcode/K8Q2WX.png" in server.calls }
         waitUntil { listOf("isLoadShareBg", "isLoadShareQrCode").all { flag -> SubscribeLookPlayletActivity::class.java.getDeclaredField(flag).also { it.isAccessible = true }.getBoolean(player) } }
+        // the poster fills the picture drawn for sharing and the QR code lies on it
+        val drawn = SubscribeLookPlayletActivity::class.java.getDeclaredField("shareView").also { it.isAccessible = true }.get(player) as View
+        val poster = drawn.findViewById<View>(R.id.iv_poster)
+        val qr = drawn.findViewById<View>(R.id.iv_app_qrcode)
+        assertEquals(drawn.width to drawn.height, poster.width to poster.height)
+        assertTrue(Rect(poster.left, poster.top, poster.right, poster.bottom).contains(Rect(qr.left, qr.top, qr.right, qr.bottom)))
         startedActivities()
         page(player, 0).requireView().findViewById<View>(R.id.tv_share).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "已保存到相册" }
