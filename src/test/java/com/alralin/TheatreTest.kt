@@ -40,6 +40,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -170,6 +171,7 @@ class TheatreTest : AppTest() {
     fun thePlayerShowsTheEpisodesLocksTheVipOneRecordsEachPageAndReopensAtTheLastWatched() {
         loggedIn()
         val main = main()
+        assertTrue("热度" in texts(grid(main, 11).requireView())) // the grid's play counts say what they count
         val player = watch(main)
         assertEquals("选集｜第1集 共3集", header(player))
         assertEquals("逆光而行", player.findViewById<TextView>(R.id.tv_playlet_title).text.toString())
@@ -261,7 +263,8 @@ class TheatreTest : AppTest() {
         myTile(main, R.id.con_mine_pre)
         val history = follow(main, LookHistoryActivity::class.java).get()
         val list = history.findViewById<RecyclerView>(R.id.rv)
-        waitUntil { texts(list).containsAll(listOf("逆光而行", "观看至 第2集", "12.80万")) }
+        waitUntil { texts(list).containsAll(listOf("逆光而行", "观看至 第2集", "热度", "12.80万")) }
+        assertFalse(history.findViewById<View>(R.id.emptyLayout).isShown)
         tapItem(list, "逆光而行")
         val again = follow(history, SubscribeLookPlayletActivity::class.java).get()
         waitUntil { header(again) == "选集｜第2集 共3集" }
@@ -278,7 +281,8 @@ class TheatreTest : AppTest() {
         myTile(main, R.id.con_mine_level)
         val likes = follow(main, LikePlayletActivity::class.java).get()
         val list = likes.findViewById<RecyclerView>(R.id.rv)
-        waitUntil { texts(list).containsAll(listOf("逆光而行", "观看至 第2集")) }
+        waitUntil { texts(list).containsAll(listOf("逆光而行", "观看至 第2集", "热度")) }
+        assertFalse(likes.findViewById<View>(R.id.emptyLayout).isShown)
         tapItem(list, "逆光而行")
         val again = follow(likes, SubscribeLookPlayletActivity::class.java).get()
         waitUntil { header(again) == "选集｜第2集 共3集" }
@@ -296,7 +300,8 @@ class TheatreTest : AppTest() {
         val favourites = follow(main, SubscriptionPlayletActivity::class.java).get()
         assertNotNull(find(favourites.window.decorView, "我的收藏"))
         val list = favourites.findViewById<RecyclerView>(R.id.rv)
-        waitUntil { texts(list).containsAll(listOf("逆光而行", "观看至 第3集")) }
+        waitUntil { texts(list).containsAll(listOf("逆光而行", "观看至 第3集", "热度")) }
+        assertFalse(favourites.findViewById<View>(R.id.emptyLayout).isShown)
         tapItem(list, "逆光而行")
         val again = follow(favourites, SubscribeLookPlayletActivity::class.java).get()
         waitUntil { header(again) == "选集｜第3集 共3集" }
