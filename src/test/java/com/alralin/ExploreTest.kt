@@ -232,7 +232,7 @@ class ExploreTest : AppTest() {
         val dialog = shown(market, BuyDialog::class.java, "购买仙石", "500 金币")
         dialog.tap(R.id.lin_add)
         dialog.tap(R.id.lin_add)
-        dialog.shows("3", "36 金币")
+        dialog.shows("购买数量", "3", "购买总价", "36 金币")
         dialog.tap(R.id.btu_confirm)
         toast("购买成功")
         assertEquals(464, user().coin)
@@ -251,6 +251,12 @@ class ExploreTest : AppTest() {
         row(market, "仙晶", list = R.id.rv_category).performClick()
         waitUntil { market.findViewById<RecyclerView>(R.id.rv).adapter?.itemCount == 1 }
         assertTrue(rowTexts(market).single().contains("120 金币"))
+
+        // confirmed at once, the dialog buys the one it starts from
+        row(market, "仙晶", "1 枚", "120 金币").performClick()
+        shown(market, BuyDialog::class.java, "购买仙晶").tap(R.id.btu_confirm)
+        waitUntil { user().unSaleCrocodileDebris == 4 }
+        assertEquals(464 - 120, user().coin)
     }
 
     @Test
@@ -262,7 +268,7 @@ class ExploreTest : AppTest() {
         dialog.shows("提示 : \n1 . 出售成功将扣除5.0%手续费！\n2 . 长按“+”与“-”可快捷增加或减少数量。")
         dialog.enter(R.id.edit_unit_price, "20")
         dialog.tap(R.id.lin_add)
-        dialog.shows("2", "40 金币")
+        dialog.shows("出售数量", "2", "出售总价", "40 金币")
         dialog.tap(R.id.btu_confirm)
         toast("上架成功")
         assertEquals(28.0, user().unSaleCrystalNum, 0.0)
@@ -300,14 +306,18 @@ class ExploreTest : AppTest() {
         val dialog = shown(market, SellBuyPushDialog::class.java, "出售仙石", "30 枚")
         dialog.tap(R.id.lin_add)
         dialog.tap(R.id.lin_add)
-        dialog.shows("3", "24 金币")
+        dialog.shows("出售数量", "3", "出售总价", "24 金币")
         dialog.tap(R.id.btu_confirm)
         toast("出售成功")
         assertEquals(500 + 24 - 1, user().coin)
         assertEquals(27.0, user().crystalNum, 0.0)
         assertEquals(6.0, user("13800000002").unSaleCrystalNum, 0.0)
         assertEquals(11.0, user("13800000002").crystalNum, 0.0)
-        row(market, "仙石", "7 枚", "8 金币")
+        // confirmed at once, the dialog sells the one it starts from
+        row(market, "仙石", "7 枚", "8 金币").performClick()
+        shown(market, SellBuyPushDialog::class.java, "出售仙石").tap(R.id.btu_confirm)
+        waitUntil { user().crystalNum == 26.0 }
+        row(market, "仙石", "6 枚", "8 金币")
     }
 
     @Test
@@ -368,7 +378,7 @@ class ExploreTest : AppTest() {
         loggedIn()
         val (page, card) = cards("0002")
         card.tap(R.id.btu_left)
-        val feed = shown(page, FeedDialog::class.java, "仙石", "1", "2点")
+        val feed = shown(page, FeedDialog::class.java, "仙石", "喂养数量", "1", "增加战力", "2点")
         feed.tap(R.id.layout_add)
         feed.shows("2", "4点")
         feed.tap(R.id.btu_confirm)
@@ -441,7 +451,7 @@ class ExploreTest : AppTest() {
         ImproveCombatDialog.newInstance().showNow(page.supportFragmentManager, "")
         val counter = shown(page, ImproveCombatDialog::class.java)
         waitUntil { vm(counter).getWalletDetailResult.value != null }
-        counter.shows("1")
+        counter.shows("消耗数量", "1")
         counter.tap(R.id.layout_add)
         counter.tap(R.id.layout_add)
         counter.shows("3")
@@ -455,6 +465,7 @@ class ExploreTest : AppTest() {
         row(screen, "长安小食记").performClick()
         screen.tap(R.id.iv_break_down)
         val dialog = shown(screen, DebrisBreakDialog::class.java, "长安小食记", "稀有")
+        assertEquals("1", dialog.requireView().findViewById<TextView>(R.id.tv_num).text.toString())
         repeat(4) { dialog.tap(R.id.layout_add) }
         toast("超过最大可分解数量")
         dialog.shows("4")
@@ -479,6 +490,9 @@ class ExploreTest : AppTest() {
 
         market.tap(R.id.iv_sell_stone)
         shown(market, DialogCategory::class.java, "选择出售").tap(R.id.iv_stone)
+        // confirmed before the owned count arrives, the count it starts from (0) is refused
+        market.supportFragmentManager.fragments.filterIsInstance<SellDialog>().single().tap(R.id.btu_confirm)
+        assertEquals("最少出售0个", ShadowToast.getTextOfLatestToast())
         val sell = shown(market, SellDialog::class.java, "出售仙石", "1 枚", "提示 : \n1 . 出售成功将扣除5.0%手续费！\n2 . 长按“+”与“-”可快捷增加或减少数量。")
         sell.tap(R.id.lin_add)
         toast("超过最大数量")
