@@ -175,10 +175,12 @@ class ExploreTest : AppTest() {
         val success = shown(screen, DebrisBreakSuccessDialog::class.java)
         val stones = user().unSaleCrystalNum.toInt() - 30
         assertTrue(stones in 2..6)
-        success.shows("获得仙石 $stones 枚！")
         assertEquals(3, server.state.holdings.getValue("10001").first { it.batchId == 101 }.total)
+        // the result shows once the animation has played, not over it
+        assertFalse(texts(success.requireView()).contains("获得仙石 $stones 枚！"))
         animationEnds(success)
         shadowOf(Looper.getMainLooper()).idle()
+        success.shows("获得仙石 $stones 枚！")
         success.requireView().performClick()
         row(screen, "逆光而行", "第1期 共3份")
         screen.shows("${30 + stones}.0")
@@ -191,7 +193,10 @@ class ExploreTest : AppTest() {
         screen.tap(R.id.iv_confirm)
         val dialog = shown(screen, CrocodileDebrisSynthesisDialog::class.java, "拥有仙石：30.0", "消耗10枚仙石合成1枚仙晶，合成有几率失败")
         dialog.tap(R.id.tv_confirm)
-        shown(screen, CrocodileSynthesisSuccessDialog::class.java, "合成成功", "获得仙晶 1 枚！")
+        val result = shown(screen, CrocodileSynthesisSuccessDialog::class.java)
+        assertFalse(texts(result.requireView()).contains("合成成功"))
+        animationEnds(result)
+        result.shows("合成成功", "获得仙晶 1 枚！")
         assertEquals(20.0, user().unSaleCrystalNum, 0.0)
         assertEquals(4, user().unSaleCrocodileDebris)
         screen.shows("20.0", "4")
@@ -427,7 +432,9 @@ class ExploreTest : AppTest() {
         val (page, _) = cards("0002")
         page.tap(R.id.btu_left)
         shown(page, CrocodileDebrisSynthesisDialog::class.java, "拥有仙石：30.0").tap(R.id.tv_confirm)
-        shown(page, CrocodileSynthesisSuccessDialog::class.java, "合成失败", "没有获得仙晶！")
+        val result = shown(page, CrocodileSynthesisSuccessDialog::class.java)
+        animationEnds(result)
+        result.shows("合成失败", "没有获得仙晶！")
         assertEquals(20.0, user().unSaleCrystalNum, 0.0)
         assertEquals(3, user().unSaleCrocodileDebris)
         page.shows("20.0")
@@ -443,8 +450,10 @@ class ExploreTest : AppTest() {
         reveal.onDismissListener = { closed = true }
         reveal.requireView().performClick()
         assertFalse(closed)
+        assertFalse(reveal.requireView().findViewById<View>(R.id.iv_cover).isShown)
         animationEnds(reveal)
         shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(reveal.requireView().findViewById<View>(R.id.iv_cover).isShown)
         reveal.requireView().performClick()
         waitUntil { closed }
 
