@@ -154,6 +154,7 @@ class ExploreTest : AppTest() {
         val hub = open(SynthesisActivity::class.java)
         waitUntil { hub.findViewById<TextView>(R.id.tv_stone).text.isNotEmpty() }
         assertEquals(listOf("30.0", "3"), listOf(R.id.tv_stone, R.id.tv_immortal).map { hub.findViewById<TextView>(it).text.toString() })
+        hub.shows("仙石", "30.0", "仙晶", "3")
         hub.tap(R.id.iv_banner_1)
         hub.tap(R.id.iv_banner_2)
         assertEquals(listOf(GetStoneActivity::class.java.name, GetImmortalActivity::class.java.name), startedActivities().reversed())
@@ -183,7 +184,7 @@ class ExploreTest : AppTest() {
         success.shows("获得仙石 $stones 枚！")
         success.requireView().performClick()
         row(screen, "逆光而行", "第1期 共3份")
-        screen.shows("${30 + stones}.0")
+        screen.shows("仙石", "${30 + stones}.0")
     }
 
     @Test
@@ -199,13 +200,13 @@ class ExploreTest : AppTest() {
         result.shows("合成成功", "获得仙晶 1 枚！")
         assertEquals(20.0, user().unSaleCrystalNum, 0.0)
         assertEquals(4, user().unSaleCrocodileDebris)
-        screen.shows("20.0", "4")
+        screen.shows("仙石", "20.0", "仙晶", "4")
     }
 
     @Test
     fun shopShowsTheCoinsAndOpensVipAndProps() {
         val shop = open(ShopActivity::class.java)
-        shop.shows("商城", "500")
+        shop.shows("商城", "金币", "500")
         shop.tap(R.id.iv_vip)
         shop.tap(R.id.iv_prop)
         assertEquals(listOf("RechargeVipActivity", "PropsMallActivity"), startedActivities().reversed().map { it.substringAfterLast('.') })
@@ -222,7 +223,7 @@ class ExploreTest : AppTest() {
     @Test
     fun exchangeHubShowsTheCoinsAndOpensBothMarkets() {
         val hub = open(ExchangesActivity::class.java)
-        hub.shows("500")
+        hub.shows("金币", "500")
         hub.tap(R.id.iv_sell)
         hub.tap(R.id.iv_buy)
         assertEquals(listOf(ExchangesSellActivity::class.java.name, ExchangesBuyActivity::class.java.name), startedActivities().reversed())
@@ -247,7 +248,7 @@ class ExploreTest : AppTest() {
         assertEquals(5.0, seller.crystalNum, 0.0)
         assertEquals(2, order(1).num)
         row(market, "仙石", "2 枚", "12 金币")
-        market.shows("464")
+        market.shows("金币", "464")
 
         // the price sorts up, the category keeps 仙晶 only
         market.tap(R.id.tv_price)
@@ -286,7 +287,7 @@ class ExploreTest : AppTest() {
     @Test
     fun postingABuyRequestHoldsItsCoins() {
         val market = open(ExchangesBuyActivity::class.java)
-        market.shows("求购", "500")
+        market.shows("求购", "金币", "500")
         row(market, "仙石", "10 枚", "8 金币", "出售")
         market.tap(R.id.iv_buy_stone)
         shown(market, DialogCategory::class.java, "选择求购").tap(R.id.iv_stone)
@@ -333,6 +334,7 @@ class ExploreTest : AppTest() {
         row(mine, "EX00000001", "12 金币", "5 枚", "60 金币", "出售中").findViewById<View>(R.id.tv_cancel_order).performClick()
         confirm(mine, "是否确认取消出售！")
         row(mine, "EX00000001", "已取消")
+        mine.shows("金币")
         assertEquals(2, order(1).status)
         assertEquals(8.0, user("13800000002").unSaleCrystalNum, 0.0)
     }
@@ -344,6 +346,7 @@ class ExploreTest : AppTest() {
         row(mine, "EX00000003", "8 金币", "10 枚", "求购中").findViewById<View>(R.id.tv_cancel_order).performClick()
         confirm(mine, "是否确认取消求购！")
         row(mine, "EX00000003", "已取消")
+        mine.shows("金币")
         assertEquals(2, order(3).status)
         assertEquals(80, user("13800000002").coin)
     }
