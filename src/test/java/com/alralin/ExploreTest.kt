@@ -331,7 +331,7 @@ class ExploreTest : AppTest() {
         val mine = open(MySellOrderListActivity::class.java, "13800000002")
         mine.shows("我的出售")
         row(mine, "EX00000002", "120 金币", "出售中")
-        row(mine, "EX00000001", "12 金币", "5 枚", "60 金币", "出售中").findViewById<View>(R.id.tv_cancel_order).performClick()
+        row(mine, "订单号", "EX00000001", "单价", "12 金币", "数量", "5 枚", "总价", "60 金币", "出售中").findViewById<View>(R.id.tv_cancel_order).performClick()
         confirm(mine, "是否确认取消出售！")
         row(mine, "EX00000001", "已取消")
         mine.shows("金币")
@@ -343,7 +343,7 @@ class ExploreTest : AppTest() {
     fun cancellingMyBuyRequestReturnsItsCoins() {
         val mine = open(MyBuyPushOrderListActivity::class.java, "13800000002")
         mine.shows("我的求购")
-        row(mine, "EX00000003", "8 金币", "10 枚", "求购中").findViewById<View>(R.id.tv_cancel_order).performClick()
+        row(mine, "订单号", "EX00000003", "单价", "8 金币", "数量", "10 枚", "求购中").findViewById<View>(R.id.tv_cancel_order).performClick()
         confirm(mine, "是否确认取消求购！")
         row(mine, "EX00000003", "已取消")
         mine.shows("金币")
@@ -376,9 +376,9 @@ class ExploreTest : AppTest() {
         val my = shown(main, NewMyFragment::class.java)
         my.tap(R.id.con_vip_recharge)
         val page = follow(main, NewMyEntertainmentTycoonActivity::class.java).get()
-        page.shows("我的神灵", "30.0", "3")
         val card = shown(page, CrocodileItemFragment::class.java, "编号:SL0002")
-        card.shows("发行机构:长风传媒", "卡片等级:稀有", "收藏时间:2026-11-20", "80", "长安城里的美食之灵。", "2 / 2")
+        card.shows("发行机构:长风传媒", "卡片等级:稀有", "收藏时间:2026-11-20", "战力", "80", "赠送", "长安城里的美食之灵。", "2 / 2")
+        page.shows("我的神灵", "仙石", "30.0", "仙晶", "3")
     }
 
     @Test
