@@ -154,6 +154,7 @@ class ExploreTest : AppTest() {
         val hub = open(SynthesisActivity::class.java)
         waitUntil { hub.findViewById<TextView>(R.id.tv_stone).text.isNotEmpty() }
         assertEquals(listOf("30.0", "3"), listOf(R.id.tv_stone, R.id.tv_immortal).map { hub.findViewById<TextView>(it).text.toString() })
+        hub.shows("仙石", "30.0", "仙晶", "3")
         hub.tap(R.id.iv_banner_1)
         hub.tap(R.id.iv_banner_2)
         assertEquals(listOf(GetStoneActivity::class.java.name, GetImmortalActivity::class.java.name), startedActivities().reversed())
@@ -178,13 +179,15 @@ class ExploreTest : AppTest() {
         val success = shown(screen, DebrisBreakSuccessDialog::class.java)
         val stones = user().unSaleCrystalNum.toInt() - 30
         assertTrue(stones in 2..6)
-        success.shows("获得仙石 $stones 枚！")
         assertEquals(3, server.state.holdings.getValue("10001").first { it.batchId == 101 }.total)
+        // the result shows once the animation has played, not over it
+        assertFalse(texts(success.requireView()).contains("获得仙石 $stones 枚！"))
         animationEnds(success)
         shadowOf(Looper.getMainLooper()).idle()
+        success.shows("获得仙石 $stones 枚！")
         success.requireView().performClick()
         row(screen, "逆光而行", "第1期 共3份")
-        screen.shows("${30 + stones}.0")
+        screen.shows("仙石", "${30 + stones}.0")
     }
 
     @Test
@@ -194,16 +197,19 @@ class ExploreTest : AppTest() {
         screen.tap(R.id.iv_confirm)
         val dialog = shown(screen, CrocodileDebrisSynthesisDialog::class.java, "拥有仙石：30.0", "消耗10枚仙石合成1枚仙晶，合成有几率失败")
         dialog.tap(R.id.tv_confirm)
-        shown(screen, CrocodileSynthesisSuccessDialog::class.java, "合成成功", "获得仙晶 1 枚！")
+        val result = shown(screen, CrocodileSynthesisSuccessDialog::class.java)
+        assertFalse(texts(result.requireView()).contains("合成成功"))
+        animationEnds(result)
+        result.shows("合成成功", "获得仙晶 1 枚！")
         assertEquals(20.0, user().unSaleCrystalNum, 0.0)
         assertEquals(4, user().unSaleCrocodileDebris)
-        screen.shows("20.0", "4")
+        screen.shows("仙石", "20.0", "仙晶", "4")
     }
 
     @Test
     fun shopShowsTheCoinsAndOpensVipAndProps() {
         val shop = open(ShopActivity::class.java)
-        shop.shows("商城", "500")
+        shop.shows("商城", "金币", "500")
         shop.tap(R.id.iv_vip)
         shop.tap(R.id.iv_prop)
         assertEquals(listOf("RechargeVipActivity", "PropsMallActivity"), startedActivities().reversed().map { it.substringAfterLast('.') })
@@ -220,7 +226,7 @@ class ExploreTest : AppTest() {
     @Test
     fun exchangeHubShowsTheCoinsAndOpensBothMarkets() {
         val hub = open(ExchangesActivity::class.java)
-        hub.shows("500")
+        hub.shows("金币", "500")
         hub.tap(R.id.iv_sell)
         hub.tap(R.id.iv_buy)
         assertEquals(listOf(ExchangesSellActivity::class.java.name, ExchangesBuyActivity::class.java.name), startedActivities().reversed())
@@ -236,7 +242,7 @@ class ExploreTest : AppTest() {
         assertEquals("请输入单价（金币）", dialog.requireView().findViewById<EditText>(R.id.edit_unit_price).hint)
         dialog.tap(R.id.lin_add)
         dialog.tap(R.id.lin_add)
-        dialog.shows("3", "36 金币")
+        dialog.shows("购买数量", "3", "购买总价", "36 金币")
         dialog.tap(R.id.btu_confirm)
         toast("购买成功")
         assertEquals(464, user().coin)
@@ -246,7 +252,7 @@ class ExploreTest : AppTest() {
         assertEquals(5.0, seller.crystalNum, 0.0)
         assertEquals(2, order(1).num)
         row(market, "仙石", "2 枚", "12 金币")
-        market.shows("464")
+        market.shows("金币", "464")
 
         // the price sorts up, the category keeps 仙晶 only
         market.tap(R.id.tv_price)
@@ -255,6 +261,14 @@ class ExploreTest : AppTest() {
         row(market, "仙晶", list = R.id.rv_category).performClick()
         waitUntil { market.findViewById<RecyclerView>(R.id.rv).adapter?.itemCount == 1 }
         assertTrue(rowTexts(market).single().contains("120 金币"))
+
+        // confirmed at once, the dialog buys the one it starts from
+        val now = System.currentTimeMillis()
+        waitUntil { System.currentTimeMillis() - now > 600 } // a second tap on the row, past its double-tap guard
+        row(market, "仙晶", "1 枚", "120 金币").performClick()
+        shown(market, BuyDialog::class.java, "购买仙晶").tap(R.id.btu_confirm)
+        waitUntil { user().unSaleCrocodileDebris == 4 }
+        assertEquals(464 - 120, user().coin)
     }
 
     @Test
@@ -267,7 +281,7 @@ class ExploreTest : AppTest() {
         assertEquals("请输入单价（金币）", dialog.requireView().findViewById<EditText>(R.id.edit_unit_price).hint)
         dialog.enter(R.id.edit_unit_price, "20")
         dialog.tap(R.id.lin_add)
-        dialog.shows("2", "40 金币")
+        dialog.shows("出售数量", "2", "出售总价", "40 金币")
         dialog.tap(R.id.btu_confirm)
         toast("上架成功")
         assertEquals(28.0, user().unSaleCrystalNum, 0.0)
@@ -280,7 +294,7 @@ class ExploreTest : AppTest() {
     @Test
     fun postingABuyRequestHoldsItsCoins() {
         val market = open(ExchangesBuyActivity::class.java)
-        market.shows("求购", "500")
+        market.shows("求购", "金币", "500")
         row(market, "仙石", "10 枚", "8 金币", "出售")
         market.tap(R.id.iv_buy_stone)
         shown(market, DialogCategory::class.java, "选择求购").tap(R.id.iv_stone)
@@ -305,14 +319,20 @@ class ExploreTest : AppTest() {
         val dialog = shown(market, SellBuyPushDialog::class.java, "出售仙石", "30 枚")
         dialog.tap(R.id.lin_add)
         dialog.tap(R.id.lin_add)
-        dialog.shows("3", "24 金币")
+        dialog.shows("出售数量", "3", "出售总价", "24 金币")
         dialog.tap(R.id.btu_confirm)
         toast("出售成功")
         assertEquals(500 + 24 - 1, user().coin)
         assertEquals(27.0, user().crystalNum, 0.0)
         assertEquals(6.0, user("13800000002").unSaleCrystalNum, 0.0)
         assertEquals(11.0, user("13800000002").crystalNum, 0.0)
-        row(market, "仙石", "7 枚", "8 金币")
+        // confirmed at once, the dialog sells the one it starts from
+        val now = System.currentTimeMillis()
+        waitUntil { System.currentTimeMillis() - now > 600 } // a second tap on the row, past its double-tap guard
+        row(market, "仙石", "7 枚", "8 金币").performClick()
+        shown(market, SellBuyPushDialog::class.java, "出售仙石").tap(R.id.btu_confirm)
+        waitUntil { user().crystalNum == 26.0 }
+        row(market, "仙石", "6 枚", "8 金币")
     }
 
     @Test
@@ -320,9 +340,10 @@ class ExploreTest : AppTest() {
         val mine = open(MySellOrderListActivity::class.java, "13800000002")
         mine.shows("我的出售")
         row(mine, "EX00000002", "120 金币", "出售中")
-        row(mine, "EX00000001", "12 金币", "5 枚", "60 金币", "出售中").findViewById<View>(R.id.tv_cancel_order).performClick()
+        row(mine, "订单号", "EX00000001", "单价", "12 金币", "数量", "5 枚", "总价", "60 金币", "出售中").findViewById<View>(R.id.tv_cancel_order).performClick()
         confirm(mine, "是否确认取消出售！")
         row(mine, "EX00000001", "已取消")
+        mine.shows("金币")
         assertEquals(2, order(1).status)
         assertEquals(8.0, user("13800000002").unSaleCrystalNum, 0.0)
     }
@@ -331,9 +352,10 @@ class ExploreTest : AppTest() {
     fun cancellingMyBuyRequestReturnsItsCoins() {
         val mine = open(MyBuyPushOrderListActivity::class.java, "13800000002")
         mine.shows("我的求购")
-        row(mine, "EX00000003", "8 金币", "10 枚", "求购中").findViewById<View>(R.id.tv_cancel_order).performClick()
+        row(mine, "订单号", "EX00000003", "单价", "8 金币", "数量", "10 枚", "求购中").findViewById<View>(R.id.tv_cancel_order).performClick()
         confirm(mine, "是否确认取消求购！")
         row(mine, "EX00000003", "已取消")
+        mine.shows("金币")
         assertEquals(2, order(3).status)
         assertEquals(80, user("13800000002").coin)
     }
@@ -363,13 +385,9 @@ class ExploreTest : AppTest() {
         val my = shown(main, NewMyFragment::class.java)
         my.tap(R.id.con_vip_recharge)
         val page = follow(main, NewMyEntertainmentTycoonActivity::class.java).get()
-        page.shows("我的神灵", "30.0", "3")
         val card = shown(page, CrocodileItemFragment::class.java, "编号:SL0002")
-        card.shows("发行机构:长风传媒", "卡片等级:稀有", "收藏时间:2026-11-20", "80", "长安城里的美食之灵。", "2 / 2")
-        // the numbers under their words, the give button with its word
-        assertEquals(listOf(listOf("仙石", "30.0"), listOf("仙晶", "3")), listOf(R.id.tv_stone, R.id.tv_immortal).map { texts(page.findViewById<View>(it).parent as View) })
-        assertEquals(listOf("战力", "80"), texts(card.requireView().findViewById<View>(R.id.tv_powerValue).parent as View))
-        assertEquals("赠送", card.requireView().findViewById<TextView>(R.id.tv_give).text.toString())
+        card.shows("发行机构:长风传媒", "卡片等级:稀有", "收藏时间:2026-11-20", "战力", "80", "赠送", "长安城里的美食之灵。", "2 / 2")
+        page.shows("我的神灵", "仙石", "30.0", "仙晶", "3")
     }
 
     @Test
@@ -377,7 +395,7 @@ class ExploreTest : AppTest() {
         loggedIn()
         val (page, card) = cards("0002")
         card.tap(R.id.btu_left)
-        val feed = shown(page, FeedDialog::class.java, "仙石", "1", "2点")
+        val feed = shown(page, FeedDialog::class.java, "仙石", "喂养数量", "1", "增加战力", "2点")
         feed.tap(R.id.layout_add)
         feed.shows("2", "4点")
         feed.tap(R.id.btu_confirm)
@@ -426,7 +444,9 @@ class ExploreTest : AppTest() {
         val (page, _) = cards("0002")
         page.tap(R.id.btu_left)
         shown(page, CrocodileDebrisSynthesisDialog::class.java, "拥有仙石：30.0").tap(R.id.tv_confirm)
-        shown(page, CrocodileSynthesisSuccessDialog::class.java, "合成失败", "没有获得仙晶！")
+        val result = shown(page, CrocodileSynthesisSuccessDialog::class.java)
+        animationEnds(result)
+        result.shows("合成失败", "没有获得仙晶！")
         assertEquals(20.0, user().unSaleCrystalNum, 0.0)
         assertEquals(3, user().unSaleCrocodileDebris)
         page.shows("20.0")
@@ -442,15 +462,17 @@ class ExploreTest : AppTest() {
         reveal.onDismissListener = { closed = true }
         reveal.requireView().performClick()
         assertFalse(closed)
+        assertFalse(reveal.requireView().findViewById<View>(R.id.iv_cover).isShown)
         animationEnds(reveal)
         shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(reveal.requireView().findViewById<View>(R.id.iv_cover).isShown)
         reveal.requireView().performClick()
         waitUntil { closed }
 
         ImproveCombatDialog.newInstance().showNow(page.supportFragmentManager, "")
         val counter = shown(page, ImproveCombatDialog::class.java)
         waitUntil { vm(counter).getWalletDetailResult.value != null }
-        counter.shows("1")
+        counter.shows("消耗数量", "1")
         counter.tap(R.id.layout_add)
         counter.tap(R.id.layout_add)
         counter.shows("3")
@@ -464,6 +486,7 @@ class ExploreTest : AppTest() {
         row(screen, "长安小食记").performClick()
         screen.tap(R.id.iv_break_down)
         val dialog = shown(screen, DebrisBreakDialog::class.java, "长安小食记", "稀有")
+        assertEquals("1", dialog.requireView().findViewById<TextView>(R.id.tv_num).text.toString())
         repeat(4) { dialog.tap(R.id.layout_add) }
         toast("超过最大可分解数量")
         dialog.shows("4")
@@ -488,6 +511,9 @@ class ExploreTest : AppTest() {
 
         market.tap(R.id.iv_sell_stone)
         shown(market, DialogCategory::class.java, "选择出售").tap(R.id.iv_stone)
+        // confirmed before the owned count arrives, the count it starts from (0) is refused
+        market.supportFragmentManager.fragments.filterIsInstance<SellDialog>().single().tap(R.id.btu_confirm)
+        assertEquals("最少出售0个", ShadowToast.getTextOfLatestToast())
         val sell = shown(market, SellDialog::class.java, "出售仙石", "1 枚", "提示 : \n1 . 出售成功将扣除5.0%手续费！\n2 . 长按“+”与“-”可快捷增加或减少数量。")
         sell.tap(R.id.lin_add)
         toast("超过最大数量")

@@ -26,6 +26,7 @@ import com.alralin.mvvm.ui.props.PropsMallActivity
 import com.alralin.mvvm.ui.subscribe.HomePlayletDetailActivity
 import com.alralin.mvvm.ui.subscribe.SubscribeFragment
 import com.alralin.mvvm.ui.subscribe.SubscribeListFragment
+import com.alralin.mvvm.ui.subscribe.SubscribePlayletListFragment
 import com.alralin.mvvm.ui.vip_center.RechargeCoinActivity
 import com.alralin.mvvm.ui.vip_center.RechargeVipActivity
 import com.bzy.jls.R
@@ -34,6 +35,7 @@ import com.calrolix.lib_core.storage.UserInfo
 import com.flyco.tablayout.CommonTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -110,6 +112,13 @@ class ReserveTest : AppTest() {
         val early = row(list, 3)
         assertTrue(texts(early).containsAll(listOf("山海食堂", "抢先购剩余：30份", "即将开始")))
         waitUntil { early.findViewById<TextView>(R.id.tv_wait_time).text.matches(Regex("00:09:5\\d")) }
+        // each row shows its own schedule's block only: a wait has no sales bar, a sale no opening time
+        assertFalse(row(list, 0).findViewById<View>(R.id.progress_bar).isShown)
+        assertFalse(row(list, 2).findViewById<View>(R.id.tv_wait_time).isShown)
+
+        // the next tab's rows (新剧热播) say what their count is
+        val fresh = { page.childFragmentManager.fragments.filterIsInstance<SubscribePlayletListFragment>().firstOrNull { it.view != null } }
+        waitUntil { fresh()?.let { "热度" in texts(it.requireView()) } == true }
 
         row(list, 2).performClick()
         val opened = follow(main, HomePlayletDetailActivity::class.java).get()
@@ -127,6 +136,11 @@ class ReserveTest : AppTest() {
         )))
         assertTrue(server.state.events.any { it["desc"]?.asString == "进入短剧预售详情页" && it["extra"]?.asString == "104" })
 
+        // only the reservation's own button: my holding's three stay hidden
+        assertTrue(page.findViewById<View>(R.id.tv_confirm).isShown)
+        assertFalse(texts(page.window.decorView).any { it in listOf("邀请明细", "领红包", "分解碎片") })
+        assertTrue("发售数量" in texts(page.window.decorView)) // the count's word on a reservation (拥有数量 on a holding)
+
         val early = detail(105)
         waitUntil { early.findViewById<TextView>(R.id.tv_status).text.matches(Regex("即将开始 00:09:5\\d")) }
         assertEquals("提前预约", early.findViewById<TextView>(R.id.tv_confirm).text.toString())
@@ -139,7 +153,7 @@ class ReserveTest : AppTest() {
         val page = detail(104)
         page.findViewById<View>(R.id.tv_confirm).performClick()
         val buy = dialog<InvestPlayletDialog>(page).requireView()
-        assertTrue(texts(buy).containsAll(listOf("星河旅店", "5", "250金币")))
+        assertTrue(texts(buy).containsAll(listOf("星河旅店", "购买数量", "5", "合计", "250金币")))
         repeat(3) { buy.findViewById<View>(R.id.lin_sub).performClick() }
         assertTrue(texts(buy).containsAll(listOf("2", "100金币")))
         buy.findViewById<View>(R.id.tv_confirm).performClick()
@@ -210,9 +224,11 @@ class ReserveTest : AppTest() {
         row(list, 0).performClick()
         val page = follow(debris, HomePlayletDetailActivity::class.java).get()
         waitUntil { texts(page.window.decorView).containsAll(listOf("我的短剧", "长安小食记", "4枚", "拥有数量", "领红包")) }
+        assertFalse(page.findViewById<View>(R.id.tv_confirm).isShown)
 
         page.findViewById<View>(R.id.layout_center).performClick()
         val red = dialog<ReceiveRedDialog>(page).requireView()
+        assertNotNull(red.findViewById<View>(R.id.iv_gif).background) // its button keeps its shape while the packet's picture is missing
         assertTrue(texts(red).containsAll(listOf("¥2.00", "4份")))
         assertEquals(2.0, user.balance, 0.001)
         assertTrue(server.state.holdings["10001"]!!.first { it.batchId == 102 }.received)
@@ -254,11 +270,14 @@ class ReserveTest : AppTest() {
         val mall = follow(page, PropsMallActivity::class.java).get()
         val list = mall.findViewById<RecyclerView>(R.id.rv_playlet)
         waitUntil { (list.adapter?.itemCount ?: 0) == 2 && texts(mall.window.decorView).containsAll(listOf("道具商城", "500")) }
+        assertFalse(row(list, 0).findViewById<View>(R.id.tv_endTime).isShown) // my props' expiry row, hidden in the mall
         row(list, 0).performClick()
 
         val prop = follow(mall, PropsDetailActivity::class.java).get()
         waitUntil { texts(prop.window.decorView).contains("100 金币") }
-        assertTrue(texts(prop.window.decorView).containsAll(listOf("单账号限购2份", "7天", "3次", "2026-12-01", "只有黄金会员才能购买")))
+        assertTrue(texts(prop.window.decorView).containsAll(listOf("单账号限购2份", "只有黄金会员才能购买",
+            "价格", "100 金币", "库存", "限量", "有效期", "7天", "使用次数", "3次", "开始时间", "2026-12-01", "支付金币")))
+        assertTrue("金币" in texts(mall.window.decorView))
         prop.findViewById<View>(R.id.tv_confirm).performClick()
         assertTrue(notice(prop).contains("支付100金币购买优先抢购卡"))
 

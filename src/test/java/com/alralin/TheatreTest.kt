@@ -3,6 +3,7 @@ package com.alralin
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -40,6 +41,7 @@ import com.google.gson.JsonObject
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -177,6 +179,7 @@ class TheatreTest : AppTest() {
     fun thePlayerShowsTheEpisodesLocksTheVipOneRecordsEachPageAndReopensAtTheLastWatched() {
         loggedIn()
         val main = main()
+        assertTrue("热度" in texts(grid(main, 11).requireView())) // the grid's play counts say what they count
         val player = watch(main)
         assertEquals("选集｜第1集 共3集", header(player))
         assertEquals("逆光而行", player.findViewById<TextView>(R.id.tv_playlet_title).text.toString())
@@ -187,8 +190,16 @@ class TheatreTest : AppTest() {
 
         player.findViewById<ViewPager2>(R.id.view_pager2).currentItem = 2
         waitUntil { header(player) == "选集｜第3集 共3集" }
-        assertEquals(View.VISIBLE, page(player, 2).requireView().findViewById<View>(R.id.video_coverImg).visibility)
-        assertNull(page(player, 2).requireView().findViewById<PlayerView>(R.id.exoplayer_videoView).player)
+        // the video fills its page, its whole face taps to pause, and the lock lies over it
+        val video = first.findViewById<View>(R.id.exoplayer_videoView)
+        assertTrue(video.height > first.height / 2)
+        assertEquals(video.height, first.findViewById<View>(R.id.play_view).height)
+        val locked = page(player, 2).requireView()
+        val lock = locked.findViewById<View>(R.id.video_coverImg)
+        assertEquals(View.VISIBLE, lock.visibility)
+        val cover = locked.findViewById<PlayerView>(R.id.exoplayer_videoView)
+        assertNull(cover.player)
+        assertEquals(listOf(cover.left, cover.top, cover.width, cover.height), listOf(lock.left, lock.top, lock.width, lock.height))
         assertEquals(listOf(101 to 3), SavePlayLetCache.getSaveHistoryLookList().map { it.playletId to it.lookNum })
 
         val again = watch(main)
@@ -238,6 +249,12 @@ class TheatreTest : AppTest() {
         val player = watch(main())
         waitUntil { "GET cdn/cover/101.png" in server.calls && "GET cdn/qrcode/K8Q2WX.png" in server.calls }
         waitUntil { listOf("isLoadShareBg", "isLoadShareQrCode").all { flag -> SubscribeLookPlayletActivity::class.java.getDeclaredField(flag).also { it.isAccessible = true }.getBoolean(player) } }
+        // the poster fills the picture drawn for sharing and the QR code lies on it
+        val drawn = SubscribeLookPlayletActivity::class.java.getDeclaredField("shareView").also { it.isAccessible = true }.get(player) as View
+        val poster = drawn.findViewById<View>(R.id.iv_poster)
+        val qr = drawn.findViewById<View>(R.id.iv_app_qrcode)
+        assertEquals(drawn.width to drawn.height, poster.width to poster.height)
+        assertTrue(Rect(poster.left, poster.top, poster.right, poster.bottom).contains(Rect(qr.left, qr.top, qr.right, qr.bottom)))
         startedActivities()
         page(player, 0).requireView().findViewById<View>(R.id.tv_share).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "已保存到相册" }
@@ -255,7 +272,8 @@ class TheatreTest : AppTest() {
         myTile(main, R.id.con_mine_pre)
         val history = follow(main, LookHistoryActivity::class.java).get()
         val list = history.findViewById<RecyclerView>(R.id.rv)
-        waitUntil { texts(list).containsAll(listOf("逆光而行", "观看至 第2集", "12.80万")) }
+        waitUntil { texts(list).containsAll(listOf("逆光而行", "观看至 第2集", "热度", "12.80万")) }
+        assertFalse(history.findViewById<View>(R.id.emptyLayout).isShown)
         tapItem(list, "逆光而行")
         val again = follow(history, SubscribeLookPlayletActivity::class.java).get()
         waitUntil { header(again) == "选集｜第2集 共3集" }
@@ -272,7 +290,8 @@ class TheatreTest : AppTest() {
         myTile(main, R.id.con_mine_level)
         val likes = follow(main, LikePlayletActivity::class.java).get()
         val list = likes.findViewById<RecyclerView>(R.id.rv)
-        waitUntil { texts(list).containsAll(listOf("逆光而行", "观看至 第2集")) }
+        waitUntil { texts(list).containsAll(listOf("逆光而行", "观看至 第2集", "热度")) }
+        assertFalse(likes.findViewById<View>(R.id.emptyLayout).isShown)
         tapItem(list, "逆光而行")
         val again = follow(likes, SubscribeLookPlayletActivity::class.java).get()
         waitUntil { header(again) == "选集｜第2集 共3集" }
@@ -290,7 +309,8 @@ class TheatreTest : AppTest() {
         val favourites = follow(main, SubscriptionPlayletActivity::class.java).get()
         assertNotNull(find(favourites.window.decorView, "我的收藏"))
         val list = favourites.findViewById<RecyclerView>(R.id.rv)
-        waitUntil { texts(list).containsAll(listOf("逆光而行", "观看至 第3集")) }
+        waitUntil { texts(list).containsAll(listOf("逆光而行", "观看至 第3集", "热度")) }
+        assertFalse(favourites.findViewById<View>(R.id.emptyLayout).isShown)
         tapItem(list, "逆光而行")
         val again = follow(favourites, SubscribeLookPlayletActivity::class.java).get()
         waitUntil { header(again) == "选集｜第3集 共3集" }
