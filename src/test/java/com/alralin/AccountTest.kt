@@ -74,6 +74,9 @@ class AccountTest : AppTest() {
     /** whether the fields [ids] hide what is typed */
     private fun View.hidden(vararg ids: Int) = ids.map { findViewById<TextView>(it).transformationMethod is PasswordTransformationMethod }
     private fun Activity.hidden(vararg ids: Int) = window.decorView.hidden(*ids)
+    /** whether the view [id] lies below the view [above] on the screen, as a submit button below its fields */
+    private fun View.below(id: Int, above: Int) =
+        listOf(id, above).map { IntArray(2).apply { findViewById<View>(it).getLocationInWindow(this) }[1] }.let { (y, top) -> y > top }
 
     /** waits for the toast [text], then forgets the toasts shown so far */
     private fun toast(text: String) {
@@ -223,6 +226,7 @@ class AccountTest : AppTest() {
         assertTrue("我已阅读并同意" in texts(view))
         assertEquals(listOf("请输入手机号", "请输入密码"), view.hints(R.id.et_zhanghao_phone, R.id.et_password))
         assertEquals(listOf(true, true), view.hidden(R.id.et_password, R.id.et_password_set))
+        waitUntil { view.below(R.id.tv_login, R.id.et_password) } // once laid out
         view.tap(R.id.tv_register)
         assertEquals(listOf(false, true, true, true, true), view.onScreen(R.id.et_password, R.id.et_yanzhengma_code,
             R.id.et_invite_code, R.id.et_password_set, R.id.iv_password_set_show))
@@ -355,6 +359,7 @@ class AccountTest : AppTest() {
         account.tap(R.id.rl_user_name)
         val rename = follow(account, UpdateUserNameActivity::class.java).get()
         assertEquals(listOf("请输入昵称"), rename.hints(R.id.edit_name))
+        assertTrue(rename.window.decorView.below(R.id.tv_save, R.id.edit_name))
         rename.type(R.id.edit_name, "草稿")
         rename.tap(R.id.iv_clear)
         assertEquals("", rename.findViewById<TextView>(R.id.edit_name).text.toString())
@@ -372,6 +377,7 @@ class AccountTest : AppTest() {
         val password = follow(account, PasswordActivity::class.java).get()
         assertEquals(listOf("请输入新密码（6-18位）", "请再次输入新密码", "请输入验证码"), password.hints(R.id.et_pwd, R.id.et_pwd_2, R.id.et_code))
         assertEquals(listOf(true, true), password.hidden(R.id.et_pwd, R.id.et_pwd_2))
+        assertTrue(password.window.decorView.below(R.id.tv_ok, R.id.et_code))
         val code = smsCode("13800000001") { password.tap(R.id.tv_get_code) }
         password.type(R.id.et_pwd, "new456")
         password.type(R.id.et_pwd_2, "new456")
