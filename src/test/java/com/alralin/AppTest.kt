@@ -61,6 +61,12 @@ abstract class AppTest {
         }
     }
 
+    /** waits out the screens' double-tap guard (wall-clock time), as a person's second tap on a view comes later */
+    fun pastDoubleTapGuard() {
+        val from = System.currentTimeMillis()
+        waitUntil { System.currentTimeMillis() - from > 600 }
+    }
+
     fun <A : Activity> launch(type: Class<A>, intent: Intent? = null): ActivityController<A> =
         (if (intent == null) Robolectric.buildActivity(type) else Robolectric.buildActivity(type, intent)).setup()
 

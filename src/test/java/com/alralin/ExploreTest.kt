@@ -263,8 +263,7 @@ class ExploreTest : AppTest() {
         assertTrue(rowTexts(market).single().contains("120 金币"))
 
         // confirmed at once, the dialog buys the one it starts from
-        val now = System.currentTimeMillis()
-        waitUntil { System.currentTimeMillis() - now > 600 } // a second tap on the row, past its double-tap guard
+        pastDoubleTapGuard() // a second tap on the row
         row(market, "仙晶", "1 枚", "120 金币").performClick()
         shown(market, BuyDialog::class.java, "购买仙晶").tap(R.id.btu_confirm)
         waitUntil { user().unSaleCrocodileDebris == 4 }
@@ -327,8 +326,7 @@ class ExploreTest : AppTest() {
         assertEquals(6.0, user("13800000002").unSaleCrystalNum, 0.0)
         assertEquals(11.0, user("13800000002").crystalNum, 0.0)
         // confirmed at once, the dialog sells the one it starts from
-        val now = System.currentTimeMillis()
-        waitUntil { System.currentTimeMillis() - now > 600 } // a second tap on the row, past its double-tap guard
+        pastDoubleTapGuard() // a second tap on the row
         row(market, "仙石", "7 枚", "8 金币").performClick()
         shown(market, SellBuyPushDialog::class.java, "出售仙石").tap(R.id.btu_confirm)
         waitUntil { user().crystalNum == 26.0 }

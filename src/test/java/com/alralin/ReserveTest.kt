@@ -342,8 +342,7 @@ class ReserveTest : AppTest() {
         buy.findViewById<View>(R.id.tv_confirm).performClick()
         assertEquals("请阅读并同意协议", ShadowToast.getTextOfLatestToast())
         buy.findViewById<View>(R.id.iv_checked).performClick()
-        val tapped = System.currentTimeMillis()
-        waitUntil { System.currentTimeMillis() - tapped > 600 } // past the double-tap guard
+        pastDoubleTapGuard()
         buy.findViewById<View>(R.id.tv_confirm).performClick()
 
         toast("金币余额不足")

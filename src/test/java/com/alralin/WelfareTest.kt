@@ -81,8 +81,7 @@ class WelfareTest : AppTest() {
 
     /** a second tap on the same view, past the app's double-tap guard (wall-clock time) */
     private fun tapAgain(view: View) {
-        val from = System.currentTimeMillis()
-        waitUntil { System.currentTimeMillis() - from > 500 }
+        pastDoubleTapGuard()
         view.performClick()
     }
 
