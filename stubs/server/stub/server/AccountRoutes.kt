@@ -31,6 +31,7 @@ internal fun accountRoutes(server: ApiServer) = with(server) {
     route("GET", "api/mine/index/updateUser") { call ->
         val user = call.user
         call.string("nickName")?.let { user.nickName = it }
+        call.int("gender")?.let { user.gender = it }
         "修改成功"
     }
     route("PUT", "api/mine/info/modify/nick") { call ->

@@ -32,6 +32,9 @@ class ApiServer(private val seed: File = File("stubs/server/seed.json")) {
     /** the calls the server has answered, "METHOD path", oldest first */
     val calls: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
+    /** answers that a test puts before any route, by path: sent as they are, unencrypted, as an error page or a gateway answers */
+    val plainAnswers: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
+
     private class Route(val method: String, val pattern: Regex, val names: List<String>, val handler: (Call) -> Any?)
 
     init {
@@ -54,6 +57,7 @@ class ApiServer(private val seed: File = File("stubs/server/seed.json")) {
     fun reset() {
         state = ServerState.load(seed)
         calls.clear()
+        plainAnswers.clear()
     }
 
     private fun normalize(path: String) = path.split('/').filter { it.isNotEmpty() }.joinToString("/")
@@ -68,6 +72,7 @@ class ApiServer(private val seed: File = File("stubs/server/seed.json")) {
             val (k, v) = it.split('=', limit = 2)
             URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
         } ?: emptyMap()
+        plainAnswers[path]?.let { return sendRaw(exchange, RawAnswer(it.toByteArray(), "application/json; charset=utf-8")) }
         val route = routes.firstOrNull { it.method == method && it.pattern.matches(path) }
         if (route == null) {
             exchange.sendResponseHeaders(404, -1)

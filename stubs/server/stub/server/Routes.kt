@@ -14,7 +14,7 @@ fun installRoutes(server: ApiServer) {
 /** what a user's screens show of an account (the app's UserInfo) */
 fun profile(user: User) = mapOf(
     "userId" to user.userId, "nickName" to user.nickName, "phone" to user.phone, "avatarUrl" to user.avatarUrl,
-    "inviteCode" to user.inviteCode, "invitePageUrl" to "https://share.example/invite?code=${user.inviteCode}",
+    "inviteCode" to user.inviteCode, "gender" to user.gender, "invitePageUrl" to "https://share.example/invite?code=${user.inviteCode}",
     "realName" to user.realName, "cardId" to user.cardId, "realNameStatus" to user.realNameStatus, "userStatus" to user.userStatus,
     "qmRank" to user.vipLevel, "vipLevel" to user.vipLevel, "vipExpiresTime" to user.vipExpiresTime,
 )

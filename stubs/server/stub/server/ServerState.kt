@@ -14,6 +14,7 @@ class User(
     var nickName: String? = null,
     var avatarUrl: String? = null,
     var inviteCode: String? = null,
+    var gender: Int = 0,
     var coin: Int = 0,
     var balance: Double = 0.0,
     var freezeMoney: Double = 0.0,

@@ -205,19 +205,18 @@ class MhxqMainActivity : BaseMvvmActivity<MhxqViewModel>() {
     }
 
     /**
-     * Versions are compared by dropping the dots and reading the rest as an integer: "1.2.3"
-     * becomes 123. A version with non-digit characters makes toInt throw NumberFormatException.
+     * Versions are compared part by part as numbers (AppHelper.isNewerVersion).
      */
     private fun showDownloadDialog(versionInfo: AppVersionInfo?) {
         if (versionInfo == null) {
             return
         }
-        var curVersion = AppHelper.getInstance().getAppVersionName().replace(".", "").toInt()
-        var remoteVersion = versionInfo.version.replace(".", "").toInt()
+        var curVersion = AppHelper.getInstance().getAppVersionName()
+        var remoteVersion = versionInfo.version
         LogUtil.d("请求版本信息--showDownloadDialog() curVersion:" + curVersion + ", remoteVersion:" + remoteVersion)
-        // The dialog is shown only when the remote number is strictly greater, so an equal version
+        // The dialog is shown only when the remote version is strictly newer, so an equal version
         // shows nothing.
-        if (curVersion < remoteVersion) {
+        if (AppHelper.getInstance().isNewerVersion(remoteVersion)) {
             var dialog = AppVersionUpdateDialog.newInstance(versionInfo)
             dialog?.showNow(supportFragmentManager, "")
         }
@@ -270,13 +269,10 @@ class MhxqMainActivity : BaseMvvmActivity<MhxqViewModel>() {
 
 
     private fun getVersion() {
-        // The version info is requested only when every listed permission is granted; if any is
-        // denied, no update check happens.
+        // The version check needs none of the listed permissions: it is sent whatever the user grants.
         val requestCallback: RequestCallback =
             RequestCallback { allGranted: Boolean?, grantedList: MutableList<String?>?, deniedList: MutableList<String?>? ->
-                if (allGranted == true) {
-                    mViewModel?.getVersionInfo()
-                }
+                mViewModel?.getVersionInfo()
             }
         PermissionUtil.requestPermission(
             this, requestCallback, true, Manifest.permission.CAMERA,

@@ -42,7 +42,7 @@ class SplashJudgeActivity : BaseMvvmActivity<HomeViewModel>() {
 
     /**
      * Re-reads the flag on every call, so it reflects a tap on agree made since the last check;
-     * onResume and each cover tap both come through here.
+     * onResume and a cover tap before the consent come through here.
      */
     private fun showPrivacyAgreementDialog() {
         val mmkvUtil = MMKVUtil.getInstance("Local_Cache")
@@ -94,9 +94,8 @@ class SplashJudgeActivity : BaseMvvmActivity<HomeViewModel>() {
         }
 
         ivCoverBg?.setOnClickListener {
-            // A tap re-runs the launch check before any jump, so on a returning user it may also
-            // request the banner again.
-            showPrivacyAgreementDialog()
+            // Until the privacy consent is given a tap shows the agreement again and goes no further.
+            if (isFirstInstall()) return@setOnClickListener showPrivacyAgreementDialog()
 
             toData ?: return@setOnClickListener
             // Resolves to true only when type is exactly 3; a null toData or null type gives
@@ -143,8 +142,7 @@ class SplashJudgeActivity : BaseMvvmActivity<HomeViewModel>() {
                         ImageManager.getInstance().load(mContext, url, ivCoverBg)
                         show = true
                         tvCount?.visibility = View.VISIBLE
-                        // Called once per type-3 entry, so several matches start several timers
-                        // and only the last is kept for cancelTimer.
+                        // Called once per type-3 entry; each call replaces the running timer.
                         countDown(6000)
                     }
                 }
@@ -168,7 +166,8 @@ class SplashJudgeActivity : BaseMvvmActivity<HomeViewModel>() {
         }
 
         // With 6000 ms and a one-second interval the counter shows roughly 5 down to 1; onFinish
-        // then leaves the screen.
+        // then leaves the screen. A timer already running is stopped first.
+        cancelTimer()
         countDownTimer = object : CountDownTimer(countdown, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 tvCount?.text = "${millisUntilFinished / 1000}"
@@ -205,9 +204,13 @@ class SplashJudgeActivity : BaseMvvmActivity<HomeViewModel>() {
         cancelTimer()
     }
 
+    /**
+     * The launch check runs once: a return to this screen while the countdown runs or the agreement
+     * shows starts neither again.
+     */
     override fun onResume() {
         super.onResume()
-        showPrivacyAgreementDialog()
+        if (countDownTimer == null && supportFragmentManager.fragments.none { it is PrivacyAgreementDialog }) showPrivacyAgreementDialog()
     }
 
     private fun cancelTimer() {

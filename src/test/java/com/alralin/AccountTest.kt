@@ -3,6 +3,7 @@ package com.alralin
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
@@ -127,11 +128,11 @@ class AccountTest : AppTest() {
     @Test
     fun updateCheckShowsTheDialogForAHigherVersionAndTheToastForTheSame() {
         grantStorageAndCamera()
-        server.state.version = "1.0.10"
+        server.state.version = "1.1.0"
         returningUser()
         val main = launch(MhxqMainActivity::class.java).get()
         val dialog = main.waitFor<AppVersionUpdateDialog>()
-        assertTrue("发现新版本 V1.0.10" in texts(dialog.requireView()))
+        assertTrue("发现新版本 V1.1.0" in texts(dialog.requireView()))
         dialog.requireView().tap(R.id.tv_version_update)
         val browser = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "${server.url}download/app.apk", browser.action to browser.dataString)
@@ -141,6 +142,25 @@ class AccountTest : AppTest() {
         settings.tap(R.id.tv_update_version)
         toast("当前已经是最新版本了")
         assertNull(settings.shown<AppVersionUpdateDialog>())
+
+        // the permissions asked for refused (the check needs none of them): a newer version is still offered
+        shadowOf(RuntimeEnvironment.getApplication())
+            .denyPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        server.state.version = "1.1.0"
+        settings.tap(R.id.tv_update_version)
+        val asked = shadowOf(settings).lastRequestedPermission
+        settings.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        assertTrue("发现新版本 V1.1.0" in texts(settings.waitFor<AppVersionUpdateDialog>().requireView()))
+    }
+
+    @Test
+    fun dialogsTakeWhatTheyAreGivenBeforeTheyShow() {
+        returningUser()
+        val main = launch(MhxqMainActivity::class.java).get()
+        ActiveGiftDialog.newInstance(null).showNow(main.supportFragmentManager, "")
+        val notice = CommonNoticeDialog.newInstance().setContent("内容").setContentTextColor(R.color.tv_red_2)
+        notice.showNow(main.supportFragmentManager, "")
+        assertEquals(main.getColor(R.color.tv_red_2), notice.requireView().findViewById<TextView>(R.id.tv_content).currentTextColor)
     }
 
     @Test
@@ -289,6 +309,14 @@ class AccountTest : AppTest() {
         val settings = settings()
         waitUntil { settings.findViewById<TextView>(R.id.tv_ocr_status).text.toString() == "去认证" }
         assertEquals(listOf("实名认证", "去认证"), texts(settings.findViewById(R.id.ll_ocr)))
+        // an answer without the user (code 200, no data): the screen and the stored user stay as they are
+        server.plainAnswers["api/system/type/getUserInfo"] = """{"code":200,"msg":"success"}"""
+        server.calls.clear()
+        launch(SettingsActivity::class.java)
+        waitUntil { "GET api/system/type/getUserInfo" in server.calls }
+        pastDoubleTapGuard() // the answer's time to arrive
+        assertEquals("13800000001", UserInfoUtil.getUser().phone)
+        server.plainAnswers.clear()
         assertEquals(listOf("1.0.09", "检查更新"), texts(settings.findViewById<View>(R.id.tv_update_version).parent as View))
         for ((row, screen) in listOf(R.id.ll_personal_info to PersonalInfoActivity::class.java, R.id.ll_xieyi to WebAgreementActivity::class.java,
             R.id.ll_account to UserAccountActivity::class.java, R.id.ll_ocr to UserOcrActivity::class.java)) {
@@ -305,6 +333,7 @@ class AccountTest : AppTest() {
     @Test
     fun personalInfoChangesTheNicknameAndSaves() {
         loggedIn("13800000002")
+        user("13800000002").gender = 2
         val settings = settings()
         settings.tap(R.id.ll_personal_info)
         val info = follow(settings, PersonalInfoActivity::class.java).get()
@@ -321,6 +350,11 @@ class AccountTest : AppTest() {
 
         info.tap(R.id.tv_save)
         toast("修改成功")
+        assertEquals(listOf("夜行客", 2), user("13800000002").run { listOf(nickName, gender) })
+        // an answer that is not encrypted (a gateway's error page) still reaches the screen
+        server.plainAnswers["api/mine/index/updateUser"] = """{"code":500,"msg":"系统维护中"}"""
+        info.tap(R.id.tv_save)
+        toast("系统维护中")
     }
 
     @Test

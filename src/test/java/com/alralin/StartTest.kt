@@ -1,5 +1,6 @@
 package com.alralin
 
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -14,12 +15,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** A1–A3: the launch, the consent, the splash cover and the main screen's tabs */
 class StartTest : AppTest() {
     private fun consent(agree: Boolean): SplashJudgeActivity {
-        val splash = launch(SplashJudgeActivity::class.java).get()
+        val splash = launch(SplashJudgeActivity::class.java).pause().resume().get() // back to the screen: still one agreement
         val dialog = splash.supportFragmentManager.fragments.filterIsInstance<PrivacyAgreementDialog>().single()
         dialog.requireView().findViewById<View>(if (agree) R.id.tv_agree else R.id.tv_disagree).performClick()
         return splash
@@ -53,6 +56,29 @@ class StartTest : AppTest() {
         waitUntil { skipped.findViewById<View>(R.id.tv_count).visibility == View.VISIBLE }
         skipped.findViewById<View>(R.id.tv_count).performClick()
         follow(skipped, MhxqMainActivity::class.java)
+    }
+
+    @Test
+    fun theCoverCountsDownOnceWhateverTheBannersAReturnOrATapBring() {
+        returningUser()
+        // two covers, with no target to open
+        val cover = server.state.banners.first { it["type"].asInt == 3 }.apply { remove("targetPath") }
+        (server.state.banners as MutableList) += cover.deepCopy()
+        val controller = launch(SplashJudgeActivity::class.java)
+        val splash = controller.get()
+        waitUntil { splash.findViewById<View>(R.id.tv_count).visibility == View.VISIBLE }
+        controller.pause().resume()
+        splash.findViewById<View>(R.id.iv_cover_bg).performClick()
+        waitUntil(15_000) { splash.isFinishing }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(1, server.calls.count { it == "GET api/banner/list" })
+        assertEquals(listOf(MhxqMainActivity::class.java.name), startedActivities())
+
+        // an answer that cannot be read (a gateway's error page): on to the main screen all the same
+        server.plainAnswers["api/banner/list"] = "<html>502 Bad Gateway</html>"
+        val unread = launch(SplashJudgeActivity::class.java).get()
+        waitUntil { unread.isFinishing }
+        follow(unread, MhxqMainActivity::class.java)
     }
 
     @Test

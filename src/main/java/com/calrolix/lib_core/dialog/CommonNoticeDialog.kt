@@ -32,6 +32,8 @@ class CommonNoticeDialog : BaseDialogFragment() {
     private var titleVisible: Boolean = true//是否显示标题
     private var contentVisible: Boolean = true//是否显示内容
     private var contentGravity: Int = -1//内容的对齐方式，-1则起始端对齐
+    @ColorRes
+    private var contentTextColor: Int? = null//内容的文字颜色，null则用布局的颜色
 
     // 点击事件
     var onClickLeftBtn: (() -> Unit)? = null
@@ -113,6 +115,7 @@ class CommonNoticeDialog : BaseDialogFragment() {
             View.GONE
         }
         tvContent?.gravity = contentGravity
+        contentTextColor?.let { tvContent?.setTextColor(ColorUtils.getColor(it)) }
 
     }
 
@@ -208,8 +211,8 @@ class CommonNoticeDialog : BaseDialogFragment() {
      * 设置content内容的文字颜色
      * */
     fun setContentTextColor(@ColorRes colorResId: Int): CommonNoticeDialog {
-        // This writes straight to the view, which is null until initView runs, so a call made
-        // before the dialog is shown has no effect.
+        // Kept for initView like the other settings; a dialog already showing takes it at once.
+        contentTextColor = colorResId
         tvContent?.setTextColor(ColorUtils.getColor(colorResId))
         return this
     }

@@ -1,6 +1,7 @@
 package com.calrolix.lib_core.model
 
 import java.util.Arrays
+import java.util.Objects
 
 /**
  * 闪屏广告实体类
@@ -28,6 +29,11 @@ data class SplashModel(
             return false
         }
         val attsModel = obj as SplashModel
+        if (id != attsModel.id || androidimgurl != attsModel.androidimgurl || type != attsModel.type || content != attsModel.content ||
+            isskip != attsModel.isskip || countdown != attsModel.countdown || begintimeleft != attsModel.begintimeleft ||
+            endtimeleft != attsModel.endtimeleft || createtimeleft != attsModel.createtimeleft || nowtimeleft != attsModel.nowtimeleft) {
+            return false
+        }
         // Two null arrays are equal, and a null array never equals an empty one.
         if (localBitmap != null) {
             return if (attsModel.localBitmap == null) false
@@ -39,9 +45,10 @@ data class SplashModel(
     }
 
     override fun hashCode(): Int {
-        // Hashes the same bytes that equals compares, keeping equal models in the same hash
-        // bucket; a null array hashes to 0.
-        return Arrays.hashCode(localBitmap)
+        // Hashes the same fields and bytes that equals compares, keeping equal models in the same
+        // hash bucket; a null array hashes to 0.
+        return Objects.hash(id, androidimgurl, type, content, isskip, countdown, begintimeleft, endtimeleft,
+            createtimeleft, nowtimeleft) * 31 + Arrays.hashCode(localBitmap)
     }
 
 }

@@ -189,8 +189,7 @@ public class UserInfoUtil {
     }
 
     public static int getTestRank() {
-        // getUser never returns null, so this branch does not run.
-        if (getUser() == null) {
+        if (getUser() == null || getUser().getTestRank() == null) {
             return 0;
         }
         return getUser().getTestRank();

@@ -54,7 +54,7 @@ class ActiveGiftDialog : BaseMvvmDialogFragment<MhxqViewModel>() {
 
         // The real-name status decides both the image shown here and what a tap on it does in
         // initAction, so the two checks must stay in step.
-        data = arguments?.getSerializable("data") as ActiveGift
+        data = arguments?.getSerializable("data") as ActiveGift?
 
         // 未实名认证时显示展示图，否则显示领取图
         if (UserInfoUtil.getRealNameStatus() == 0) {

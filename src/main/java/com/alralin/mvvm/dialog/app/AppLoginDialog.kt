@@ -57,6 +57,7 @@ class AppLoginDialog : BaseMvvmBottomSheetDialog<MhxqViewModel>() {
     private var etPhoneCode: TextInputEditText? = null
     private var tvGetPhoneCode: TextView? = null
     private var tvPhoneCodeTimer: TextView? = null
+    private var countDownTimer: CountDownTimer? = null
 
     private var layoutPasswordSet: LinearLayout? = null
     private var etPasswordSet: TextInputEditText? = null
@@ -439,8 +440,8 @@ class AppLoginDialog : BaseMvvmBottomSheetDialog<MhxqViewModel>() {
     private fun startCountdown() {
         // The countdown runs 60 s with 1 s ticks. The label shows millisUntilFinished / 1000 with
         // integer division, so 59999 ms reads as 59. While it runs the button is not clickable,
-        // and onFinish restores it.
-        object : CountDownTimer(60000, 1000) {
+        // and onFinish restores it. Closing the sheet cancels it (onDestroyView).
+        countDownTimer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 var seconds = millisUntilFinished / 1000
                 tvGetPhoneCode?.text = "重新获取($seconds)s"
@@ -454,6 +455,11 @@ class AppLoginDialog : BaseMvvmBottomSheetDialog<MhxqViewModel>() {
                 tvGetPhoneCode?.isClickable = true
             }
         }.start()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        countDownTimer?.cancel()
     }
 
     private fun loadImgCode(phone: String?) {

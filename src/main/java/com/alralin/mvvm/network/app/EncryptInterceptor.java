@@ -71,10 +71,12 @@ public class EncryptInterceptor implements Interceptor {
             //clone一份返回结果的数据
             Buffer buffer = source.getBuffer().clone();
             String encodeBodyStr = buffer.readString(StandardCharsets.UTF_8);
-            String originBodyStr = "";
+            String originBodyStr;
             try {
                 originBodyStr = AESUtils3.decrypt(encodeBodyStr, key);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                // not an encrypted answer (an error page, plain text): the caller gets it as it came
+                originBodyStr = encodeBodyStr;
             }
             LogUtil.e("解密请求接口----" + request.url() + "\r\n" +
               "解密前的原数据----" + encodeBodyStr + "\r\n" +

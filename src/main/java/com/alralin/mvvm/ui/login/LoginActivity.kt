@@ -267,8 +267,8 @@ class LoginActivity : BaseMvvmActivity<MhxqViewModel>() {
      * division drops the fraction.
      */
     private fun startCountdown() {
-        // A new timer starts on each successful code request and is not cancelled on destroy.
-        val countDownTimer = object : CountDownTimer(60000, 1000) {
+        // A new timer starts on each successful code request; onDestroy cancels it.
+        countDownTimer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val secondsLeft = millisUntilFinished / 1000
                 tvGetPhoneCode?.text = "${secondsLeft}s"
@@ -286,7 +286,7 @@ class LoginActivity : BaseMvvmActivity<MhxqViewModel>() {
         }
 
         // 开始倒计时
-        countDownTimer.start()
+        countDownTimer?.start()
     }
 
     /**
@@ -349,8 +349,10 @@ class LoginActivity : BaseMvvmActivity<MhxqViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         Bus.getInstance().removeListener(function)
+        countDownTimer?.cancel()
     }
 
+    private var countDownTimer: CountDownTimer? = null
     private var tvSwitchLogin: TextView? = null
     private var layoutPwd: LinearLayout? = null
     private var layoutCode: LinearLayout? = null

@@ -38,6 +38,7 @@ class RegisterActivity : BaseMvvmActivity<MhxqViewModel>() {
     private var code: String? = null
     private var password: String? = null
     private var inviteCode: String? = null
+    private var countDownTimer: CountDownTimer? = null
 
     private var etPhoneNum: EditText? = null
     private var etPassword: EditText? = null
@@ -198,7 +199,7 @@ class RegisterActivity : BaseMvvmActivity<MhxqViewModel>() {
     private fun startCountdown() {
         // The timer runs 60 s and ticks every 1 s. The label shows whole seconds, because 59500 ms
         // divided by 1000 gives 59, for example. The button stays unclickable until onFinish.
-        val timer = object : CountDownTimer(60000, 1000) {
+        countDownTimer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val seconds = millisUntilFinished / 1000
                 tvGetPhoneCode?.text = "${seconds}s"
@@ -212,7 +213,12 @@ class RegisterActivity : BaseMvvmActivity<MhxqViewModel>() {
                 tvGetPhoneCode?.isClickable = true
             }
         }
-        timer.start()
+        countDownTimer?.start()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
     }
 
     private fun toRegister() {

@@ -1,6 +1,7 @@
 package com.alralin.mvvm.viewmodel.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import com.alralin.mvvm.model.response.BaseResp
 import com.calrolix.lib_core.base.mvvm.BaseViewModel
 import com.calrolix.lib_core.storage.UserInfo
 import com.calrolix.lib_core.util.ToastUtils
@@ -152,7 +153,8 @@ class HomeViewModel : BaseViewModel() {
      */
     fun getHomeBannerByID(req: PrePlayletBannerReq) {
         launchOnUI {
-            repository.getHomePlayletBannerByID(req).fetchData({
+            // no answer, or one that cannot be read, fails like an error answer (the splash goes on)
+            runCatching { repository.getHomePlayletBannerByID(req) }.getOrElse { BaseResp(-1) }.fetchData({
                 getPlayletBannerResult.value = it
             }, {
                 // The failure value goes to its own LiveData, so the banner view can react to an

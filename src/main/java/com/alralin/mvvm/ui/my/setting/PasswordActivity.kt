@@ -214,9 +214,14 @@ class PasswordActivity : BaseMvvmActivity<MyViewModel>() {
         }
 
         // Each successful code request makes a new timer and overwrites the reference; a timer
-        // that is already running is not cancelled here.
+        // that is already running is not cancelled here, only when the screen goes (onDestroy).
         countDownTimer?.start()
         isCountingDown = true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
     }
 
 }

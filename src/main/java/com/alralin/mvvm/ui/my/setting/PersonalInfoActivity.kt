@@ -123,6 +123,13 @@ class PersonalInfoActivity : BaseMvvmActivity<MhxqViewModel>() {
                 // Received user info is handed to the application only when it is non-null; the
                 // nickname and avatar below still run on null and then show empty.
                 handleUserInfo(it)
+                // the profile as it stands is what a save sends back
+                nickName = it?.nickName
+                sex = it?.gender
+                birthday = it?.birthday
+                provinceStr = it?.province
+                cityStr = it?.city
+                areaStr = it?.area
                 findViewById<TextView>(com.belretix.ylde.R.id.tv_nickname)?.text = it?.nickName
                 var url = it?.avatarUrl
                 // Avatar paths that do not start with "http" are treated as relative and get the
@@ -165,8 +172,7 @@ class PersonalInfoActivity : BaseMvvmActivity<MhxqViewModel>() {
     }
 
     /**
-     * nickName, birthday and the region fields are never set in this class, so this request sends
-     * them as null and sends gender as 0.
+     * Sends the profile as last fetched (getUserInfoById), so a save keeps what is stored.
      */
     private fun updateUserInfo(){
         val req = UpdateUserInfoReq()

@@ -147,12 +147,9 @@ class SettingsActivity : BaseMvvmActivity<MyViewModel>() {
 
     private fun updateApp(){
 
-        // The version request is sent only when every requested permission is granted; a partial
-        // grant silently does nothing.
+        // The version check needs none of the requested permissions: it is sent whatever the user grants.
         val callback = RequestCallback { allGranted, grantedList, deniedList ->
-            if (allGranted) {
-                mViewModel?.getVersionInfo()
-            }
+            mViewModel?.getVersionInfo()
         }
         PermissionUtil.requestPermission(
             this,
@@ -218,6 +215,8 @@ class SettingsActivity : BaseMvvmActivity<MyViewModel>() {
             }
 
             model.getUserInfoResult.observe(this) {
+                // A result without a user changes nothing (the stored user stays).
+                it ?: return@observe
                 UserInfoUtil.updateUser(it)
                 realNameStatus = it?.realNameStatus
 
@@ -237,12 +236,11 @@ class SettingsActivity : BaseMvvmActivity<MyViewModel>() {
     private fun showDownloadDialog(versionInfo: AppVersionInfo?) {
         if(versionInfo == null) return
 
-        // Versions are compared as integers after removing the dots, e.g. "1.0.09" becomes 1009
-        // and "1.1.0" becomes 110.
-        val curVersionLong = AppHelper.getInstance().getAppVersionName().replace(".","").toInt()
-        val remoteVersionLong = versionInfo.version.replace(".","").toInt()
+        // Versions are compared part by part as numbers, so "1.1.0" is newer than "1.0.09".
+        val curVersionLong = AppHelper.getInstance().getAppVersionName()
+        val remoteVersionLong = versionInfo.version
         LogUtil.d("请求版本信息--showDownloadDialog() curVersion:$curVersionLong, remoteVersion:$remoteVersionLong")
-        if(curVersionLong < remoteVersionLong){
+        if(AppHelper.getInstance().isNewerVersion(remoteVersionLong)){
             val dialog = AppVersionUpdateDialog.newInstance(versionInfo)
             // showNow attaches the dialog synchronously instead of queueing the fragment
             // transaction.
