@@ -14,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.alralin.app.MyApplication
 import com.alralin.mvvm.dialog.playlet_self.SubscribePlayletSelectDialog
 import com.alralin.mvvm.model.response.PrepareBannerInfoModel
+import com.alralin.mvvm.model.response.SavePlayletHistoryModel
 import com.alralin.mvvm.model.response.UnMessageModel
 import com.alralin.mvvm.ui.login.LoginActivity
 import com.alralin.mvvm.ui.my.activity.LikePlayletActivity
@@ -269,10 +270,12 @@ class TheatreTest : AppTest() {
         val player = watch(main)
         player.findViewById<ViewPager2>(R.id.view_pager2).currentItem = 1
         waitUntil { header(player) == "选集｜第2集 共3集" }
+        // a record kept without its popularity, which shows 0 as the liked list does
+        SavePlayLetCache.saveHistoryLookModel(SavePlayletHistoryModel(102, "长安小食记", null, 1))
         myTile(main, R.id.con_mine_pre)
         val history = follow(main, LookHistoryActivity::class.java).get()
         val list = history.findViewById<RecyclerView>(R.id.rv)
-        waitUntil { texts(list).containsAll(listOf("逆光而行", "观看至 第2集", "热度", "12.80万")) }
+        waitUntil { texts(list).containsAll(listOf("逆光而行", "观看至 第2集", "热度", "12.80万", "长安小食记", "0")) }
         assertFalse(history.findViewById<View>(R.id.emptyLayout).isShown)
         tapItem(list, "逆光而行")
         val again = follow(history, SubscribeLookPlayletActivity::class.java).get()

@@ -5,7 +5,9 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -18,8 +20,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.alralin.mvvm.dialog.my.BalanceBuyDialog
+import com.alralin.mvvm.dialog.my.BalanceWithdrawDialog
 import com.alralin.mvvm.dialog.my.BalanceWithdrawMethodDialog
 import com.alralin.mvvm.dialog.my.PayDialog
+import com.alralin.mvvm.model.response.BalanceWithdrawMode
 import com.alralin.mvvm.model.response.VipConfigListModel
 import com.alralin.mvvm.ui.login.LoginActivity
 import com.alralin.mvvm.ui.my.NewMyFragment
@@ -379,6 +383,25 @@ class WalletTest : AppTest() {
     }
 
     @Test
+    fun withdrawTakesRateInfoWithoutItsRateOrCapAndAConfirmationWithoutAPrice() {
+        loggedIn()
+        verified(200.0)
+        server.state.explore.rate.remove("withdrawRate")
+        server.state.explore.rate.remove("maxWithdrawAmount")
+        val withdraw = fromWallet(R.id.layout_balance, NewWithdrawActivity::class.java).get()
+        // no rate: the text's fallback of 10%
+        waitUntil { texts(withdraw.window.decorView).last().let { "结算手续费10%" in it && "显示为100.00元" in it } }
+        tap(row(methods(withdraw).findViewById(R.id.rv_data), "招商银行"))
+        // no cap loaded: 单笔最大 fills in nothing, as confirm waits for the limits
+        tap(withdraw.findViewById(R.id.tv_withdraw_all))
+        assertEquals("", withdraw.findViewById<EditText>(R.id.et_withdraw_money).text.toString())
+
+        // the withdraw confirmation (nothing on the screens opens it) for a model without a price
+        BalanceWithdrawDialog.newInstance(BalanceWithdrawMode("", 0.05)).show(withdraw.supportFragmentManager, "")
+        assertEquals("¥ 0.00 元", dialog(withdraw, BalanceWithdrawDialog::class.java).findViewById<TextView>(R.id.tv_amount).text.toString())
+    }
+
+    @Test
     fun aBankCardIsBoundOnTheBindScreenAndUnboundFromTheMethodList() {
         loggedIn()
         verified(0.0)
@@ -429,7 +452,8 @@ class WalletTest : AppTest() {
         user.vipLevel = 1
         user.vipExpiresTime = "2099-01-31"
         user.balance = 200.0
-        val vip = fromMyTab(R.id.con_mine_vip, RechargeVipActivity::class.java).get()
+        val controller = fromMyTab(R.id.con_mine_vip, RechargeVipActivity::class.java)
+        val vip = controller.get()
         val pager = vip.findViewById<ViewPager2>(R.id.view_pager2)
         waitUntil { pager.adapter?.itemCount == 3 && vipPage(vip, 1)?.let { "到期时间：2099-01-31" in texts(it) } == true }
         assertEquals(0, pager.currentItem)
@@ -470,6 +494,8 @@ class WalletTest : AppTest() {
         assertEquals(2, UserInfoUtil.getQmRank())
         // BuyVipEvent: the pages reload, now at the new level with its expiry
         waitUntil { vipPage(vip, 2)?.let { "到期时间：$end" in texts(it) } == true && pager.currentItem == 1 }
+        // the pages' state written out as the system keeps it while the app is in the background
+        Parcel.obtain().writeBundle(Bundle().also { controller.pause().stop().saveInstanceState(it) })
     }
 
     @Test

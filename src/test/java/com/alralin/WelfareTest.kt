@@ -214,6 +214,10 @@ class WelfareTest : AppTest() {
         invite.findViewById<View>(R.id.tv_confirm).performClick()
         waitUntil { toast() == "已保存到相册" }
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(invite).nextStartedActivity.action)
+        // the banner saves a poster page of its own
+        ShadowToast.reset()
+        banner.savePoster()
+        waitUntil { toast() == "已保存到相册" }
     }
 
     @Test

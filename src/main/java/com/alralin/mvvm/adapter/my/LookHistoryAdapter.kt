@@ -23,17 +23,16 @@ class LookHistoryAdapter(data: MutableList<SavePlayletHistoryModel>) :
                 helper.itemView.findViewById<ImageView>(R.id.iv_cover),
                 6
             )
-            helper.itemView.findViewById<TextView>(R.id.tv_play_num).text = getHot(item.playHot)
+            helper.itemView.findViewById<TextView>(R.id.tv_play_num).text = getHot(item.playHot ?: 0)
             helper.itemView.findViewById<TextView>(R.id.tv_playet_name).text = item.title
             helper.itemView.findViewById<TextView>(R.id.tv_playet_total_num).text = "观看至 第${item.lookNum}集"
         }
     }
     /**
-     * Same 万 formatting as the liked list, e.g. 25000 gives "2.50万"; a null hot throws here
-     * instead of defaulting to 0.
+     * Same 万 formatting as the liked list, e.g. 25000 gives "2.50万"; a missing hot shows 0.
      */
-    private fun getHot(hot:Int?):String{
-        if (hot!! < 10000){
+    private fun getHot(hot:Int):String{
+        if (hot < 10000){
             return hot.toString()
         }else{
             return "${String.format("%.2f",hot/10000.0f)}万"

@@ -33,6 +33,7 @@ var appQrcodeUrl : String = ""
 
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): BannerHolder {
         val view = BannerUtils.getView(parent, R.layout.layout_new_banner_my_invite)
+        this.view = view
         return BannerHolder(view as ConstraintLayout)
     }
 
@@ -56,8 +57,8 @@ var appQrcodeUrl : String = ""
     }
 
     fun savePoster(){
-        // Posted to the main thread because the view is drawn into a bitmap; when view is null
-        // nothing is saved.
+        // Posted to the main thread because the view is drawn into a bitmap; view is the poster page
+        // made last, and before any page is made nothing is saved.
         MainThread.post {
             val bitmap = view?.let { PublicUtils.viewConversionBitmap(it) }
             bitmap?.let {

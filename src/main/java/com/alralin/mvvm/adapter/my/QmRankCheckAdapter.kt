@@ -1,5 +1,6 @@
 package com.alralin.mvvm.adapter.my
 
+import android.graphics.Color
 import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
@@ -39,8 +40,8 @@ class QmRankCheckAdapter(data: MutableList<QmRankCheckBean>) :
             ?.let {
                 it.text = getTypeString(item.qmRank)
             }
-        // Middle rows get no branch, so a recycled view keeps the background and divider it had at
-        // its old position. With a single item only the position 0 branch runs.
+        // Middle rows get back the layout's white background and divider, which a recycled view
+        // had lost at an end position. With a single item only the position 0 branch runs.
         if(holder.position == 0){
             holder.itemView.findViewById<View>(com.belretix.ylde.R.id.view)
                 .visibility = View.VISIBLE
@@ -49,6 +50,10 @@ class QmRankCheckAdapter(data: MutableList<QmRankCheckBean>) :
             holder.itemView.findViewById<View>(com.belretix.ylde.R.id.view)
                 .visibility = View.GONE
             holder.itemView?.background = ShapeUtils.commonBottomRadius(context.getColor(R.color.color_802C2C2C),3f)
+        }else{
+            holder.itemView.findViewById<View>(com.belretix.ylde.R.id.view)
+                .visibility = View.VISIBLE
+            holder.itemView?.setBackgroundColor(Color.WHITE)
         }
 
     }

@@ -50,9 +50,9 @@ class BalanceWithdrawDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
         mBuyMode?.let { mode: BalanceWithdrawMode ->
             val price: String? = mode.price
             // The amount is written before the price check, so it is set even when the fee lines
-            // below are skipped.
-            tvAmount?.text = "¥ ${String.format("%.2f", price?.toDouble())} 元"
-            if (!price.isNullOrEmpty() && mode.commission.toString().isNotEmpty()) {
+            // below are skipped; an empty or missing price shows 0.00.
+            tvAmount?.text = "¥ ${String.format("%.2f", price?.toDoubleOrNull() ?: 0.0)} 元"
+            if (!price.isNullOrEmpty() && mode.commission != null) {
                 val realPrice = mode.price?.toDouble()
                 // Here commission is a fraction of the price, not a percentage. Price "100" with
                 // commission 0.05 gives a fee of 5.00 and a pay amount of 105.00.
@@ -62,9 +62,9 @@ class BalanceWithdrawDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
                 // 设置手续费信息
                 tvFree?.text = "¥ ${String.format("%.2f", commission)} 元"
                 tvPayMoney?.text = "¥ ${String.format("%.2f", paymoney)} 元"
-                // The fraction is scaled to a percent and truncated by toInt, so 0.05 shows as 5%
-                // and 0.125 shows as 12%.
-                tvFeeDesc?.text ="结算奖励，平台收取${mode.commission?.times(100)?.toInt()}%手续费"
+                // The fraction is scaled to a percent in decimal and truncated by toInt, so 0.05
+                // shows as 5%, 0.29 as 29% and 0.125 as 12%.
+                tvFeeDesc?.text ="结算奖励，平台收取${mode.commission?.toBigDecimal()?.movePointRight(2)?.toInt()}%手续费"
 
             }
         }

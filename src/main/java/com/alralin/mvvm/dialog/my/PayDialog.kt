@@ -268,9 +268,9 @@ class PayDialog : BaseMvvmBottomSheetDialog<VipCenterViewModel>(){
         // be tapped after a user interaction.
         dialog.onClickRightBtn = {
             agreeAgreement = true
-            // Only the non-VIP agreement view is updated here, even when the VIP view is the
-            // visible one.
+            // Both agreement views are updated, so the visible one shows the agreement ticked.
             viewAgreement?.setAgreement(agreeAgreement)
+            viewAgreementVip?.setAgreement(agreeAgreement)
             pay()
         }
     }

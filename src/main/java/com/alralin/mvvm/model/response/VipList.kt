@@ -1,5 +1,7 @@
 package com.alralin.mvvm.model.response
 
+import java.io.Serializable
+
 /**
  * All fields default to null; price is a Number, so callers convert before arithmetic.
  */
@@ -8,4 +10,4 @@ data class VipList(
     var introduceImg: String? = null,
     var priceImg: String? = null,
     var price: Number? = null
-)
+) : Serializable

@@ -225,8 +225,9 @@ class NewInviteFriendActivity : BaseMvvmActivity<MyViewModel>() {
                 posterPosition = bannerPoster?.startPosition ?: 0
 
                 // Keeping every poster page alive offscreen means a list of 3 posters keeps all 3
-                // pages bound instead of recycling them while the user swipes.
-                bannerPoster?.viewPager2?.offscreenPageLimit = posterList.size
+                // pages bound instead of recycling them while the user swipes; the pager takes no
+                // limit below 1, so an empty list keeps 1.
+                bannerPoster?.viewPager2?.offscreenPageLimit = posterList.size.coerceAtLeast(1)
                 isLoadQrCode = true
                 if (isLoadBanner) {
                     loadShareView()

@@ -66,10 +66,10 @@ class VipRechargeBindAgreementView @JvmOverloads constructor(
         ivAgreementCheck?.setOnClickListener {
             if (agreeAgreement) {
                 agreeAgreement = false
-                ivAgreementCheck?.setImageResource(R.drawable.un_select)
+                ivAgreementCheck?.setImageResource(R.drawable.ic_pay_uncheck)
             } else {
                 agreeAgreement = true
-                ivAgreementCheck?.setImageResource(R.drawable.selected)
+                ivAgreementCheck?.setImageResource(R.drawable.ic_pay_check)
             }
             onIsAgreeAgreementListener?.invoke(agreeAgreement)
         }

@@ -188,6 +188,8 @@ class NewWithdrawActivity : BaseMvvmActivity<WithdrawViewModel>() {
                 getUserInfo()
                 return@setOnClickListener
             }
+            // Until the rate info has loaded the cap, the tap does nothing, as confirm does.
+            if (maxWithdrawAmount == null) return@setOnClickListener
             // The "all" amount is the balance net of the fee, balance / (1 + rate), so amount plus
             // fee still fits in the balance.
             withdrawRateBalance = balance?.let { calculateAmount(it, withdrawRate) }
@@ -346,10 +348,10 @@ class NewWithdrawActivity : BaseMvvmActivity<WithdrawViewModel>() {
             btnWithdrawAll?.text = if (isAllWithdraw()) "全部结算" else "单笔最大"
             // The fee percentage is shown as a whole number, truncated. When there is no rate, the
             // text falls back to 10.
-            var rate = sellRate.withdrawRate?.times(100)?.toInt() ?: 10 //提现比例
+            var rate = sellRate.withdrawRate?.toBigDecimal()?.movePointRight(2)?.toInt() ?: 10 //提现比例
             // This is the worked example shown to the user: 110 / (1 + rate). With rate 0.1 that
-            // is 100.00. The `!!` throws if withdrawRate is null.
-            var rateAmount = "110".toDouble().div(1.0.plus(sellRate?.withdrawRate!!))
+            // is 100.00; with no rate it takes the 10% the text falls back to.
+            var rateAmount = "110".toDouble().div(1.0.plus(sellRate?.withdrawRate ?: 0.1))
             tvWithdrawDesc?.text = "提示 :\n1、结算账号银行卡需与实名认证的身份证号码一致，否则无法结算。\n2、结算手续费${rate}%，如结算100 元，将从余额扣除${rate+100} 元。\n3、选择全部结算，结算金额系统将自动扣除手续费后显示，比如可结算余额110，点击全部提现，系统扣除${rate}%手续费后显示为${String.format("%.2f",rateAmount)}元。\n4、结算审核将于3个工作日内审核完毕，审核时间：工作日10点~18点。"
         })
     }
