@@ -293,8 +293,13 @@ class TheatreTest : AppTest() {
         waitUntil { texts(list).containsAll(listOf("逆光而行", "观看至 第2集", "热度")) }
         assertFalse(likes.findViewById<View>(R.id.emptyLayout).isShown)
         tapItem(list, "逆光而行")
-        val again = follow(likes, SubscribeLookPlayletActivity::class.java).get()
-        waitUntil { header(again) == "选集｜第2集 共3集" }
+        val again = follow(likes, SubscribeLookPlayletActivity::class.java)
+        waitUntil { header(again.get()) == "选集｜第2集 共3集" }
+        // the same player handed another playlet as the theatre opens it starts that one at its first episode, under its own cover
+        SubscribeLookPlayletActivity.start(likes, 102, "cover/102.png", 96000)
+        again.newIntent(shadowOf(likes).nextStartedActivity)
+        waitUntil { header(again.get()) == "选集｜第1集 共3集" }
+        assertEquals(Triple(102, 1, "cover/102.png"), SavePlayLetCache.getSaveHistoryLookList().first().let { Triple(it.playletId, it.lookNum, it.numCover) })
     }
 
     @Test

@@ -140,8 +140,7 @@ class SubscribeLookPlayletActivity :
     }
 
     override fun initView() {
-        // The static reference lets other screens reach the running instance; it is never cleared
-        // here.
+        // The static reference lets other screens reach the running instance; onDestroy clears it.
         selfPlayletInstance = this
         keepScreenOn()
 
@@ -398,6 +397,7 @@ class SubscribeLookPlayletActivity :
         super.onDestroy()
         // The bus listener is removed here; it holds a reference to this activity.
         Bus.getInstance().removeListener(listener)
+        if (selfPlayletInstance == this) selfPlayletInstance = null
         MainThread.remove(Runnable {
         })
 
@@ -420,8 +420,8 @@ class SubscribeLookPlayletActivity :
         viewPager?.setCurrentItem(position, isSmoothScroll)
         videoData = playletData?.episodeList?.safeGet(position)
 
-        // Repeats the check in onPageSelected without the picture-in-picture guard, so a jump can
-        // show the dialog twice when the page also changes.
+        // Repeats the check in onPageSelected without the picture-in-picture guard; a jump that
+        // also changes the page still shows one dialog, as showNoticeDialog keeps to one.
         if (UserInfoUtil.getQmRank() == 0) {
             //普通用户
             if (playletData?.hasPrepare == false) {
@@ -464,8 +464,15 @@ class SubscribeLookPlayletActivity :
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         LogUtil.e("请求视频播放--onNewIntent")
-        // Only the id is refreshed; cover, playNum and type keep the values of the first launch.
+        // The new playlet's extras replace the first launch's, and it starts from its own episode.
         playletId = intent?.getIntExtra("playletId", 0)
+        cover = intent?.getStringExtra("cover")
+        playNum = intent?.getIntExtra("playNum", 0)
+        type = intent?.getIntExtra("type", 0)
+        likeModel = intent?.getSerializableExtra("likeModel") as SavePlayletLikeModel?
+        collectModel = intent?.getSerializableExtra("collectModel") as SavePlayletSubscriptionModel?
+        currentPosition = 0
+        loadShareView()
 
         getPlayletDetailData()
     }
@@ -622,6 +629,7 @@ class SubscribeLookPlayletActivity :
     private var isToCharge = false
 
     private fun showNoticeDialog(type: Int, time: String) {
+        if (supportFragmentManager.fragments.any { it is CommonNoticeDialog }) return
         val dialog = CommonNoticeDialog.newInstance()
         when (type) {
             1 -> {
