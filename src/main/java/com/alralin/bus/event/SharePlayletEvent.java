@@ -7,6 +7,6 @@ public class SharePlayletEvent extends BusEvent {
     public SharePlayletEvent(boolean isShare){
         this.isShare = isShare;
     }
-    private boolean isShare = false;
+    public boolean isShare = false;
 
 }

@@ -70,8 +70,8 @@ class ReceiveRedDialog: BaseMvvmDialogFragment<HomeViewModel>() {
         // rather than a still image.
         ivGift?.let { GlideEngine.createGlideEngine().loadAsGifImageResources(mContext, R.drawable.receive_red, it) }
 
-        // The "¥" prefix is added again when the text is set below.
-        money = arguments?.getString("money", "¥0,00")
+        // The "¥" prefix is added when the text is set below.
+        money = arguments?.getString("money", "0.00")
         num = arguments?.getInt("num", 0)
 
         tvMoney?.text = "¥${money}"

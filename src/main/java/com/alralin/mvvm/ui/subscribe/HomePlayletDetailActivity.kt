@@ -300,6 +300,8 @@ class HomePlayletDetailActivity : BaseMvvmActivity<HomeViewModel>() {
                     ivQuality?.setImageResource(com.bzy.jls.R.drawable.quality_n)
                 }
             }
+            // A reload stops the countdown of the earlier info before its schedule is applied.
+            countdownTimer?.cancel()
             when (it.schedule) {
                 0 -> {
                     tvStatus?.text = "新剧热播"
@@ -369,6 +371,9 @@ class HomePlayletDetailActivity : BaseMvvmActivity<HomeViewModel>() {
                     // dialog without reloading playlet info.
                     it.schedule = 2
                     tvStatus?.text = "抢购中 ${it.soldNum}/${it.sellNum}"
+                    tvConfirm?.text = "预约"
+                    tvConfirm?.background =
+                        ShapeUtils.commonShape(mContext.resources.getColor(com.bzy.jls.R.color.color_FF19CB76), 6f)
                 }
             }
         }
@@ -458,6 +463,7 @@ class HomePlayletDetailActivity : BaseMvvmActivity<HomeViewModel>() {
         // Removing the listener here keeps the bus from holding this Activity after it is
         // destroyed.
         Bus.getInstance().removeListener(function)
+        countdownTimer?.cancel()
     }
 
     // 收到刷新事件时重新加载短剧信息

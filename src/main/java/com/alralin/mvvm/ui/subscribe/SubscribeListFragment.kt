@@ -171,13 +171,14 @@ class SubscribeListFragment : RefreshMvvmFragment<HomeViewModel?>() {
                 } else {
                     playletAdapter?.addData(resetList)
                 }
-                // Load-more stops only when a page is empty after filtering. A full page of
-                // deleted items also stops paging.
-                mRefreshLayout?.setEnableLoadMore(resetList.size > 0)
+                // Load-more stops only when the server returns an empty page; a page of deleted
+                // items keeps paging.
+                mRefreshLayout?.setEnableLoadMore(oldList.size > 0)
             }
 
             getPlayletBannerResult.observe(this@SubscribeListFragment) { origin ->
-                if (origin.isEmpty()) {
+                // A list of only type 3 banners hides the carousel as an empty one does.
+                if (origin.none { it.type != 3 }) {
                     conBannerTop?.visibility = View.GONE
                 } else {
                     conBannerTop?.visibility = View.VISIBLE
