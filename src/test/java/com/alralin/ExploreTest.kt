@@ -42,6 +42,7 @@ import com.alralin.mvvm.ui.my.fragment.CrocodileItemFragment
 import com.alralin.mvvm.ui.my.view.MyAnimView
 import com.alralin.mvvm.viewmodel.viewmodel.MyViewModel
 import com.bzy.jls.R
+import com.calrolix.lib_core.common.refresh.CustomRefreshLayout
 import com.calrolix.lib_core.dialog.CommonNoticeDialog
 import com.flyco.tablayout.CommonTabLayout
 import com.tencent.qgame.animplayer.inter.IAnimListener
@@ -50,7 +51,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import stub.server.Order
 import stub.server.User
 
 /** F1–F14 and H1–H6: explore, synthesis, shop, ranking, the exchange market and deity cards */
@@ -124,6 +127,34 @@ class ExploreTest : AppTest() {
             waitUntil { holder = rv.findViewHolderForAdapterPosition(position); holder != null }
             texts(holder!!.itemView)
         }
+    }
+
+    /** 20 more orders of [saleType] (1 a listing, 2 a buy request) by 13800000002, one 仙石 at 10 金币 each */
+    private fun twentyMoreOrders(saleType: Int) =
+        server.state.explore.orders.addAll((1..20).map { Order(100 + it, "10002", saleType, 3, 10, 1, 1) })
+
+    /** the list's end reached twice through its refresh layout, as a user pulls up: pages 2 and 3, to [rows] rows */
+    private fun loadTwoMorePages(activity: Activity, rows: Int) {
+        val layout = activity.findViewById<CustomRefreshLayout>(R.id.layout_refresh)
+        val count = { activity.findViewById<RecyclerView>(R.id.rv).adapter?.itemCount }
+        waitUntil { count() == 10 }
+        waitUntil { layout.autoLoadMore() }
+        waitUntil { count() == 20 }
+        waitUntil { layout.autoLoadMore() }
+        waitUntil { count() == rows }
+    }
+
+    /** with 20 more orders pulled in and paged to their end, coming back from the trade history shows the first page once */
+    private fun backFromTheHistoryShowsTheFirstPage(screen: ActivityController<out Activity>, saleType: Int, rows: Int) {
+        val mine = screen.get()
+        twentyMoreOrders(saleType)
+        waitUntil { mine.findViewById<CustomRefreshLayout>(R.id.layout_refresh).autoRefresh() }
+        loadTwoMorePages(mine, rows)
+        mine.tap(R.id.tv_trade_history)
+        assertEquals(listOf(MyOrderListActivity::class.java.name), startedActivities())
+        screen.pause().stop().restart().resume()
+        val list = mine.findViewById<RecyclerView>(R.id.rv)
+        waitOr({ list.adapter?.itemCount }) { list.adapter?.itemCount == 10 }
     }
 
     /** the VAP animation of [dialog] reports completion, as the player does when it has played */
@@ -272,7 +303,9 @@ class ExploreTest : AppTest() {
 
     @Test
     fun listingStonesForSaleHoldsThemInTheMarket() {
+        twentyMoreOrders(1)
         val market = open(ExchangesSellActivity::class.java)
+        loadTwoMorePages(market, 22)
         market.tap(R.id.iv_sell_stone)
         shown(market, DialogCategory::class.java, "选择出售").tap(R.id.iv_stone)
         val dialog = shown(market, SellDialog::class.java, "出售仙石", "30 枚", "500 金币")
@@ -287,6 +320,8 @@ class ExploreTest : AppTest() {
         assertEquals(30.0, user().crystalNum, 0.0)
         val listed = server.state.explore.orders.last()
         assertEquals(listOf("10001", 1, 3, 20, 2), listOf(listed.userId, listed.saleType, listed.debrisType, listed.unitPrice, listed.num))
+        // the market shows its first page again, with the new listing
+        waitOr({ server.calls.takeLast(3) }) { market.findViewById<RecyclerView>(R.id.rv).adapter?.itemCount == 10 }
         row(market, "仙石", "2 枚", "20 金币")
     }
 
@@ -335,7 +370,9 @@ class ExploreTest : AppTest() {
 
     @Test
     fun cancellingMyListingReturnsWhatIsLeft() {
-        val mine = open(MySellOrderListActivity::class.java, "13800000002")
+        loggedIn("13800000002")
+        val screen = launch(MySellOrderListActivity::class.java)
+        val mine = screen.get()
         mine.shows("我的出售")
         row(mine, "EX00000002", "120 金币", "出售中")
         row(mine, "订单号", "EX00000001", "单价", "12 金币", "数量", "5 枚", "总价", "60 金币", "出售中").findViewById<View>(R.id.tv_cancel_order).performClick()
@@ -344,11 +381,14 @@ class ExploreTest : AppTest() {
         mine.shows("金币")
         assertEquals(2, order(1).status)
         assertEquals(8.0, user("13800000002").unSaleCrystalNum, 0.0)
+        backFromTheHistoryShowsTheFirstPage(screen, 1, 22)
     }
 
     @Test
     fun cancellingMyBuyRequestReturnsItsCoins() {
-        val mine = open(MyBuyPushOrderListActivity::class.java, "13800000002")
+        loggedIn("13800000002")
+        val screen = launch(MyBuyPushOrderListActivity::class.java)
+        val mine = screen.get()
         mine.shows("我的求购")
         row(mine, "订单号", "EX00000003", "单价", "8 金币", "数量", "10 枚", "求购中").findViewById<View>(R.id.tv_cancel_order).performClick()
         confirm(mine, "是否确认取消求购！")
@@ -356,6 +396,7 @@ class ExploreTest : AppTest() {
         mine.shows("金币")
         assertEquals(2, order(3).status)
         assertEquals(80, user("13800000002").coin)
+        backFromTheHistoryShowsTheFirstPage(screen, 2, 21)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.alralin
 
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.os.Vibrator
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alralin.app.MyApplication
 import com.alralin.mvvm.dialog.home.InvestPlayletDialog
 import com.alralin.mvvm.dialog.my.DebrisBreakDialog
+import com.alralin.mvvm.dialog.my.DebrisBreakSuccessDialog
 import com.alralin.mvvm.dialog.app.ReceiveRedDialog
 import com.alralin.mvvm.dialog.my.PlayletPerkDialog
 import com.alralin.mvvm.model.response.MyDebrisModel
@@ -20,6 +22,7 @@ import com.alralin.mvvm.ui.my.NewMyFragment
 import com.alralin.mvvm.ui.my.activity.InviteCenterActivity
 import com.alralin.mvvm.ui.my.activity.NewIncomeDetailsCenterActivity
 import com.alralin.mvvm.ui.my.activity.NewMyDebrisActivity
+import com.alralin.mvvm.ui.my.view.MyAnimView
 import com.alralin.mvvm.ui.props.MyPropsActivity
 import com.alralin.mvvm.ui.props.PropsDetailActivity
 import com.alralin.mvvm.ui.props.PropsMallActivity
@@ -33,6 +36,7 @@ import com.bzy.jls.R
 import com.calrolix.lib_core.dialog.CommonNoticeDialog
 import com.calrolix.lib_core.storage.UserInfo
 import com.flyco.tablayout.CommonTabLayout
+import com.tencent.qgame.animplayer.inter.IAnimListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -237,7 +241,16 @@ class ReserveTest : AppTest() {
         assertEquals(1000L, shadowOf(page.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).milliseconds)
 
         page.findViewById<View>(R.id.layout_right).performClick()
-        dialog<DebrisBreakDialog>(page)
+        // one of the four pieces broken, the page stays open once the result is closed
+        dialog<DebrisBreakDialog>(page).requireView().findViewById<View>(R.id.tv_confirm).performClick()
+        notice(page)
+        val broken = dialog<DebrisBreakSuccessDialog>(page)
+        (broken.requireView().findViewById<MyAnimView>(R.id.myAnimView) as IAnimListener).onVideoComplete()
+        shadowOf(Looper.getMainLooper()).idle()
+        broken.requireView().performClick()
+        waitUntil { !broken.isAdded }
+        assertEquals(3, holding(102))
+        assertFalse(page.isFinishing)
         page.findViewById<View>(R.id.layout_left).performClick()
         assertEquals(102, follow(page, InviteCenterActivity::class.java).get().intent.getSerializableExtra("batchId"))
         page.findViewById<View>(R.id.tv_title_right).performClick()

@@ -142,13 +142,11 @@ class DebrisBreakDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
                 }
             }
         }
-        // Neither data.total nor breakMaxNum changes after initView, so isAll holds whenever the
-        // initial total is non-null, regardless of how many were broken.
+        // isAll holds only when the count broken is the item's whole total.
         mViewModel?.debrisBreakResult?.observe(this) {
             dismissAllowingStateLoss()
             onBreakSuccessListener?.invoke(it.toInt())
-            // If data is null, total is null while breakMaxNum is 0, so isAll is false.
-            val isAll = data?.total == breakMaxNum
+            val isAll = breakNum == breakMaxNum
             if (isAll) onBreakAllListener?.invoke()
         }
     }

@@ -294,8 +294,8 @@ class ExchangesSellActivity : BaseMvvmActivity<MyViewModel>() {
         val sellDialog = SellDialog.newInstance(type)
         sellDialog.showNow(supportFragmentManager, "")
         sellDialog.sellSuccessListener = {
-            // pageNum is not reset here, so this reloads whatever page was last requested; if that
-            // is page 2 or later, its rows are appended to the current list again.
+            // Reloads from page 1, where the new listing shows, in place of the pages loaded.
+            pageNum = 1
             loadListData()
             getWalletInfo()
         }

@@ -208,11 +208,12 @@ class MyBuyPushOrderListActivity : BaseMvvmActivity<MyViewModel>() {
     }
 
     /**
-     * This runs on every resume, including the first start, and reloads the current pageNum rather
-     * than page 1. Coming back after load-more fetches that page again and appends it.
+     * This runs on every resume, including the first start, and reloads from page 1, so coming
+     * back after load-more replaces the list rather than appending the current page again.
      */
     override fun onResume() {
         super.onResume()
+        pageNum = 1
         getOrderList()
         getWalletInfo()
     }

@@ -234,8 +234,9 @@ class MySellOrderListActivity : BaseMvvmActivity<MyViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every return to the screen. It uses the current pageNum, so when pageNum is
-        // above 1, the result is appended rather than replacing the list.
+        // Runs on every return to the screen. It reloads from page 1, so the result replaces the
+        // list rather than appending the current page again.
+        pageNum = 1
         getOrderList()
         getWalletInfo()
     }
