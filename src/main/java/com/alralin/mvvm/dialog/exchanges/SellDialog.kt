@@ -180,9 +180,9 @@ class SellDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
                 sell(unitPrice, usenNum)
             } else {
                 // Only the buy-request modes (3 and 4) are checked against the wallet; the total
-                // is computed as an Int product and compared with useCoin, which the wallet
-                // observer sets from data.coin.
-                if (usenNum * unitPrice > useCoin) {
+                // is computed as a Long product, so it cannot wrap, and compared with useCoin,
+                // which the wallet observer sets from data.coin.
+                if (usenNum.toLong() * unitPrice > useCoin) {
                     ToastUtils.normal("金币不足")
                     return@setOnClickListener
                 }

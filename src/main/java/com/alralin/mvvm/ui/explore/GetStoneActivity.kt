@@ -96,10 +96,12 @@ class GetStoneActivity : BaseMvvmActivity<MyViewModel>() {
                 if (pageNum == 1) {
                     debrisAdapter?.setList(list)
                     // A non-empty first page preselects item 0, which keeps selectData non-null
-                    // and lets the break-down button open its dialog at once.
+                    // and lets the break-down button open its dialog at once; an empty one clears it.
                     if ((list?.size ?: 0) > 0) {
                         selectData = list?.get(0)
                         debrisAdapter?.setPosition(0)
+                    } else {
+                        selectData = null
                     }
                 } else {
                     debrisAdapter?.addData(list)
@@ -183,7 +185,8 @@ class GetStoneActivity : BaseMvvmActivity<MyViewModel>() {
 
             }
 
-            // selectData stays null until a list with items arrives or an item is tapped.
+            // selectData is null until a list with items arrives or an item is tapped, and again
+            // once the list comes back empty.
             if (selectData == null) {
                 ToastUtils.normal("没有可分解碎片")
             } else {

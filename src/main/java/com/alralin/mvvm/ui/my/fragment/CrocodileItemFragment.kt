@@ -153,6 +153,10 @@ class CrocodileItemFragment : BaseMvvmFragment<MyViewModel?>() {
             // Taps within 200 ms of the previous one are dropped, so a fast double tap cannot open
             // two notice dialogs.
             if (DoubleCLickUtils.isFastDoubleClick(it, 200)) return@setOnClickListener
+            // The fee and the coins are compared only once both requests have returned.
+            if (mViewModel?.getWalletDetailResult?.value == null ||
+                mViewModel?.getGiveCrocodileFreeResult?.value == null
+            ) return@setOnClickListener
 
             showNoticeDialog()
         }
@@ -229,8 +233,8 @@ class CrocodileItemFragment : BaseMvvmFragment<MyViewModel?>() {
         dialog.showNow(parentFragmentManager, "")
         // The listener is attached after showNow. It runs only when the right button is pressed.
         dialog.onClickRightBtn = {
-            // Both values come from asynchronous requests started in initDataView. Before they
-            // return, the check compares the initial 0 against 0 and passes.
+            // Both values come from asynchronous requests started in initDataView; the give tap
+            // opens this dialog only after both have returned.
             if (userCoin >= giveFree) {
                 GiveCrocodileCardActivity.start(mContext, data?.blindBoxGoodsId ?: "")
             }else {
@@ -263,14 +267,13 @@ class CrocodileItemFragment : BaseMvvmFragment<MyViewModel?>() {
             tvPowerValue?.text = animatedValue.toString()
         }
         animator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(animation: Animator) {}
-
-            // Committing the total here, rather than at start, keeps powerValue equal to the
-            // number last fully shown.
-            override fun onAnimationEnd(animation: Animator) {
-                // 动画结束时记录最终战力值
+            // Committing the total at start, rather than at the end, lets a feed made while this
+            // count still runs start from it.
+            override fun onAnimationStart(animation: Animator) {
                 powerValue = endValue
             }
+
+            override fun onAnimationEnd(animation: Animator) {}
 
             override fun onAnimationCancel(animation: Animator) {}
 
