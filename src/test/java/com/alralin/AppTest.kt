@@ -6,12 +6,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.alralin.app.MyApplication
 import com.alralin.mvvm.network.app.NetService
+import com.alralin.mvvm.ui.my.view.MyAnimView
+import com.bzy.jls.R
 import com.calrolix.lib_core.storage.MMKVUtil
 import com.calrolix.lib_core.storage.UserInfo
 import com.calrolix.lib_core.storage.UserInfoUtil
 import com.calrolix.lib_core.util.TokenUtils
+import com.tencent.qgame.animplayer.inter.IAnimListener
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -76,6 +80,9 @@ abstract class AppTest {
         check(intent?.component?.className == type.name) { "expected ${type.name}, started ${intent?.component}" }
         return launch(type, intent)
     }
+
+    /** the VAP animation of [dialog] reports completion, as the player does when it has played */
+    fun animationEnds(dialog: Fragment) = (dialog.requireView().findViewById<MyAnimView>(R.id.myAnimView) as IAnimListener).onVideoComplete()
 
     /** the activities started since the last look, by class name */
     fun startedActivities(): List<String> =

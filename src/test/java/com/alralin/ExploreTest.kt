@@ -45,7 +45,6 @@ import com.bzy.jls.R
 import com.calrolix.lib_core.common.refresh.CustomRefreshLayout
 import com.calrolix.lib_core.dialog.CommonNoticeDialog
 import com.flyco.tablayout.CommonTabLayout
-import com.tencent.qgame.animplayer.inter.IAnimListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -156,9 +155,6 @@ class ExploreTest : AppTest() {
         val list = mine.findViewById<RecyclerView>(R.id.rv)
         waitOr({ list.adapter?.itemCount }) { list.adapter?.itemCount == 10 }
     }
-
-    /** the VAP animation of [dialog] reports completion, as the player does when it has played */
-    private fun animationEnds(dialog: Fragment) = (dialog.requireView().findViewById<MyAnimView>(R.id.myAnimView) as IAnimListener).onVideoComplete()
 
     @Test
     fun exploreTabAsksForLoginThenOpensSynthesisShopAndRanking() {

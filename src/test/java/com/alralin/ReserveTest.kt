@@ -22,7 +22,6 @@ import com.alralin.mvvm.ui.my.NewMyFragment
 import com.alralin.mvvm.ui.my.activity.InviteCenterActivity
 import com.alralin.mvvm.ui.my.activity.NewIncomeDetailsCenterActivity
 import com.alralin.mvvm.ui.my.activity.NewMyDebrisActivity
-import com.alralin.mvvm.ui.my.view.MyAnimView
 import com.alralin.mvvm.ui.props.MyPropsActivity
 import com.alralin.mvvm.ui.props.PropsDetailActivity
 import com.alralin.mvvm.ui.props.PropsMallActivity
@@ -36,7 +35,6 @@ import com.bzy.jls.R
 import com.calrolix.lib_core.dialog.CommonNoticeDialog
 import com.calrolix.lib_core.storage.UserInfo
 import com.flyco.tablayout.CommonTabLayout
-import com.tencent.qgame.animplayer.inter.IAnimListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -245,7 +243,7 @@ class ReserveTest : AppTest() {
         dialog<DebrisBreakDialog>(page).requireView().findViewById<View>(R.id.tv_confirm).performClick()
         notice(page)
         val broken = dialog<DebrisBreakSuccessDialog>(page)
-        (broken.requireView().findViewById<MyAnimView>(R.id.myAnimView) as IAnimListener).onVideoComplete()
+        animationEnds(broken)
         shadowOf(Looper.getMainLooper()).idle()
         broken.requireView().performClick()
         waitUntil { !broken.isAdded }
