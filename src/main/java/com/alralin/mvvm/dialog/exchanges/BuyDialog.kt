@@ -175,7 +175,7 @@ class BuyDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
                 userCoin =  it.coin?.toInt()?:0
             }
             //购买结果
-            getBuyPropResulu.observe(this@BuyDialog){
+            getBuyPropResult.observe(this@BuyDialog){
                 // Only a true result closes the dialog; false or null leaves it open with no
                 // message.
                 if (it == true){

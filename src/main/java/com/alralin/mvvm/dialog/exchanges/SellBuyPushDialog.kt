@@ -165,7 +165,7 @@ class SellBuyPushDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
 
             })
 
-            getSellBuyPushResulu.observe(this@SellBuyPushDialog, Observer { getSeccess ->
+            getSellBuyPushResult.observe(this@SellBuyPushDialog, Observer { getSeccess ->
                 if (getSeccess == true) {
                     sellBuyPushSeccess?.invoke()
                     ToastUtils.normal("出售成功")

@@ -320,7 +320,7 @@ class SellDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
                     dismissAllowingStateLoss()
                 }
             }
-            it.getBuyPushPropResulu.observe(this) { isSuccess: Boolean? ->
+            it.getBuyPushPropResult.observe(this) { isSuccess: Boolean? ->
                 if (isSuccess == true) {
                     // 发布求购成功，触发回调
                     buyPushSuccessListener?.invoke()

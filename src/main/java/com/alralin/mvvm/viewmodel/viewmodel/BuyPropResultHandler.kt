@@ -13,9 +13,9 @@ class BuyPropResultHandler(
         viewModel.hideLoading()
         // Only code 200 is treated as success. Any other code, including 2, publishes false.
         if (t != null && t.code == 200) {
-            viewModel.getBuyPropResulu.value = true
+            viewModel.getBuyPropResult.value = true
         } else {
-            viewModel.getBuyPropResulu.value = false
+            viewModel.getBuyPropResult.value = false
         }
     }
 

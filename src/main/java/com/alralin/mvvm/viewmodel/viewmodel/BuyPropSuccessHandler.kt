@@ -11,7 +11,7 @@ class BuyPropSuccessHandler(
      */
     override fun invoke(t: Boolean?) {
         viewModel.hideLoading()
-        viewModel.getBuyPropResulu.value = true
+        viewModel.getBuyPropResult.value = true
     }
 
 }

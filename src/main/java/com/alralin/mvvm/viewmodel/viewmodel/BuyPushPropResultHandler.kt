@@ -13,9 +13,9 @@ class BuyPushPropResultHandler(
         viewModel.hideLoading()
         // The loading indicator is hidden first, whichever branch runs.
         if (t != null && t.code == 200) {
-            viewModel.getBuyPushPropResulu.value = true
+            viewModel.getBuyPushPropResult.value = true
         } else {
-            viewModel.getBuyPushPropResulu.value = false
+            viewModel.getBuyPushPropResult.value = false
         }
     }
 

@@ -8,7 +8,7 @@ class BuyPushPropSuccessHandler(
 ) : ((Boolean?) -> Unit) {
     override fun invoke(t: Boolean?) {
         viewModel.hideLoading()
-        viewModel.getBuyPushPropResulu.value = true
+        viewModel.getBuyPushPropResult.value = true
     }
 
 }

@@ -67,10 +67,10 @@ class MyViewModel : BaseViewModel() {
 
     var getWalletDetailResult = MutableLiveData<MyWalletInfoModel>()//钱包信息
     var getSellRateInfoResult = MutableLiveData<SellRateModel>()//手续费/价格区间
-    var getBuyPropResulu = MutableLiveData<Boolean>()//购买道具
+    var getBuyPropResult = MutableLiveData<Boolean>()//购买道具
     var getSellPropResult = MutableLiveData<Boolean>()//出售道具
-    var getBuyPushPropResulu = MutableLiveData<Boolean>()//发布求购
-    var getSellBuyPushResulu = MutableLiveData<Boolean>()//出售给求购
+    var getBuyPushPropResult = MutableLiveData<Boolean>()//发布求购
+    var getSellBuyPushResult = MutableLiveData<Boolean>()//出售给求购
     var getSellListResult = MutableLiveData<List<ExchangesData>>()//交易列表
     var getMyBuyRecordListResult = MutableLiveData<List<MyBuyRecordInfoModel>>()//买入记录
     var getSellOrderListResult = MutableLiveData<List<SellOrderInfoModel>>()//我的挂单

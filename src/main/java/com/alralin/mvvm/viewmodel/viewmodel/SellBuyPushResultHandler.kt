@@ -12,9 +12,9 @@ class SellBuyPushResultHandler(
         viewModel.hideLoading()
         // Loading is already hidden before the code is checked.
         if (t != null && t.code == 200) {
-            viewModel.getSellBuyPushResulu.value = true
+            viewModel.getSellBuyPushResult.value = true
         } else {
-            viewModel.getSellBuyPushResulu.value = false
+            viewModel.getSellBuyPushResult.value = false
         }
     }
 

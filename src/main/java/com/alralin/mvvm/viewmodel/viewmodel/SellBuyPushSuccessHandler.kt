@@ -8,7 +8,7 @@ class SellBuyPushSuccessHandler(
 ) : ((Boolean?) -> Unit) {
     override fun invoke(t: Boolean?) {
         viewModel.hideLoading()
-        viewModel.getSellBuyPushResulu.value = true
+        viewModel.getSellBuyPushResult.value = true
     }
 
 }

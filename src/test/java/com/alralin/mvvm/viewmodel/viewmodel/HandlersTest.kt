@@ -15,7 +15,7 @@ class HandlersTest {
             viewModel.showLoading()
             with(viewModel) { it.fetchData(BuyPropSuccessHandler(viewModel), BuyPropResultHandler(viewModel)) }
             assertEquals(false, viewModel.loading.value)
-            viewModel.getBuyPropResulu.value
+            viewModel.getBuyPropResult.value
         }
         assertEquals(listOf(true, false, false), outcomes)
 
