@@ -61,7 +61,7 @@ class CombatPowerRankActivity : BaseMvvmActivity<MyViewModel>() {
 
     override fun initObserver() {
         mViewModel?.let {
-            it.getCompatPowerRankResult.observe(this) { data ->
+            it.getCombatPowerRankResult.observe(this) { data ->
                 if ((data?.size ?: 0) > 0){
                     // Only the first item's busDate is shown, so every item in a list is assumed
                     // to share one update time.
@@ -149,7 +149,7 @@ class CombatPowerRankActivity : BaseMvvmActivity<MyViewModel>() {
      * 加载数据
      */
     private fun loadRank(){
-        mViewModel?.getCompatPowerRank()
+        mViewModel?.getCombatPowerRank()
     }
 
     private fun setTv(){

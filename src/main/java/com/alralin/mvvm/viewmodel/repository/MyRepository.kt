@@ -921,7 +921,7 @@ class MyRepository {
     /**
      * 战力值排行榜
      */
-    suspend fun getCompatPowerRank(): BaseResp<MutableList<CombatPowerRankData>> {
+    suspend fun getCombatPowerRank(): BaseResp<MutableList<CombatPowerRankData>> {
         return NetService.apiService.getCompatPowerRank()
     }
 }

@@ -80,7 +80,7 @@ class MyViewModel : BaseViewModel() {
     var debrisBreakResult = MutableLiveData<String>()//碎片分解
     var getNewMyDebrisListResult = MutableLiveData<List<MyDebrisModel>>()//我的碎片
     var getFeedResult = MutableLiveData<Boolean>()//喂养
-    var getCompatPowerRankResult = MutableLiveData<List<CombatPowerRankData>>()//战力排行
+    var getCombatPowerRankResult = MutableLiveData<List<CombatPowerRankData>>()//战力排行
     var getMyTycoonCardListResult = MutableLiveData<MyTycoonCardListModel>()//我的大亨卡
     var getGiveCrocodileFreeResult = MutableLiveData<FreeModel>()//赠送鳄鱼卡费用
     var getPropListResult = MutableLiveData<List<PropsMallModel>>()//道具列表
@@ -257,9 +257,9 @@ class MyViewModel : BaseViewModel() {
     /**
      * 战力排行
      */
-    fun getCompatPowerRank() {
+    fun getCombatPowerRank() {
         launchOnUI {
-            repository.getCompatPowerRank().fetchData(GetCompatPowerRankHandler(this@MyViewModel))
+            repository.getCombatPowerRank().fetchData(GetCombatPowerRankHandler(this@MyViewModel))
         }
     }
 

@@ -5,11 +5,11 @@ import com.alralin.mvvm.model.request.CombatPowerRankData
 /**
  * Forwards the ranking list unchanged. A null or empty list is posted exactly as received.
  */
-class GetCompatPowerRankHandler(
+class GetCombatPowerRankHandler(
         private val viewModel: MyViewModel
 ) : ((List<CombatPowerRankData>?) -> Unit) {
     override fun invoke(t: List<CombatPowerRankData>?) {
-        viewModel.getCompatPowerRankResult.value = t
+        viewModel.getCombatPowerRankResult.value = t
     }
 
 }
