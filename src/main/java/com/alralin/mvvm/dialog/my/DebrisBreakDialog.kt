@@ -188,7 +188,7 @@ class DebrisBreakDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
         // Sends the currently selected count with the item's batch id; a null batch id is passed
         // through unchanged.
         val debrisBreakReq = DebrisBreakReq(breakNum, data?.batchId)
-        mViewModel?.debrisBread(debrisBreakReq)
+        mViewModel?.debrisBreak(debrisBreakReq)
     }
 
     /**

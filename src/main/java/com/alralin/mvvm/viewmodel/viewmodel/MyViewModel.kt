@@ -228,9 +228,9 @@ class MyViewModel : BaseViewModel() {
     }
 
     /**
-     * 碎片分解（调用方拼作 debrisBread）
+     * 碎片分解
      */
-    fun debrisBread(req: DebrisBreakReq) {
+    fun debrisBreak(req: DebrisBreakReq) {
         launchOnUI {
             repository.debrisBreak(req).fetchData({ debrisBreakResult.value = it }, { ToastUtils.normal(it?.msg) })
         }
