@@ -61,7 +61,7 @@ import com.alralin.mvvm.model.response.BindBankCardInfoModel
 import com.alralin.mvvm.model.response.CourseModel
 import com.alralin.mvvm.model.response.CrocodileCardPic
 import com.alralin.mvvm.model.response.CrocodileConfigModel
-import com.alralin.mvvm.model.response.CrystalMargeModel
+import com.alralin.mvvm.model.response.CrystalMergeModel
 import com.alralin.mvvm.model.response.DebrisBreakModel
 import com.alralin.mvvm.model.response.DebrisMergeLuckCardModel
 import com.alralin.mvvm.model.response.EntertainmentCoinDetailModel
@@ -810,7 +810,7 @@ interface ApiService {
      * Both the list and the response data may be null; treat null the same as empty.
      */
     @GET("/api/user/crystal/compound/list")
-    suspend fun getCrystalMargeList(@QueryMap params: Map<String, Any>): BaseResp<List<CrystalMargeModel>?>
+    suspend fun getCrystalMargeList(@QueryMap params: Map<String, Any>): BaseResp<List<CrystalMergeModel>?>
 
     /**
      * The map goes out as the JSON body; see crystalMarge.

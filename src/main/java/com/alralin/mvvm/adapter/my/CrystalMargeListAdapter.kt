@@ -5,14 +5,14 @@ import android.widget.TextView
 import com.bzy.jls.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calrolix.lib_core.adapter.BaseAdapter
-import com.alralin.mvvm.model.response.CrystalMargeModel
+import com.alralin.mvvm.model.response.CrystalMergeModel
 
 /**
  * Binds crystal merge records; a null isSuccess is shown the same as a failure.
  */
-class CrystalMargeListAdapter(data: MutableList<CrystalMargeModel>?) :
-    BaseAdapter<CrystalMargeModel>(R.layout.item_crystal_marge_list, data) {
-    override fun convert(holder: BaseViewHolder?, item: CrystalMargeModel?) {
+class CrystalMargeListAdapter(data: MutableList<CrystalMergeModel>?) :
+    BaseAdapter<CrystalMergeModel>(R.layout.item_crystal_marge_list, data) {
+    override fun convert(holder: BaseViewHolder?, item: CrystalMergeModel?) {
         if (holder != null && item != null) {
             holder.itemView.findViewById<TextView>(R.id.tv_num)?.text = "-${item.num} 水晶"
             // Green for success, red otherwise; the status text below follows the same test so

@@ -38,7 +38,7 @@ class CrocodileDebrisSynthesisDialog : BaseMvvmBottomSheetDialog<MyViewModel>() 
         view.findViewById<ImageView>(R.id.iv_close)?.setOnClickListener { dismissAllowingStateLoss() }
         view.findViewById<TextView>(R.id.tv_confirm)?.setOnClickListener {
             if (DoubleCLickUtils.isFastDoubleClick(it)) return@setOnClickListener
-            mViewModel?.crystalMarge(DebrisBreakReq(num = 1))
+            mViewModel?.crystalMerge(DebrisBreakReq(num = 1))
         }
     }
 
@@ -58,7 +58,7 @@ class CrocodileDebrisSynthesisDialog : BaseMvvmBottomSheetDialog<MyViewModel>() 
             getSellRateInfoResult.observe(viewLifecycleOwner) {
                 tvHint?.text = "消耗${it.compoundRate?.toInt() ?: ""}枚仙石合成1枚仙晶，合成有几率失败"
             }
-            crystalMargeResult.observe(viewLifecycleOwner) {
+            crystalMergeResult.observe(viewLifecycleOwner) {
                 dismissAllowingStateLoss()
                 onSynthesisSuccess?.invoke(it == true)
             }

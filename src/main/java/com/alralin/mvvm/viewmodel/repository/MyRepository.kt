@@ -57,7 +57,7 @@ import com.alralin.mvvm.model.response.BalanceDetailListModel
 import com.alralin.mvvm.model.response.BaseResp
 import com.alralin.mvvm.model.response.CrocodileCardPic
 import com.alralin.mvvm.model.response.CrocodileConfigModel
-import com.alralin.mvvm.model.response.CrystalMargeModel
+import com.alralin.mvvm.model.response.CrystalMergeModel
 import com.alralin.mvvm.model.response.DebrisBreakModel
 import com.alralin.mvvm.model.response.DebrisMergeLuckCardModel
 import com.alralin.mvvm.model.response.EntertainmentCoinDetailModel
@@ -437,7 +437,7 @@ class MyRepository {
     /**
      * 碎片兑换奇葩水晶
      */
-    suspend fun crystalMarge(req: DebrisBreakReq): BaseResp<Boolean> {
+    suspend fun crystalMerge(req: DebrisBreakReq): BaseResp<Boolean> {
         // Uses the same DebrisBreakReq as debrisBreak but a different endpoint, and replies with a
         // Boolean rather than a string.
         val gsonMap = JsonUtils.entityToMap(req)
@@ -447,7 +447,7 @@ class MyRepository {
     /**
      * 获取碎片合成奇葩水晶记录
      */
-    suspend fun getCrystalMargeList(req: MyDebrisListReq): BaseResp<MutableList<CrystalMargeModel>> {
+    suspend fun getCrystalMergeList(req: MyDebrisListReq): BaseResp<MutableList<CrystalMergeModel>> {
         val gsonMap = JsonUtils.entityToMap(req)
         return NetService.apiService.getCrystalMargeList(gsonMap)
     }

@@ -545,7 +545,7 @@ class MyViewModel : BaseViewModel() {
     var getMyIncomeDetailResult = MutableLiveData<IncomeListModel>()//红包明细
     var getWalletFlowListResult = MutableLiveData<WalletData>()//金币/积分明细
     var getMyPropListResult = MutableLiveData<List<PropsMallModel>>()//我的道具
-    var crystalMargeResult = MutableLiveData<Boolean>()//合成仙晶，true = 成功
+    var crystalMergeResult = MutableLiveData<Boolean>()//合成仙晶，true = 成功
     var queryUserInfoResult = MutableLiveData<UserInfo>()//受赠人
     var giveCrocodileResult = MutableLiveData<String>()//赠送神灵
 
@@ -597,12 +597,12 @@ class MyViewModel : BaseViewModel() {
     /**
      * 仙石合成仙晶
      */
-    fun crystalMarge(req: DebrisBreakReq) {
+    fun crystalMerge(req: DebrisBreakReq) {
         showLoading()
         launchOnUI {
-            repository.crystalMarge(req).fetchData({
+            repository.crystalMerge(req).fetchData({
                 hideLoading()
-                crystalMargeResult.value = it
+                crystalMergeResult.value = it
             }, {
                 hideLoading()
                 ToastUtils.normal(it?.msg)

@@ -3,7 +3,7 @@ package com.alralin.mvvm.model.response
 /**
  * 碎片合成奇葩水晶 record.
  */
-data class CrystalMargeModel(
+data class CrystalMergeModel(
     var num: Double? = null,
     var isSuccess: Boolean? = null,
     var createTime: String? = null,
