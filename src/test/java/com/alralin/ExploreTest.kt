@@ -445,7 +445,7 @@ class ExploreTest : AppTest() {
     fun givingACardTakesTheFeeAndMovesItToTheUserOfThePhone() {
         loggedIn()
         val (page, card) = cards("0002")
-        waitUntil { vm(card).getGiveCrocodileFreeResult.value != null && vm(card).getWalletDetailResult.value != null }
+        waitUntil { vm(card).getGiveCrocodileFeeResult.value != null && vm(card).getWalletDetailResult.value != null }
         card.tap(R.id.tv_give)
         confirm(page, "赠送剧灵神需扣除20金币手续费，一旦赠送成功无法再撤回，是否确定赠送")
         val give = follow(page, GiveCrocodileCardActivity::class.java).get()
@@ -576,7 +576,7 @@ class ExploreTest : AppTest() {
     fun givingWithoutTheFeeInCoinsOffersARecharge() {
         loggedIn("13800000002")
         val (page, card) = cards("0003")
-        waitUntil { vm(card).getGiveCrocodileFreeResult.value != null && vm(card).getWalletDetailResult.value != null }
+        waitUntil { vm(card).getGiveCrocodileFeeResult.value != null && vm(card).getWalletDetailResult.value != null }
         card.tap(R.id.tv_give)
         confirm(page, "赠送剧灵神需扣除20金币手续费，一旦赠送成功无法再撤回，是否确定赠送")
         confirm(page, "金币不足，立即前往金币充值")

@@ -66,7 +66,7 @@ import com.alralin.mvvm.model.response.DebrisBreakModel
 import com.alralin.mvvm.model.response.DebrisMergeLuckCardModel
 import com.alralin.mvvm.model.response.EntertainmentCoinDetailModel
 import com.alralin.mvvm.model.response.ExchangesData
-import com.alralin.mvvm.model.response.FreeModel
+import com.alralin.mvvm.model.response.FeeModel
 import com.alralin.mvvm.model.response.GetPlayletLogModel
 import com.alralin.mvvm.model.response.GetSelfAdDetailModel
 import com.alralin.mvvm.model.response.GetVideoJiFen
@@ -1465,7 +1465,7 @@ interface ApiService {
      * Fee for giving a card, used before giveCrocodile.
      */
     @GET("/api/shenling/user/gift/bigbang/fee")
-    suspend fun giveCrocodileFree(): BaseResp<FreeModel?>
+    suspend fun giveCrocodileFree(): BaseResp<FeeModel?>
 
     /**
      * The LinkedHashMap goes out as the JSON body, and its insertion order is kept in the

@@ -62,7 +62,7 @@ import com.alralin.mvvm.model.response.DebrisBreakModel
 import com.alralin.mvvm.model.response.DebrisMergeLuckCardModel
 import com.alralin.mvvm.model.response.EntertainmentCoinDetailModel
 import com.alralin.mvvm.model.response.ExchangesData
-import com.alralin.mvvm.model.response.FreeModel
+import com.alralin.mvvm.model.response.FeeModel
 import com.alralin.mvvm.model.response.IncomeListModel
 import com.alralin.mvvm.model.response.InviteInfoModel
 import com.alralin.mvvm.model.response.InviteWithdrawInfoModel
@@ -829,9 +829,9 @@ class MyRepository {
     }
 
     /**
-     * 达到时间送鳄鱼卡
+     * 赠送鳄鱼卡费用
      */
-    suspend fun giveCrocodileFree(): BaseResp<FreeModel> {
+    suspend fun giveCrocodileFee(): BaseResp<FeeModel> {
         return NetService.apiService.giveCrocodileFree()
     }
 

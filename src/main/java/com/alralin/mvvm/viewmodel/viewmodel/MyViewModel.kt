@@ -28,7 +28,7 @@ import com.alralin.mvvm.model.request.UpdatePasswordReq
 import com.alralin.mvvm.model.response.AgreementConfigModel
 import com.alralin.mvvm.model.response.AppVersionInfo
 import com.alralin.mvvm.model.response.ExchangesData
-import com.alralin.mvvm.model.response.FreeModel
+import com.alralin.mvvm.model.response.FeeModel
 import com.alralin.mvvm.model.response.MyBuyRecordInfoModel
 import com.alralin.mvvm.model.response.MyDebrisModel
 import com.alralin.mvvm.model.response.MyInviteQrcodeModel
@@ -82,7 +82,7 @@ class MyViewModel : BaseViewModel() {
     var getFeedResult = MutableLiveData<Boolean>()//喂养
     var getCombatPowerRankResult = MutableLiveData<List<CombatPowerRankData>>()//战力排行
     var getMyTycoonCardListResult = MutableLiveData<MyTycoonCardListModel>()//我的大亨卡
-    var getGiveCrocodileFreeResult = MutableLiveData<FreeModel>()//赠送鳄鱼卡费用
+    var getGiveCrocodileFeeResult = MutableLiveData<FeeModel>()//赠送鳄鱼卡费用
     var getPropListResult = MutableLiveData<List<PropsMallModel>>()//道具列表
     var getPropDetailResult = MutableLiveData<PropsMallModel>()//道具详情
     var getPropBuyResult = MutableLiveData<PlayletBuy2InfoModel>()//买入道具，按code读
@@ -275,9 +275,9 @@ class MyViewModel : BaseViewModel() {
     /**
      * 赠送鳄鱼卡费用
      */
-    fun getGiveCrocodileFree() {
+    fun getGiveCrocodileFee() {
         launchOnUI {
-            repository.giveCrocodileFree().fetchData({ getGiveCrocodileFreeResult.value = it })
+            repository.giveCrocodileFee().fetchData({ getGiveCrocodileFeeResult.value = it })
         }
     }
 

@@ -130,7 +130,7 @@ class CrocodileItemFragment : BaseMvvmFragment<MyViewModel?>() {
 
                 }
             }
-            getGiveCrocodileFreeResult.observe(this@CrocodileItemFragment) {
+            getGiveCrocodileFeeResult.observe(this@CrocodileItemFragment) {
                 // The fee falls back to 0 when the response carries no coin value. Until this
                 // arrives, giveFree keeps its initial 0.
                 giveFree = it.coin ?: 0
@@ -145,7 +145,7 @@ class CrocodileItemFragment : BaseMvvmFragment<MyViewModel?>() {
     }
 
     private fun getGiveFree() {
-        mViewModel?.getGiveCrocodileFree()
+        mViewModel?.getGiveCrocodileFee()
     }
 
     private fun setListener(view: View?) {
@@ -155,7 +155,7 @@ class CrocodileItemFragment : BaseMvvmFragment<MyViewModel?>() {
             if (DoubleCLickUtils.isFastDoubleClick(it, 200)) return@setOnClickListener
             // The fee and the coins are compared only once both requests have returned.
             if (mViewModel?.getWalletDetailResult?.value == null ||
-                mViewModel?.getGiveCrocodileFreeResult?.value == null
+                mViewModel?.getGiveCrocodileFeeResult?.value == null
             ) return@setOnClickListener
 
             showNoticeDialog()

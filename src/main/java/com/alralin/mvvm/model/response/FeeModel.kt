@@ -3,6 +3,6 @@ package com.alralin.mvvm.model.response
 /**
  * Fee (coins) for giving a crocodile card.
  */
-data class FreeModel(
+data class FeeModel(
     var coin: Int? = null
 )
