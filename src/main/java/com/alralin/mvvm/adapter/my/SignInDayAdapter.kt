@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calrolix.lib_core.adapter.BaseAdapter
 import com.calrolix.lib_core.util.ColorUtils
 import com.calrolix.lib_core.widget.BaseRecyclerViewDec
-import com.alralin.mvvm.model.response.SingInDayModel
+import com.alralin.mvvm.model.response.SignInDayModel
 import com.alralin.mvvm.model.response.WelfareTaskModel
 
 import com.calrolix.lib_core.extension.getDp
@@ -19,8 +19,8 @@ import com.calrolix.lib_core.extension.getDp
  * Draws the sign-in calendar. Row position n is day n+1, and the first signInDay rows are shown as
  * already signed.
  */
-class SignInDayAdapter(data: MutableList<SingInDayModel>) :
-    BaseAdapter<SingInDayModel>(R.layout.item_my_sign_in_day, data) {
+class SignInDayAdapter(data: MutableList<SignInDayModel>) :
+    BaseAdapter<SignInDayModel>(R.layout.item_my_sign_in_day, data) {
 
     val dpBottom = getDp(10)
     val dpRight = getDp(10)
@@ -39,7 +39,7 @@ class SignInDayAdapter(data: MutableList<SingInDayModel>) :
      * Index of the highlighted unsigned day. It defaults to the first day.
      */
     private var checkedPosition: Int = 0
-    override fun convert(holder: BaseViewHolder?, item: SingInDayModel?) {
+    override fun convert(holder: BaseViewHolder?, item: SignInDayModel?) {
         if (holder == null || item == null) {
             return
         }

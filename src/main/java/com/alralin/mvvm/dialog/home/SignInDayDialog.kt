@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bzy.jls.R
 import com.calrolix.lib_core.base.dialog.BaseDialogFragment
 import com.alralin.mvvm.adapter.my.SignInDayAdapter
-import com.alralin.mvvm.model.response.SingInDayModel
+import com.alralin.mvvm.model.response.SignInDayModel
 import com.alralin.mvvm.model.response.WelfareTaskModel
 
 /**
@@ -46,7 +46,7 @@ class SignInDayDialog : BaseDialogFragment() {
         }
 
         val rewards = listOf(task?.oneDay, task?.twoDay, task?.threeDay, task?.fourDay, task?.fiveDay, task?.sixDay, task?.sevenDay)
-        val adapter = SignInDayAdapter(rewards.map { SingInDayModel(signInDay, it) }.toMutableList())
+        val adapter = SignInDayAdapter(rewards.map { SignInDayModel(signInDay, it) }.toMutableList())
         val rv = view.findViewById<RecyclerView>(R.id.rv)
         rv?.layoutManager = GridLayoutManager(requireContext(), 4)
         rv?.addItemDecoration(adapter.mDec)

@@ -1,6 +1,6 @@
 package com.alralin.mvvm.model.response
 
-data class SingInDayModel(
+data class SignInDayModel(
     var signInDay: Int? = null,
     var rewardYlbNum: String? = null
 )
