@@ -74,7 +74,7 @@ class MyViewModel : BaseViewModel() {
     var getSellListResult = MutableLiveData<List<ExchangesData>>()//交易列表
     var getMyBuyRecordListResult = MutableLiveData<List<MyBuyRecordInfoModel>>()//买入记录
     var getSellOrderListResult = MutableLiveData<List<SellOrderInfoModel>>()//我的挂单
-    var cancelBuyDebrisResult = MutableLiveData<Boolean>()//取消出售
+    var cancelSellDebrisResult = MutableLiveData<Boolean>()//取消出售
     var cancelBuyPushResult = MutableLiveData<Boolean>()//取消求购
     var getDebrisQualityResult = MutableLiveData<List<MyDebrisModel>>()//碎片品质
     var debrisBreakResult = MutableLiveData<String>()//碎片分解
@@ -204,7 +204,7 @@ class MyViewModel : BaseViewModel() {
      */
     fun cancelSellDebrisToUse(req: CancelDebrisReq) {
         launchOnUI {
-            repository.cancelSellDebrisToUse(req).fetchData({ cancelBuyDebrisResult.value = it }, { ToastUtils.normal(it?.msg) })
+            repository.cancelSellDebrisToUse(req).fetchData({ cancelSellDebrisResult.value = it }, { ToastUtils.normal(it?.msg) })
         }
     }
 

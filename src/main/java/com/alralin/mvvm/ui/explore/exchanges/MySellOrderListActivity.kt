@@ -106,7 +106,7 @@ class MySellOrderListActivity : BaseMvvmActivity<MyViewModel>() {
             }
             // After a cancel, the list reloads from page 1 so the cancelled order's new state
             // replaces the stale rows.
-            cancelBuyDebrisResult.observe(this@MySellOrderListActivity) {
+            cancelSellDebrisResult.observe(this@MySellOrderListActivity) {
                 pageNum = 1
                 getOrderList()
             }
