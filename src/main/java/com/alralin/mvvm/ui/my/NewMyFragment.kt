@@ -148,7 +148,7 @@ class NewMyFragment : BaseMvvmFragment<MhxqViewModel>() {
                 userInfoView?.showUserVipInfo(it)
                 userInfoView?.setUserInfo()
             }
-            getUnMessageCount.observe(this@NewMyFragment) {
+            getUnMessageCountResult.observe(this@NewMyFragment) {
                 // Zero or negative counts hide the badge entirely instead of showing "0".
                 if (it > 0) {
                     tvUnMessage?.text = it.toString()

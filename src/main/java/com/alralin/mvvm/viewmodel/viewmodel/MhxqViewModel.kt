@@ -37,9 +37,9 @@ class MhxqViewModel : BaseViewModel() {
     var getUserInfoByIdResult = MutableLiveData<UserInfo?>()
     var getUserInfoResult = MutableLiveData<UserInfo?>()
     /** unread message count; a missing count is 0 */
-    var getUnMessageCount = MutableLiveData<Int>()
+    var getUnMessageCountResult = MutableLiveData<Int>()
     /** true after a check-in/out, false when it failed */
-    var getSigninCResult = MutableLiveData<Boolean?>()
+    var getActiveSigninResult = MutableLiveData<Boolean?>()
     var updateNicknameResult = MutableLiveData<String>()
     var updateUserInfoResult = MutableLiveData<String>()
     /** observed by NewMyFragment; nothing requests it */
@@ -115,15 +115,15 @@ class MhxqViewModel : BaseViewModel() {
 
     fun getUnMessageCount() {
         launchOnUI {
-            NetService.apiService.getUnMessageCount().fetchData({ getUnMessageCount.value = it ?: 0 })
+            NetService.apiService.getUnMessageCount().fetchData({ getUnMessageCountResult.value = it ?: 0 })
         }
     }
 
     fun getActiveSignin(req: ActiveSignin) {
         launchOnUI {
-            NetService.apiService.getActiveSignin(req).fetchData({ getSigninCResult.value = it }, {
+            NetService.apiService.getActiveSignin(req).fetchData({ getActiveSigninResult.value = it }, {
                 fail(it)
-                getSigninCResult.value = false
+                getActiveSigninResult.value = false
             })
         }
     }

@@ -68,7 +68,7 @@ class ScanQrActivity : BaseMvvmActivity<MhxqViewModel>() {
     override fun initObserver() {
         // After success, a notice is shown and the activity closes when it is dismissed. After
         // failure, scanning resumes, because the scanner was paused when the code was sent.
-        mViewModel?.getSigninCResult?.observe(this, Observer {
+        mViewModel?.getActiveSigninResult?.observe(this, Observer {
             if (it == true) {
                 showCommonNotice()
             } else {
