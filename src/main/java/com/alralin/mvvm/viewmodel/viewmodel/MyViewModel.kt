@@ -89,8 +89,7 @@ class MyViewModel : BaseViewModel() {
     var getWelfareTaskListResult = MutableLiveData<List<WelfareTaskModel>>()//福利任务
     var signInResult = MutableLiveData<String>()//签到
     var getWalletReceiveVipResult = MutableLiveData<Boolean>()//领取VIP
-    /** Observed by WelfareCenterActivity; no request of this screen area fills it. */
-    var getWelfareCoinDetailResult = MutableLiveData<WelfareCoinDetailModel>()
+    var getWelfareCoinDetailResult = MutableLiveData<WelfareCoinDetailModel>()//福利中心金币余额
     var getSharePosterResult = MutableLiveData<SharePosterModel>()//分享海报
     var getMyInviteQrcodeResult = MutableLiveData<MyInviteQrcodeModel>()//邀请二维码
     var getAppQrcodeResult = MutableLiveData<String>()//APP二维码
@@ -111,8 +110,7 @@ class MyViewModel : BaseViewModel() {
     var getActiveGiftResult = MutableLiveData<ActiveGift>()//活动礼物
     var getAgreementResult = MutableLiveData<AgreementConfigModel>()//协议
     var playletPerkConfirmResult = MutableLiveData<String>()//小剧红包领取
-    /** Observed by CrocodileItemFragment; no request of this screen area fills it. */
-    var getSendPhoneCodeResult = MutableLiveData<String>()
+    var getSendPhoneCodeResult = MutableLiveData<String>()//赠送验证码
 
     /**
      * 钱包信息
@@ -502,9 +500,6 @@ class MyViewModel : BaseViewModel() {
     }
 
     /**
-     * 活动礼物
-     */
-    /**
      * 协议内容
      */
     fun getAgreement(type: Int) {
@@ -515,6 +510,9 @@ class MyViewModel : BaseViewModel() {
         }
     }
 
+    /**
+     * 活动礼物
+     */
     fun getActiveGift() {
         launchOnUI {
             repository.getActiveGift().fetchData(GetActiveGiftHandler(this@MyViewModel))
