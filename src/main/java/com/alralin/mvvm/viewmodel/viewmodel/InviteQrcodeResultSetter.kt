@@ -3,11 +3,8 @@ package com.alralin.mvvm.viewmodel.viewmodel
 import com.alralin.mvvm.model.response.MyInviteQrcodeModel
 
 internal class InviteQrcodeResultSetter(private val model: PlayletViewModel) : (MyInviteQrcodeModel) -> Unit {
-    /**
-     * The parameter hides the property, so the view model must be reached through this.model.
-     */
-    override fun invoke(model: MyInviteQrcodeModel) {
-        this.model.getMyInviteQrcodeResult.value = model
+    override fun invoke(qrcode: MyInviteQrcodeModel) {
+        model.getMyInviteQrcodeResult.value = qrcode
     }
 
 }
