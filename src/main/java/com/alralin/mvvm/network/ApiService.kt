@@ -61,12 +61,12 @@ import com.alralin.mvvm.model.response.BindBankCardInfoModel
 import com.alralin.mvvm.model.response.CourseModel
 import com.alralin.mvvm.model.response.CrocodileCardPic
 import com.alralin.mvvm.model.response.CrocodileConfigModel
-import com.alralin.mvvm.model.response.CrystalMargeModel
+import com.alralin.mvvm.model.response.CrystalMergeModel
 import com.alralin.mvvm.model.response.DebrisBreakModel
 import com.alralin.mvvm.model.response.DebrisMergeLuckCardModel
 import com.alralin.mvvm.model.response.EntertainmentCoinDetailModel
 import com.alralin.mvvm.model.response.ExchangesData
-import com.alralin.mvvm.model.response.FreeModel
+import com.alralin.mvvm.model.response.FeeModel
 import com.alralin.mvvm.model.response.GetPlayletLogModel
 import com.alralin.mvvm.model.response.GetSelfAdDetailModel
 import com.alralin.mvvm.model.response.GetVideoJiFen
@@ -810,7 +810,7 @@ interface ApiService {
      * Both the list and the response data may be null; treat null the same as empty.
      */
     @GET("/api/user/crystal/compound/list")
-    suspend fun getCrystalMargeList(@QueryMap params: Map<String, Any>): BaseResp<List<CrystalMargeModel>?>
+    suspend fun getCrystalMargeList(@QueryMap params: Map<String, Any>): BaseResp<List<CrystalMergeModel>?>
 
     /**
      * The map goes out as the JSON body; see crystalMarge.
@@ -1465,7 +1465,7 @@ interface ApiService {
      * Fee for giving a card, used before giveCrocodile.
      */
     @GET("/api/shenling/user/gift/bigbang/fee")
-    suspend fun giveCrocodileFree(): BaseResp<FreeModel?>
+    suspend fun giveCrocodileFree(): BaseResp<FeeModel?>
 
     /**
      * The LinkedHashMap goes out as the JSON body, and its insertion order is kept in the

@@ -28,7 +28,7 @@ import com.alralin.mvvm.model.request.UpdatePasswordReq
 import com.alralin.mvvm.model.response.AgreementConfigModel
 import com.alralin.mvvm.model.response.AppVersionInfo
 import com.alralin.mvvm.model.response.ExchangesData
-import com.alralin.mvvm.model.response.FreeModel
+import com.alralin.mvvm.model.response.FeeModel
 import com.alralin.mvvm.model.response.MyBuyRecordInfoModel
 import com.alralin.mvvm.model.response.MyDebrisModel
 import com.alralin.mvvm.model.response.MyInviteQrcodeModel
@@ -67,30 +67,29 @@ class MyViewModel : BaseViewModel() {
 
     var getWalletDetailResult = MutableLiveData<MyWalletInfoModel>()//钱包信息
     var getSellRateInfoResult = MutableLiveData<SellRateModel>()//手续费/价格区间
-    var getBuyPropResulu = MutableLiveData<Boolean>()//购买道具
+    var getBuyPropResult = MutableLiveData<Boolean>()//购买道具
     var getSellPropResult = MutableLiveData<Boolean>()//出售道具
-    var getBuyPushPropResulu = MutableLiveData<Boolean>()//发布求购
-    var getSellBuyPushResulu = MutableLiveData<Boolean>()//出售给求购
+    var getBuyPushPropResult = MutableLiveData<Boolean>()//发布求购
+    var getSellBuyPushResult = MutableLiveData<Boolean>()//出售给求购
     var getSellListResult = MutableLiveData<List<ExchangesData>>()//交易列表
     var getMyBuyRecordListResult = MutableLiveData<List<MyBuyRecordInfoModel>>()//买入记录
     var getSellOrderListResult = MutableLiveData<List<SellOrderInfoModel>>()//我的挂单
-    var cancelBuyDebrisResult = MutableLiveData<Boolean>()//取消出售
+    var cancelSellDebrisResult = MutableLiveData<Boolean>()//取消出售
     var cancelBuyPushResult = MutableLiveData<Boolean>()//取消求购
     var getDebrisQualityResult = MutableLiveData<List<MyDebrisModel>>()//碎片品质
     var debrisBreakResult = MutableLiveData<String>()//碎片分解
     var getNewMyDebrisListResult = MutableLiveData<List<MyDebrisModel>>()//我的碎片
     var getFeedResult = MutableLiveData<Boolean>()//喂养
-    var getCompatPowerRankResult = MutableLiveData<List<CombatPowerRankData>>()//战力排行
+    var getCombatPowerRankResult = MutableLiveData<List<CombatPowerRankData>>()//战力排行
     var getMyTycoonCardListResult = MutableLiveData<MyTycoonCardListModel>()//我的大亨卡
-    var getGiveCrocodileFreeResult = MutableLiveData<FreeModel>()//赠送鳄鱼卡费用
+    var getGiveCrocodileFeeResult = MutableLiveData<FeeModel>()//赠送鳄鱼卡费用
     var getPropListResult = MutableLiveData<List<PropsMallModel>>()//道具列表
     var getPropDetailResult = MutableLiveData<PropsMallModel>()//道具详情
     var getPropBuyResult = MutableLiveData<PlayletBuy2InfoModel>()//买入道具，按code读
     var getWelfareTaskListResult = MutableLiveData<List<WelfareTaskModel>>()//福利任务
     var signInResult = MutableLiveData<String>()//签到
     var getWalletReceiveVipResult = MutableLiveData<Boolean>()//领取VIP
-    /** Observed by WelfareCenterActivity; no request of this screen area fills it. */
-    var getWelfareCoinDetailResult = MutableLiveData<WelfareCoinDetailModel>()
+    var getWelfareCoinDetailResult = MutableLiveData<WelfareCoinDetailModel>()//福利中心金币余额
     var getSharePosterResult = MutableLiveData<SharePosterModel>()//分享海报
     var getMyInviteQrcodeResult = MutableLiveData<MyInviteQrcodeModel>()//邀请二维码
     var getAppQrcodeResult = MutableLiveData<String>()//APP二维码
@@ -111,8 +110,7 @@ class MyViewModel : BaseViewModel() {
     var getActiveGiftResult = MutableLiveData<ActiveGift>()//活动礼物
     var getAgreementResult = MutableLiveData<AgreementConfigModel>()//协议
     var playletPerkConfirmResult = MutableLiveData<String>()//小剧红包领取
-    /** Observed by CrocodileItemFragment; no request of this screen area fills it. */
-    var getSendPhoneCodeResult = MutableLiveData<String>()
+    var getSendPhoneCodeResult = MutableLiveData<String>()//赠送验证码
 
     /**
      * 钱包信息
@@ -204,7 +202,7 @@ class MyViewModel : BaseViewModel() {
      */
     fun cancelSellDebrisToUse(req: CancelDebrisReq) {
         launchOnUI {
-            repository.cancelSellDebrisToUse(req).fetchData({ cancelBuyDebrisResult.value = it }, { ToastUtils.normal(it?.msg) })
+            repository.cancelSellDebrisToUse(req).fetchData({ cancelSellDebrisResult.value = it }, { ToastUtils.normal(it?.msg) })
         }
     }
 
@@ -228,9 +226,9 @@ class MyViewModel : BaseViewModel() {
     }
 
     /**
-     * 碎片分解（调用方拼作 debrisBread）
+     * 碎片分解
      */
-    fun debrisBread(req: DebrisBreakReq) {
+    fun debrisBreak(req: DebrisBreakReq) {
         launchOnUI {
             repository.debrisBreak(req).fetchData({ debrisBreakResult.value = it }, { ToastUtils.normal(it?.msg) })
         }
@@ -257,9 +255,9 @@ class MyViewModel : BaseViewModel() {
     /**
      * 战力排行
      */
-    fun getCompatPowerRank() {
+    fun getCombatPowerRank() {
         launchOnUI {
-            repository.getCompatPowerRank().fetchData(GetCompatPowerRankHandler(this@MyViewModel))
+            repository.getCombatPowerRank().fetchData(GetCombatPowerRankHandler(this@MyViewModel))
         }
     }
 
@@ -275,9 +273,9 @@ class MyViewModel : BaseViewModel() {
     /**
      * 赠送鳄鱼卡费用
      */
-    fun getGiveCrocodileFree() {
+    fun getGiveCrocodileFee() {
         launchOnUI {
-            repository.giveCrocodileFree().fetchData({ getGiveCrocodileFreeResult.value = it })
+            repository.giveCrocodileFee().fetchData({ getGiveCrocodileFeeResult.value = it })
         }
     }
 
@@ -502,9 +500,6 @@ class MyViewModel : BaseViewModel() {
     }
 
     /**
-     * 活动礼物
-     */
-    /**
      * 协议内容
      */
     fun getAgreement(type: Int) {
@@ -515,6 +510,9 @@ class MyViewModel : BaseViewModel() {
         }
     }
 
+    /**
+     * 活动礼物
+     */
     fun getActiveGift() {
         launchOnUI {
             repository.getActiveGift().fetchData(GetActiveGiftHandler(this@MyViewModel))
@@ -545,7 +543,7 @@ class MyViewModel : BaseViewModel() {
     var getMyIncomeDetailResult = MutableLiveData<IncomeListModel>()//红包明细
     var getWalletFlowListResult = MutableLiveData<WalletData>()//金币/积分明细
     var getMyPropListResult = MutableLiveData<List<PropsMallModel>>()//我的道具
-    var crystalMargeResult = MutableLiveData<Boolean>()//合成仙晶，true = 成功
+    var crystalMergeResult = MutableLiveData<Boolean>()//合成仙晶，true = 成功
     var queryUserInfoResult = MutableLiveData<UserInfo>()//受赠人
     var giveCrocodileResult = MutableLiveData<String>()//赠送神灵
 
@@ -597,12 +595,12 @@ class MyViewModel : BaseViewModel() {
     /**
      * 仙石合成仙晶
      */
-    fun crystalMarge(req: DebrisBreakReq) {
+    fun crystalMerge(req: DebrisBreakReq) {
         showLoading()
         launchOnUI {
-            repository.crystalMarge(req).fetchData({
+            repository.crystalMerge(req).fetchData({
                 hideLoading()
-                crystalMargeResult.value = it
+                crystalMergeResult.value = it
             }, {
                 hideLoading()
                 ToastUtils.normal(it?.msg)
