@@ -29,10 +29,10 @@ class ExploreFragment : BaseMvvmFragment<MyViewModel>() {
         }
     }
 
-    private var iv1: ImageView? = null
-    private var iv2: ImageView? = null
-    private var iv3: ImageView? = null
-    private var iv4: ImageView? = null
+    private var ivSynthesis: ImageView? = null
+    private var ivComingSoon: ImageView? = null
+    private var ivShop: ImageView? = null
+    private var ivCombatPowerRank: ImageView? = null
     private var layoutTitle: ConstraintLayout? = null
 
     override fun getLayoutRes(): Int = R.layout.fragment_explore
@@ -42,16 +42,16 @@ class ExploreFragment : BaseMvvmFragment<MyViewModel>() {
     }
 
     override fun initView(mRootView: View?) {
-        iv1 = mRootView?.findViewById(R.id.iv_1)
-        iv2 = mRootView?.findViewById(R.id.iv_2)
-        iv3 = mRootView?.findViewById(R.id.iv_3)
-        iv4 = mRootView?.findViewById(R.id.iv_4)
+        ivSynthesis = mRootView?.findViewById(R.id.iv_1)
+        ivComingSoon = mRootView?.findViewById(R.id.iv_2)
+        ivShop = mRootView?.findViewById(R.id.iv_3)
+        ivCombatPowerRank = mRootView?.findViewById(R.id.iv_4)
         initTitle(mRootView)
         setListener()
     }
 
     private fun setListener() {
-        iv1?.setOnClickListener {
+        ivSynthesis?.setOnClickListener {
             // Each entry asks for login first: when not logged in, a LoginEvent(false) goes out on
             // the bus and the target screen is not opened.
             if (UserInfoUtil.isNotLogin()) {
@@ -60,7 +60,7 @@ class ExploreFragment : BaseMvvmFragment<MyViewModel>() {
                 SynthesisActivity.start(mContext)
             }
         }
-        iv2?.setOnClickListener {
+        ivComingSoon?.setOnClickListener {
             if (UserInfoUtil.isNotLogin()) {
                 Bus.getInstance().sendEvent(LoginEvent(false))
             }else{
@@ -68,14 +68,14 @@ class ExploreFragment : BaseMvvmFragment<MyViewModel>() {
                 ToastUtils.normal("功能即将上限，敬请期待")
             }
         }
-        iv3?.setOnClickListener {
+        ivShop?.setOnClickListener {
             if (UserInfoUtil.isNotLogin()) {
                 Bus.getInstance().sendEvent(LoginEvent(false))
             }else{
                 ShopActivity.start(mContext)
             }
         }
-        iv4?.setOnClickListener {
+        ivCombatPowerRank?.setOnClickListener {
             if (UserInfoUtil.isNotLogin()) {
                 Bus.getInstance().sendEvent(LoginEvent(false))
             }else{
