@@ -22,7 +22,7 @@ class MySellOrderAdapter(dataNew: MutableList<SellOrderInfoModel>) :
      * Called with the order id when the cancel button is tapped; a null listener makes the tap do
      * nothing.
      */
-    var OnCancelSellListener: ((id: Int) -> Unit)? = null
+    var onCancelSellListener: ((id: Int) -> Unit)? = null
 
     override fun convert(holder: BaseViewHolder?, item: SellOrderInfoModel?) {
         // Nothing is bound when the holder or item is null, so the row keeps its earlier contents.
@@ -106,7 +106,7 @@ class MySellOrderAdapter(dataNew: MutableList<SellOrderInfoModel>) :
         // The listener is attached for every status, but the button is only visible for status 0.
         // A null id is passed as 0.
         holder.itemView?.findViewById<TextView>(com.belretix.ylde.R.id.tv_cancel_order)?.setOnClickListener {
-            OnCancelSellListener?.invoke(item.id ?: 0)
+            onCancelSellListener?.invoke(item.id ?: 0)
         }
     }
 }

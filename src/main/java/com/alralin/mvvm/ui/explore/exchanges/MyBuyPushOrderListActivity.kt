@@ -190,7 +190,7 @@ class MyBuyPushOrderListActivity : BaseMvvmActivity<MyViewModel>() {
         adapter = MyBuyPushOrderAdapter(mutableListOf())
         rv?.layoutManager = LinearLayoutManager(mContext)
         rv?.adapter = adapter
-        adapter?.OnCancelSellListener = { showTips(it) }
+        adapter?.onCancelBuyPushListener = { showTips(it) }
     }
 
     private fun getOrderList() {
@@ -227,11 +227,11 @@ class MyBuyPushOrderListActivity : BaseMvvmActivity<MyViewModel>() {
         // time the right button gets its action.
         dialog.showNow(supportFragmentManager, "")
         dialog.onClickRightBtn = {
-            cancelSellDebrisToUse(id)
+            cancelBuyPush(id)
         }
     }
 
-    private fun cancelSellDebrisToUse(id: Int?) {
+    private fun cancelBuyPush(id: Int?) {
         val req = CancelDebrisReq()
         req.id = id
         mViewModel?.cancelBuyPush(req)

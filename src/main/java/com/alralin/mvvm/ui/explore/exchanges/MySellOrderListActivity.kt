@@ -212,7 +212,7 @@ class MySellOrderListActivity : BaseMvvmActivity<MyViewModel>() {
         adapter = MySellOrderAdapter(mutableListOf())
         rv?.layoutManager = LinearLayoutManager(mContext)
         rv?.adapter = adapter
-        adapter.OnCancelSellListener = { showTips(it) }
+        adapter.onCancelSellListener = { showTips(it) }
     }
 
     override fun initData() {
