@@ -21,7 +21,7 @@ import com.alralin.mvvm.viewmodel.viewmodel.MyViewModel
 
 class SellBuyPushDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
     private var tvTitle: TextView? = null
-    private var tvHit: TextView? = null
+    private var tvHint: TextView? = null
     private var data: ExchangesData? = null
     private var tvUnitPrice: TextView? = null
     private var tvNum: TextView? = null
@@ -35,7 +35,7 @@ class SellBuyPushDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
     private var tvUseNum: TextView? = null
     private var maxNum = 999999
     private var num = 1
-    var sellBuyPushSeccess: (() -> Unit)? = null
+    var sellBuyPushSuccess: (() -> Unit)? = null
 
     private lateinit var handler: Handler
     private var isLongPressed: Boolean = false
@@ -48,7 +48,7 @@ class SellBuyPushDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
         type = arguments?.getInt("type")
 
 
-        tvHit = view.findViewById(R.id.tv_hint)
+        tvHint = view.findViewById(R.id.tv_hint)
         tvTitle = view.findViewById(R.id.tv_title)
         tvNum = view.findViewById(R.id.tv_num)
         tvSellPrice = view.findViewById(R.id.tv_sell_price)
@@ -122,12 +122,12 @@ class SellBuyPushDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
         btuConfirm?.setOnClickListener {
             // The quantity is read back from the displayed text, which addNum and subNum keep
             // equal to num.
-            val parseInt = tvNum?.text.toString().trim().toInt()
-            if (parseInt <= 0) {
+            val selectedNum = tvNum?.text.toString().trim().toInt()
+            if (selectedNum <= 0) {
                 ToastUtils.normal("最少出售0个")
                 return@setOnClickListener
             }
-            sell(parseInt)
+            sell(selectedNum)
         }
     }
 
@@ -156,18 +156,18 @@ class SellBuyPushDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
 
     override fun initObserver() {
         mViewModel?.run {
-            getWalletDetailResult.observe(this@SellBuyPushDialog, Observer { mWalletInfo ->
+            getWalletDetailResult.observe(this@SellBuyPushDialog, Observer { walletInfo ->
                 if (type != 3) {
-                    tvUseNum?.text = "${mWalletInfo.unSaleCrocodileDebris} 枚"
+                    tvUseNum?.text = "${walletInfo.unSaleCrocodileDebris} 枚"
                 } else {
-                    tvUseNum?.text = "${mWalletInfo.unSaleCrystalNum?.toInt()} 枚"
+                    tvUseNum?.text = "${walletInfo.unSaleCrystalNum?.toInt()} 枚"
                 }
 
             })
 
-            getSellBuyPushResulu.observe(this@SellBuyPushDialog, Observer { getSeccess ->
-                if (getSeccess == true) {
-                    sellBuyPushSeccess?.invoke()
+            getSellBuyPushResulu.observe(this@SellBuyPushDialog, Observer { isSuccess ->
+                if (isSuccess == true) {
+                    sellBuyPushSuccess?.invoke()
                     ToastUtils.normal("出售成功")
                     // Allowing state loss lets the dialog close even if the result arrives after
                     // the host has saved its state.

@@ -29,7 +29,7 @@ class SellDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
     private var sellRateModel: SellRateModel? = null
     private var minUnitPrice = 0
     private var maxUnitPrice = 0
-    private var tvHit: TextView? = null
+    private var tvHint: TextView? = null
     private var tvTitle: TextView? = null
     private var tvNum: TextView? = null
     private var tvUseNum: TextView? = null
@@ -47,8 +47,8 @@ class SellDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
     private var layoutSub: LinearLayout? = null
     private lateinit var handler: Handler
     private lateinit var runnable: Runnable
-    private var layout_1: ConstraintLayout? = null
-    private var layout_2: ConstraintLayout? = null
+    private var layoutSell: ConstraintLayout? = null
+    private var layoutBuyPush: ConstraintLayout? = null
     private var tvLeftCategory: TextView? = null
     private var tvLeftPrice: TextView? = null
     private var tvLeftNum: TextView? = null
@@ -81,7 +81,7 @@ class SellDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
     override fun initView(view: View) {
         // If the argument is absent the dialog falls back to mode 1 (sell).
         type = arguments?.getInt("type") ?: 1
-        tvHit = view.findViewById(R.id.tv_hint)
+        tvHint = view.findViewById(R.id.tv_hint)
         tvTitle = view.findViewById(R.id.tv_title)
         tvNum = view.findViewById(R.id.tv_num)
         tvUseNum = view.findViewById(R.id.tv_use_num)
@@ -92,20 +92,20 @@ class SellDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
         tvBuyCategory = view.findViewById(R.id.tv_buy_category)
         layoutAdd = view.findViewById(R.id.lin_add)
         layoutSub = view.findViewById(R.id.lin_sub)
-        layout_1 = view.findViewById(R.id.layout_1)
-        layout_2 = view.findViewById(R.id.layout_2)
+        layoutSell = view.findViewById(R.id.layout_1)
+        layoutBuyPush = view.findViewById(R.id.layout_2)
         tvLeftCategory = view.findViewById(R.id.tv_left_category)
         tvLeftPrice = view.findViewById(R.id.tv_left_price)
         tvLeftNum = view.findViewById(R.id.tv_left_num)
         tvLeftUnitPrice = view.findViewById(R.id.tv_left_unit_price)
-        // Modes 3 and 4 are buy requests and use layout_2; modes 1 and 2 are sales and use
-        // layout_1.
+        // Modes 3 and 4 are buy requests and use layoutBuyPush; modes 1 and 2 are sales and use
+        // layoutSell.
         if (type == 3 || type == 4) {
-            layout_1?.visibility = View.GONE
-            layout_2?.visibility = View.VISIBLE
+            layoutSell?.visibility = View.GONE
+            layoutBuyPush?.visibility = View.VISIBLE
         } else {
-            layout_1?.visibility = View.VISIBLE
-            layout_2?.visibility = View.GONE
+            layoutSell?.visibility = View.VISIBLE
+            layoutBuyPush?.visibility = View.GONE
         }
         setText()
     }
@@ -167,8 +167,8 @@ class SellDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
             // The count is read back from tvNum rather than taken from num; initObserver always
             // writes num into tvNum, so both agree once wallet data has arrived, and before that
             // the text parses as the layout default.
-            val usenNum = tvNum?.text.toString().trim().toInt()
-            if (usenNum <= 0) {
+            val selectedNum = tvNum?.text.toString().trim().toInt()
+            if (selectedNum <= 0) {
                 ToastUtils.normal("最少出售0个")
                 return@setOnClickListener
             }
@@ -177,16 +177,16 @@ class SellDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
                 return@setOnClickListener
             }
             if (type == 1 || type == 2) {
-                sell(unitPrice, usenNum)
+                sell(unitPrice, selectedNum)
             } else {
                 // Only the buy-request modes (3 and 4) are checked against the wallet; the total
                 // is computed as a Long product, so it cannot wrap, and compared with useCoin,
                 // which the wallet observer sets from data.coin.
-                if (usenNum.toLong() * unitPrice > useCoin) {
+                if (selectedNum.toLong() * unitPrice > useCoin) {
                     ToastUtils.normal("金币不足")
                     return@setOnClickListener
                 }
-                buyPush(unitPrice, usenNum)
+                buyPush(unitPrice, selectedNum)
             }
         }
         // The watcher caps input at 10 digits and then clamps any value above Int.MAX_VALUE to
@@ -292,9 +292,8 @@ class SellDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
                 if (type == 1 || type == 2) {
                     // successRate is treated as a fraction and scaled to a percentage, e.g. 0.05
                     // is shown as "5.0%"; if the model or rate is null the text contains "null".
-                    val tip_1 = "提示 : \n1 . 出售成功将扣除" + (sellRateModel?.successRate?.times(100))?.toString() + "%手续费！\n" +
+                    tvHint?.text = "提示 : \n1 . 出售成功将扣除" + (sellRateModel?.successRate?.times(100))?.toString() + "%手续费！\n" +
                             "2 . 长按“+”与“-”可快捷增加或减少数量。"
-                    tvHit?.text = tip_1
                 }
                 // The price bounds depend on the mode; until this response arrives both stay 0, so
                 // every positive price fails the maximum check on confirm.

@@ -316,7 +316,7 @@ class ExchangesBuyActivity : BaseMvvmActivity<MyViewModel>() {
     private fun showSellBuyPushDialog(type: Int, beans: ExchangesData) {
         val dialog = SellBuyPushDialog.newInstance(type, beans)
         dialog.showNow(supportFragmentManager, "")
-        dialog.sellBuyPushSeccess = {
+        dialog.sellBuyPushSuccess = {
             buyPushSuccess()
         }
     }
