@@ -43,7 +43,7 @@ class ExchangesBuyActivity : BaseMvvmActivity<MyViewModel>() {
 
     private var pageNum = 1
     private var isAsc = true
-    private var isSortIng = false
+    private var isSorting = false
     private var category = 0
 
     private var tvTopTitle: TextView? = null
@@ -192,8 +192,8 @@ class ExchangesBuyActivity : BaseMvvmActivity<MyViewModel>() {
         tvPriceClick.setOnClickListener {
             // The first click turns sorting on in ascending order, and later clicks flip the
             // direction. Sorting is never turned off again on this page.
-            if (!isSortIng) {
-                isSortIng = true
+            if (!isSorting) {
+                isSorting = true
                 isAsc = true
             } else {
                 isAsc = !isAsc
@@ -267,7 +267,7 @@ class ExchangesBuyActivity : BaseMvvmActivity<MyViewModel>() {
         req.pageSize = 10
         // orderBy and isAsc are sent only after the price header has been clicked; until then the
         // server order is used.
-        if (isSortIng) {
+        if (isSorting) {
             req.isAsc = isAsc
             req.orderBy = "unitPrice"
         }
@@ -313,8 +313,8 @@ class ExchangesBuyActivity : BaseMvvmActivity<MyViewModel>() {
     }
 
     //售卖 求购 弹窗
-    private fun showSellBuyPushDialog(type: Int, beans: ExchangesData) {
-        val dialog = SellBuyPushDialog.newInstance(type, beans)
+    private fun showSellBuyPushDialog(type: Int, bean: ExchangesData) {
+        val dialog = SellBuyPushDialog.newInstance(type, bean)
         dialog.showNow(supportFragmentManager, "")
         dialog.sellBuyPushSuccess = {
             buyPushSuccess()

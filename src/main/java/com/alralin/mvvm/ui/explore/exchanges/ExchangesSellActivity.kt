@@ -58,7 +58,7 @@ class ExchangesSellActivity : BaseMvvmActivity<MyViewModel>() {
 
     private var isShowCategory = false
 
-    private var isSortIng: Boolean = false
+    private var isSorting: Boolean = false
 
     /**
      * Starts at 0, which is neither 3, 2 nor -1, so the first request sends type 0 and the first
@@ -218,8 +218,8 @@ class ExchangesSellActivity : BaseMvvmActivity<MyViewModel>() {
         findViewById<TextView>(R.id.tv_price).setOnClickListener {
             // The first tap turns sorting on in ascending order; later taps only flip the
             // direction. Sorting is never turned off again.
-            if (!isSortIng) {
-                isSortIng = true
+            if (!isSorting) {
+                isSorting = true
                 isAsc = true
             } else {
                 isAsc = !isAsc
@@ -324,7 +324,7 @@ class ExchangesSellActivity : BaseMvvmActivity<MyViewModel>() {
         req.pageSize = 10
         // The order fields are sent only after the price header has been tapped at least once;
         // before that the server's default order applies.
-        if (isSortIng) {
+        if (isSorting) {
             req.isAsc = isAsc
             req.orderBy = "unitPrice"
         }
