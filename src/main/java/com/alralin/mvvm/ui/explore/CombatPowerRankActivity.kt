@@ -70,8 +70,7 @@ class CombatPowerRankActivity : BaseMvvmActivity<MyViewModel>() {
                 adapter?.setList(data)
                 // The empty view is set only when the list has no items, after setList has run; a
                 // null or empty result both end up here.
-                val size = adapter?.data?.size ?: 0
-                if (size < 1){
+                if ((adapter?.data?.size ?: 0) < 1){
                     val emptyView = EmptyDataView(mContext)
                     emptyView.setEmptyType(EmptyDataView.NoListData5)
                     adapter?.setEmptyView(emptyView)
@@ -175,9 +174,8 @@ class CombatPowerRankActivity : BaseMvvmActivity<MyViewModel>() {
             // only moves about a ninth of the way from the first color to the second; CLAMP holds
             // the last color beyond the end.
             val positions = floatArrayOf(0f, 9f)//设置偏移量
-            val mShader =
+            textView.paint.shader =
                 LinearGradient(0f, 0f, 0f, height.toFloat(), colors, positions, Shader.TileMode.CLAMP)
-            textView.paint.shader = mShader
         }
     }
 

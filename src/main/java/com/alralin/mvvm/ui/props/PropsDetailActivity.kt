@@ -127,11 +127,10 @@ class PropsDetailActivity : BaseMvvmActivity<MyViewModel>() {
 
     private fun setViewData(data: PropsMallModel ?) {
         data?.run {
-            var imgUrl: String ?= null
             // A null img also takes this branch, because null != false; only a relative path that
             // does not start with "http" gets the CDN prefix, e.g. "a.png" becomes getCdnUrl() +
             // "a.png".
-            imgUrl = if (img?.startsWith("http") != false) {
+            val imgUrl = if (img?.startsWith("http") != false) {
                 img
             } else {
                 LocalCacheUtil.getCdnUrl() + data.img
@@ -237,8 +236,7 @@ class PropsDetailActivity : BaseMvvmActivity<MyViewModel>() {
         mViewModel?.run {
             // A fresh request is built from propId on each call; the same request type is also
             // used for buying.
-            val req = PropDetailReq(propId)
-            getPropDetail(req)
+            getPropDetail(PropDetailReq(propId))
         }
     }
 

@@ -134,8 +134,7 @@ class ExchangesBuyActivity : BaseMvvmActivity<MyViewModel>() {
         if (isShow) {
             // The list is rebuilt on every open so that the category chosen last is the one left
             // out.
-            val list = getCheckList(category)
-            categoryAdapter?.setList(list)
+            categoryAdapter?.setList(getCheckList(category))
             rvCategory?.visibility = View.VISIBLE
         } else {
             rvCategory?.visibility = View.GONE
@@ -170,26 +169,21 @@ class ExchangesBuyActivity : BaseMvvmActivity<MyViewModel>() {
     }
 
     private fun setListener() {
-        val ivBack = findViewById<ImageView>(R.id.iv_page_back)
-        ivBack.setOnClickListener {
+        findViewById<ImageView>(R.id.iv_page_back).setOnClickListener {
             finish()
         }
-        val ivSell = findViewById<ImageView>(R.id.iv_buy_stone)
-        ivSell.setOnClickListener {
+        findViewById<ImageView>(R.id.iv_buy_stone).setOnClickListener {
             showSelectBuyPushDialog()
         }
-        val ivDelegationList = findViewById<ImageView>(R.id.iv_delegation)
-        ivDelegationList.setOnClickListener {
+        findViewById<ImageView>(R.id.iv_delegation).setOnClickListener {
             //委托列表
             MyBuyPushOrderListActivity.start(mContext)
         }
-        val tvTradHistory = findViewById<TextView>(R.id.tv_trade_history)
-        tvTradHistory.setOnClickListener {
+        findViewById<TextView>(R.id.tv_trade_history).setOnClickListener {
             //个人交易记录
             MyOrderListActivity.start(mContext)
         }
-        val tvPriceClick = findViewById<TextView>(R.id.tv_price)
-        tvPriceClick.setOnClickListener {
+        findViewById<TextView>(R.id.tv_price).setOnClickListener {
             // The first click turns sorting on in ascending order, and later clicks flip the
             // direction. Sorting is never turned off again on this page.
             if (!isSorting) {
@@ -212,8 +206,7 @@ class ExchangesBuyActivity : BaseMvvmActivity<MyViewModel>() {
             pageNum = 1
             loadListData()
         }
-        val tvCategoryClick = findViewById<TextView>(R.id.tv_category)
-        tvCategoryClick.setOnClickListener {
+        findViewById<TextView>(R.id.tv_category).setOnClickListener {
             setCheckViewStatus(!isShowCategory)
         }
     }

@@ -254,8 +254,7 @@ class ExchangesSellActivity : BaseMvvmActivity<MyViewModel>() {
             if (DoubleCLickUtils.isFastDoubleClick(view)) {
                 return@setOnItemClickListener
             }
-            val data = exploreAdapter?.data?.safeGet(position)
-            data?.let {
+            exploreAdapter?.data?.safeGet(position)?.let {
                 showBuyDialog(it)
             }
         }

@@ -189,8 +189,7 @@ class MySellOrderListActivity : BaseMvvmActivity<MyViewModel>() {
 
     private fun initRefresh() {
         layoutRefresh = findViewById(R.id.layout_refresh)
-        val refreshFooter = ClassicsFooter(this)
-        layoutRefresh?.setRefreshFooter(refreshFooter)
+        layoutRefresh?.setRefreshFooter(ClassicsFooter(this))
         layoutRefresh?.setOnRefreshListener {
             pageNum = 1
             getOrderList()
