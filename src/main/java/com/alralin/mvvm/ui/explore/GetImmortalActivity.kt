@@ -172,8 +172,8 @@ class GetImmortalActivity:BaseMvvmActivity<MyViewModel>(){
         }
     }
 
-    private fun showDialogCrocodileSynthesis(marge: Boolean) {
-        var dialog = CrocodileSynthesisSuccessDialog.newInstance(marge,MyAnimView.VideoInfo(
+    private fun showDialogCrocodileSynthesis(success: Boolean) {
+        var dialog = CrocodileSynthesisSuccessDialog.newInstance(success,MyAnimView.VideoInfo(
             "de047bed34e1240da15428871e325b44.mp4",
             "de047bed34e1240da15428871e325b44"
         ))
