@@ -43,7 +43,7 @@ class ExchangesBuyActivity : BaseMvvmActivity<MyViewModel>() {
 
     private var pageNum = 1
     private var isAsc = true
-    private var isSortIng = false
+    private var isSorting = false
     private var category = 0
 
     private var tvTopTitle: TextView? = null
@@ -134,8 +134,7 @@ class ExchangesBuyActivity : BaseMvvmActivity<MyViewModel>() {
         if (isShow) {
             // The list is rebuilt on every open so that the category chosen last is the one left
             // out.
-            val list = getCheckList(category)
-            categoryAdapter?.setList(list)
+            categoryAdapter?.setList(getCheckList(category))
             rvCategory?.visibility = View.VISIBLE
         } else {
             rvCategory?.visibility = View.GONE
@@ -170,30 +169,25 @@ class ExchangesBuyActivity : BaseMvvmActivity<MyViewModel>() {
     }
 
     private fun setListener() {
-        val ivBack = findViewById<ImageView>(R.id.iv_page_back)
-        ivBack.setOnClickListener {
+        findViewById<ImageView>(R.id.iv_page_back).setOnClickListener {
             finish()
         }
-        val ivSell = findViewById<ImageView>(R.id.iv_buy_stone)
-        ivSell.setOnClickListener {
+        findViewById<ImageView>(R.id.iv_buy_stone).setOnClickListener {
             showSelectBuyPushDialog()
         }
-        val ivDelegationList = findViewById<ImageView>(R.id.iv_delegation)
-        ivDelegationList.setOnClickListener {
+        findViewById<ImageView>(R.id.iv_delegation).setOnClickListener {
             //委托列表
             MyBuyPushOrderListActivity.start(mContext)
         }
-        val tvTradHistory = findViewById<TextView>(R.id.tv_trade_history)
-        tvTradHistory.setOnClickListener {
+        findViewById<TextView>(R.id.tv_trade_history).setOnClickListener {
             //个人交易记录
             MyOrderListActivity.start(mContext)
         }
-        val tvPriceClick = findViewById<TextView>(R.id.tv_price)
-        tvPriceClick.setOnClickListener {
+        findViewById<TextView>(R.id.tv_price).setOnClickListener {
             // The first click turns sorting on in ascending order, and later clicks flip the
             // direction. Sorting is never turned off again on this page.
-            if (!isSortIng) {
-                isSortIng = true
+            if (!isSorting) {
+                isSorting = true
                 isAsc = true
             } else {
                 isAsc = !isAsc
@@ -212,8 +206,7 @@ class ExchangesBuyActivity : BaseMvvmActivity<MyViewModel>() {
             pageNum = 1
             loadListData()
         }
-        val tvCategoryClick = findViewById<TextView>(R.id.tv_category)
-        tvCategoryClick.setOnClickListener {
+        findViewById<TextView>(R.id.tv_category).setOnClickListener {
             setCheckViewStatus(!isShowCategory)
         }
     }
@@ -267,7 +260,7 @@ class ExchangesBuyActivity : BaseMvvmActivity<MyViewModel>() {
         req.pageSize = 10
         // orderBy and isAsc are sent only after the price header has been clicked; until then the
         // server order is used.
-        if (isSortIng) {
+        if (isSorting) {
             req.isAsc = isAsc
             req.orderBy = "unitPrice"
         }
@@ -313,10 +306,10 @@ class ExchangesBuyActivity : BaseMvvmActivity<MyViewModel>() {
     }
 
     //售卖 求购 弹窗
-    private fun showSellBuyPushDialog(type: Int, beans: ExchangesData) {
-        val dialog = SellBuyPushDialog.newInstance(type, beans)
+    private fun showSellBuyPushDialog(type: Int, bean: ExchangesData) {
+        val dialog = SellBuyPushDialog.newInstance(type, bean)
         dialog.showNow(supportFragmentManager, "")
-        dialog.sellBuyPushSeccess = {
+        dialog.sellBuyPushSuccess = {
             buyPushSuccess()
         }
     }
