@@ -34,7 +34,7 @@ class SubscribeFragment : BaseMvvmFragment<HomeViewModel?>() {
     override fun initView(mRootView: View?) {
         // Registered on every initView and removed only in onDestroy, so the bus keeps this
         // fragment reachable until it is destroyed.
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(listener)
         initDataView(mRootView)
         initViewPager()
         initViewListener()
@@ -83,14 +83,14 @@ class SubscribeFragment : BaseMvvmFragment<HomeViewModel?>() {
         }
     }
 
-    private val function = IBusListener { arg: BusEvent? ->
-        if (arg is LoginEvent) {
-            if (arg.isSuccess) {
+    private val listener = IBusListener { event: BusEvent? ->
+        if (event is LoginEvent) {
+            if (event.isSuccess) {
                 // Runs the fragment's resume logic again after a successful login, without a real
                 // lifecycle change.
                 onResume()
             }
-        } else if (arg is ToSubscribeEvent) {
+        } else if (event is ToSubscribeEvent) {
             // Jumps to the first tab. Position 0 always exists because the list is never left
             // empty before the first result.
             viewPager?.setCurrentItem(0)
@@ -99,7 +99,7 @@ class SubscribeFragment : BaseMvvmFragment<HomeViewModel?>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(listener)
     }
 
     override fun getLayoutRes(): Int {
