@@ -62,8 +62,8 @@ class HomePlayletDetailActivity : BaseMvvmActivity<HomeViewModel>() {
     private var tvPrice: TextView? = null
     private var tvConfirm: TextView? = null
     private var tvPlayletName: TextView? = null
-    private var tvDesc1: TextView? = null
-    private var tvDesc2: TextView? = null
+    private var tvIntroduce: TextView? = null
+    private var tvStoryInfo: TextView? = null
     private var tvStatus: TextView? = null
     private var subscribeItem: SubscribeItemView? = null
     private var tvHasNum: TextView? = null
@@ -136,8 +136,8 @@ class HomePlayletDetailActivity : BaseMvvmActivity<HomeViewModel>() {
         ivQuality = findViewById(com.bzy.jls.R.id.iv_quality)
         ivCover = findViewById(com.bzy.jls.R.id.iv_cover)
         rlBottom = findViewById(com.bzy.jls.R.id.rl_bottom)
-        tvDesc1 = findViewById(com.bzy.jls.R.id.tv_desc1)
-        tvDesc2 = findViewById(com.bzy.jls.R.id.tv_desc2)
+        tvIntroduce = findViewById(com.bzy.jls.R.id.tv_desc1)
+        tvStoryInfo = findViewById(com.bzy.jls.R.id.tv_desc2)
         tvConfirm = findViewById(com.bzy.jls.R.id.tv_confirm)
         tvStatus = findViewById(com.bzy.jls.R.id.tv_status)
         ivBack = findViewById(com.bzy.jls.R.id.iv_page_back)
@@ -277,8 +277,8 @@ class HomePlayletDetailActivity : BaseMvvmActivity<HomeViewModel>() {
             }
             tvCoin?.text = "${it.mbNum}"
             ImageManager.getInstance().loadImgWithRadius(mContext, cover, ivCover, 6)
-            tvDesc2?.text= it.storyInfo
-            tvDesc1?.text = it.introduce
+            tvStoryInfo?.text= it.storyInfo
+            tvIntroduce?.text = it.introduce
             tvPlayletName?.text = it.playletName
             tvProduction?.text = "${it.production} 出品"
 
@@ -432,7 +432,7 @@ class HomePlayletDetailActivity : BaseMvvmActivity<HomeViewModel>() {
         // Only a playlet flagged for test users and viewed by a non-test user is blocked. All
         // other combinations go through.
         if (playletInfo?.testUser == true && !UserInfoUtil.getTestUser()) {
-            isTestUserBug()
+            showTestUserNoticeDialog()
             return
         }
         // clickNum comes back through the dismiss listener, so the quantity chosen last time is
@@ -497,7 +497,7 @@ class HomePlayletDetailActivity : BaseMvvmActivity<HomeViewModel>() {
     /**
      * 测试用户
      */
-    private fun isTestUserBug() {
+    private fun showTestUserNoticeDialog() {
         CommonNoticeDialog.newInstance().apply {
             setContent("该短剧是封测用户才可以购买")
             setTitleVisible(true)
@@ -566,7 +566,7 @@ class HomePlayletDetailActivity : BaseMvvmActivity<HomeViewModel>() {
         dialog.onBreakAllListener = {
             // Breaking all items only marks the page to close. It actually finishes when the
             // success dialog is dismissed, so the user still sees the result.
-            isFinish()
+            markToFinish()
         }
     }
 
@@ -588,7 +588,7 @@ class HomePlayletDetailActivity : BaseMvvmActivity<HomeViewModel>() {
         }
     }
 
-    private fun isFinish() {
+    private fun markToFinish() {
         isFinish = true
     }
 }
