@@ -70,8 +70,8 @@ class EntrainmentNewCoinAdapter(data: MutableList<VipRechargeMoneyModel>?) :
         return position
     }
 
-    inner class Dec : BaseRecyclerViewDec({ position, _rect ->
-        _rect?.right = dpRight
+    inner class Dec : BaseRecyclerViewDec({ position, rect ->
+        rect?.right = dpRight
     })
 
 }

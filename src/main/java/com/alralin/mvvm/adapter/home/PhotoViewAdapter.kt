@@ -14,13 +14,13 @@ class PhotoViewAdapter (data: MutableList<String>?) :
     BaseAdapter<String>(R.layout.view_home_dash, data) {
     override fun convert(holder: BaseViewHolder?, item: String?) {
         if (holder != null && item != null) {
-            var mPoint = item
+            var url = item
             // Any value not starting with "http" is treated as relative and gets the cached CDN
             // prefix.
             if (!item.startsWith("http")) {
-                mPoint = LocalCacheUtil.getCdnUrl()+item
+                url = LocalCacheUtil.getCdnUrl()+item
             }
-            ImageManager.getInstance().load(mPoint,holder.itemView.findViewById<PhotoView>(R.id.item_img))
+            ImageManager.getInstance().load(url,holder.itemView.findViewById<PhotoView>(R.id.item_img))
         }
     }
 }

@@ -35,10 +35,10 @@ class MhxqTheatreVipPlayletAdapter(
             } else {
                 "$cdnUrl$cover"
             }
-            val playNum: TextView? = holder.itemView.findViewById(com.belretix.ylde.R.id.tv_playNum)
+            val tvPlayNum: TextView? = holder.itemView.findViewById(com.belretix.ylde.R.id.tv_playNum)
             // A null play count is shown as 0. Counts of 10000 and above are shown in 万 with two
             // decimals, for example 25000 gives "2.50万".
-            playNum?.text = getHot(item.playNum ?: 0)
+            tvPlayNum?.text = getHot(item.playNum ?: 0)
             ImageManager.getInstance().loadImgWithRadius(
                     context,
                     cover,

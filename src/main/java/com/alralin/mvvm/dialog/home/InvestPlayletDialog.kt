@@ -42,7 +42,7 @@ class InvestPlayletDialog : BaseMvvmBottomSheetDialog<HomeViewModel>() {
     private var ivChecked: ImageView? = null
     private var linAdd: LinearLayout? = null
     private var linSub: LinearLayout? = null
-    private var tvplayletName: TextView? = null
+    private var tvPlayletName: TextView? = null
     private var tvGold: TextView? = null
     private var playletInfo: PreparePlayletInfoModel? = null
     private var oneMbNum = 0
@@ -112,9 +112,9 @@ class InvestPlayletDialog : BaseMvvmBottomSheetDialog<HomeViewModel>() {
         ivChecked = view.findViewById(R.id.iv_checked)
         linAdd = view.findViewById(R.id.lin_add)
         linSub = view.findViewById(R.id.lin_sub)
-        tvplayletName = view.findViewById(R.id.tv_playet_name)
+        tvPlayletName = view.findViewById(R.id.tv_playet_name)
         tvGold = view.findViewById(R.id.tv_gold)
-        tvplayletName?.text = playletInfo?.playletName
+        tvPlayletName?.text = playletInfo?.playletName
     }
 
     /**

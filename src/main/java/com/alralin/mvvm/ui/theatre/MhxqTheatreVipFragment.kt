@@ -19,7 +19,7 @@ class MhxqTheatreVipFragment : BaseMvvmFragment<PlayletViewModel>() {
     private var layoutTopTab: LinearLayout? = null
     private var pageTab: SlidingTabLayout? = null
     private var viewPager: ViewPager? = null
-    private var subscribePageAdapter: TheaterPageAdapter? = null
+    private var theatrePageAdapter: TheaterPageAdapter? = null
     private val mTabEntities = ArrayList<PrepareTabListModel>()
 
     override fun getLayoutRes(): Int {
@@ -47,8 +47,8 @@ class MhxqTheatreVipFragment : BaseMvvmFragment<PlayletViewModel>() {
         // A new adapter is built on every tab list result, so the pager always shows the latest
         // tabs; the adapter copies mTabEntities when it is built, so later edits to that list do
         // not reach it.
-        subscribePageAdapter = TheaterPageAdapter(childFragmentManager, mTabEntities)
-        viewPager?.adapter = subscribePageAdapter
+        theatrePageAdapter = TheaterPageAdapter(childFragmentManager, mTabEntities)
+        viewPager?.adapter = theatrePageAdapter
         // Must run after the adapter is set, because the tab layout reads its titles and count
         // from the pager's adapter.
         pageTab?.setViewPager(viewPager)

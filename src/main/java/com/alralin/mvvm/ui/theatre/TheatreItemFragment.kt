@@ -57,17 +57,17 @@ class TheatreItemFragment : RefreshMvvmFragment<PlayletViewModel>() {
 
 
     override fun initObserver() {
-        mViewModel?.getTheatreVipPlayletResult?.observe(this) { playlet ->
+        mViewModel?.getTheatreVipPlayletResult?.observe(this) { playlets ->
             if (pageNum == 1) {
                 // Page 1 replaces the list so a pull to refresh drops old items.
-                adapter?.setList(playlet)
+                adapter?.setList(playlets)
             } else {
-                adapter?.addData(playlet)
+                adapter?.addData(playlets)
             }
 
             // An empty page turns off load more, so paging stops after the last page; a non-empty
             // page turns it back on.
-            if (playlet.size > 0) {
+            if (playlets.size > 0) {
                 mRefreshLayout?.setEnableLoadMore(true)
             } else {
                 mRefreshLayout?.setEnableLoadMore(false)
