@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bzy.jls.R
@@ -29,16 +28,14 @@ class SubscribeBannerAdapter(data: List<PrepareBannerInfoModel>?) : BannerAdapte
                 mCover = LocalCacheUtil.getCdnUrl() + data.bannerImg
             }
             ImageManager.getInstance().loadImgWithRadius(LibCore.mContext,mCover,holder.ivBanner, 6)
-            holder.tvTitle?.text = data?.title
+            holder.tvTitle?.text = data.title
             holder.tvDesc?.text = data.bannerDesc
             }
 
         }
 
     override fun onCreateHolder(parent: ViewGroup?, viewType: Int): Holder {
-            val inflate: ConstraintLayout =
-                BannerUtils.getView(parent!!, R.layout.item_banner_subscribe) as ConstraintLayout
-            return Holder(inflate)
+            return Holder(BannerUtils.getView(parent!!, R.layout.item_banner_subscribe))
      }
     /**
      * Views are looked up once per holder; any that is missing from the layout stays null and is

@@ -64,7 +64,7 @@ class SubscribeListAdapter(data: MutableList<PreparePlayletInfoModel?>) : BaseAd
                         var rl_booking_end : RelativeLayout ?= holder.itemView.findViewById(com.belretix.ylde.R.id.rl_booking_end)
                         rl_booking_end?.visibility = View.GONE
                         // A null surplusTime throws here before any countdown logic runs.
-                        var isStart = startCountDown(item!!.surplusTime!!)
+                        var isStart = startCountDown(item.surplusTime!!)
                         when {
                             isStart -> {
                                 var tv_wait_time_title : TextView ?= holder.itemView.findViewById(com.belretix.ylde.R.id.tv_wait_time_title)
@@ -99,7 +99,7 @@ class SubscribeListAdapter(data: MutableList<PreparePlayletInfoModel?>) : BaseAd
                         lin_wait?.visibility = View.VISIBLE
                         var rl_booking_end : RelativeLayout ?= holder.itemView.findViewById(com.belretix.ylde.R.id.rl_booking_end)
                         rl_booking_end?.visibility = View.GONE
-                        var isStart = startCountDown(item!!.surplusTime!!)
+                        var isStart = startCountDown(item.surplusTime!!)
                         when {
                             isStart -> {
                                 var tv_wait_time_title : TextView ?= holder.itemView.findViewById(com.belretix.ylde.R.id.tv_wait_time_title)
@@ -132,7 +132,7 @@ class SubscribeListAdapter(data: MutableList<PreparePlayletInfoModel?>) : BaseAd
                         var tv_sale_count : TextView ?= holder.itemView.findViewById(com.belretix.ylde.R.id.tv_sale_count)
                         tv_sale_count?.text = item.soldNum+"/"+item.sellNum
                         //计算出售次比
-                        var result = ((item!!.soldNum!!.toFloat() / item!!.sellNum!!.toFloat()).toString().format("%.4f")!!.toFloat()) * 100
+                        var result = ((item.soldNum!!.toFloat() / item.sellNum!!.toFloat()).toString().format("%.4f").toFloat()) * 100
                         var tv_progress : TextView ?= holder.itemView.findViewById(com.belretix.ylde.R.id.tv_progress)
                         tv_progress?.text = String.format("%.2f", result) + "%"
                         var progress_bar : ProgressBar ?= holder.itemView.findViewById(com.belretix.ylde.R.id.progress_bar)
@@ -155,7 +155,7 @@ class SubscribeListAdapter(data: MutableList<PreparePlayletInfoModel?>) : BaseAd
                         var tv_sale_count : TextView ?= holder.itemView.findViewById(com.belretix.ylde.R.id.tv_sale_count)
                         tv_sale_count?.text = item.soldNum+"/"+item.sellNum
                         //计算出售次比
-                        var result = ((item!!.soldNum!!.toFloat() / item!!.sellNum!!.toFloat()).toString().format("%.4f")!!.toFloat()) * 100
+                        var result = ((item.soldNum!!.toFloat() / item.sellNum!!.toFloat()).toString().format("%.4f").toFloat()) * 100
                         var tv_progress : TextView ?= holder.itemView.findViewById(com.belretix.ylde.R.id.tv_progress)
                         tv_progress?.text = String.format("%.2f", result) + "%"
                         var progress_bar : ProgressBar ?= holder.itemView.findViewById(com.belretix.ylde.R.id.progress_bar)

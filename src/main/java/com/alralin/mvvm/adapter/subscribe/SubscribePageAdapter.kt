@@ -25,7 +25,7 @@ class SubscribePageAdapter(fm: FragmentManager?,titleList : ArrayList<PrepareTab
                 when {
                     // These three tab names open the playlet list page and every other name opens
                     // the plain list, so renaming a tab changes which fragment it gets.
-                    this.titleList[i]?.tabName ==  "新剧热播" || this.titleList[i]?.tabName ==  "新剧上映" || this.titleList[i]?.tabName == "预约排期" -> {
+                    this.titleList[i].tabName ==  "新剧热播" || this.titleList[i].tabName ==  "新剧上映" || this.titleList[i].tabName == "预约排期" -> {
                         SubscribePlayletListFragment.newInstance(titleList[i])
                     }
                     else -> {

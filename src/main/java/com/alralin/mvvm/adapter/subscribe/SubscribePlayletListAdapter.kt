@@ -33,8 +33,7 @@ class SubscribePlayletListAdapter(data: MutableList<PreparePlayletInfoModel>?, t
     override fun convert(holder: BaseViewHolder?, item: PreparePlayletInfoModel?) {
         if (holder != null && item != null) {
             val ivCover = holder.itemView.findViewById<ImageView>(R.id.iv_cover)
-            var cover: String?
-            cover = if (item.cover?.startsWith("http") == false) {
+            val cover = if (item.cover?.startsWith("http") == false) {
                 LocalCacheUtil.getCdnUrl() + item.cover
             }else{
                 item.cover

@@ -98,8 +98,7 @@ class SubscribeListFragment : RefreshMvvmFragment<HomeViewModel?>() {
             if (DoubleCLickUtils.isFastDoubleClick(v)) {
                 return@setOnItemClickListener
             }
-            val isNotLogin = UserInfoUtil.isNotLogin()
-            if (isNotLogin) {
+            if (UserInfoUtil.isNotLogin()) {
                 // Broadcasting LoginEvent(false) asks listeners to start the login flow; nothing
                 // opens.
                 Bus.getInstance().sendEvent(LoginEvent(false))

@@ -57,7 +57,6 @@ import com.alralin.mvvm.viewmodel.viewmodel.PlayletViewModel
 import com.alralin.utils.SavePlayLetCache
 import com.alralin.utils.ShareUtils
 import com.permissionx.guolindev.callback.RequestCallback
-import java.io.Serializable
 
 class SubscribeLookPlayletActivity :
     BaseMvvmActivity<PlayletViewModel>() {
@@ -493,8 +492,7 @@ class SubscribeLookPlayletActivity :
         // is found by its adapter position.
         val recyclerView = viewPager?.getChildAt(0) as RecyclerView?
         val layoutManager = recyclerView?.layoutManager
-        var view: View? = null
-        view = layoutManager?.findViewByPosition(currentPosition)
+        val view = layoutManager?.findViewByPosition(currentPosition)
         return view?.findViewById(R.id.exoplayer_videoView)
     }
 
@@ -710,7 +708,7 @@ class SubscribeLookPlayletActivity :
             intent.putExtra("playletId", playletId)
             intent.putExtra("cover", cover)
             intent.putExtra("type", 1)
-            intent.putExtra("likeModel", likeModel as Serializable)
+            intent.putExtra("likeModel", likeModel)
             intent.putExtra("playNum", playNum)
             context.startActivity(intent)
         }
@@ -731,7 +729,7 @@ class SubscribeLookPlayletActivity :
             intent.putExtra("playletId", playletId)
             intent.putExtra("cover", cover)
             intent.putExtra("type", 2)
-            intent.putExtra("collectModel", collectModel as Serializable)
+            intent.putExtra("collectModel", collectModel)
             intent.putExtra("playNum", playNum)
             context.startActivity(intent)
         }
