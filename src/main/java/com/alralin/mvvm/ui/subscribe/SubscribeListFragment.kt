@@ -28,6 +28,7 @@ import com.alralin.utils.Util
 import com.alralin.webview.WebActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.youth.banner.Banner
+import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.CircleIndicator
 
 class SubscribeListFragment : RefreshMvvmFragment<HomeViewModel?>() {
@@ -123,7 +124,7 @@ class SubscribeListFragment : RefreshMvvmFragment<HomeViewModel?>() {
         bannerPoster?.setStartPosition(0)
         bannerAdapter = SubscribeBannerAdapter(null)
         bannerPoster?.setAdapter(bannerAdapter)
-        bannerPoster?.setIndicatorGravity(1)
+        bannerPoster?.setIndicatorGravity(IndicatorConfig.Direction.CENTER)
         bannerPoster?.setIndicator(CircleIndicator(mContext))
         bannerAdapter?.setOnBannerListener { data: PrepareBannerInfoModel?, _: Int ->
             bannerOnClick(data)

@@ -644,7 +644,7 @@ class SubscribeLookPlayletActivity :
         }
 
         dialog.setTitleVisible(true)
-        dialog.setContentGravity(1)
+        dialog.setContentGravity(android.view.Gravity.CENTER_HORIZONTAL)
         dialog.showNow(supportFragmentManager, "")
         // Every button closes the player; for the membership notice (3) the recharge screen is
         // opened after finishing.
