@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bzy.jls.R
 import com.calrolix.lib_core.base.activity.BaseMvvmActivity
 import com.calrolix.lib_core.extension.safeGet
-import com.alralin.mvvm.adapter.my.SubscripitonPlayletAdapter
+import com.alralin.mvvm.adapter.my.SubscriptionPlayletAdapter
 import com.alralin.mvvm.common.EmptyDataView
 import com.alralin.mvvm.model.response.SavePlayletSubscriptionModel
 import com.alralin.mvvm.ui.subscribe.SubscribeLookPlayletActivity
@@ -54,7 +54,7 @@ class SubscriptionPlayletActivity : BaseMvvmActivity<MyViewModel>() {
         if (dataList.isEmpty()) {
             emptyDataView?.visibility = View.VISIBLE
         } else {
-            val adapter = SubscripitonPlayletAdapter(dataList)
+            val adapter = SubscriptionPlayletAdapter(dataList)
             // Three columns per row in the grid.
             rv.layoutManager = GridLayoutManager(mContext, 3)
             rv.adapter = adapter

@@ -10,7 +10,7 @@ import com.calrolix.lib_core.image.load.ImageManager
 import com.calrolix.lib_core.storage.LocalCacheUtil
 import com.alralin.mvvm.model.response.SavePlayletSubscriptionModel
 
-class SubscripitonPlayletAdapter(data: MutableList<SavePlayletSubscriptionModel>) : BaseAdapter<SavePlayletSubscriptionModel>(R.layout.item_subscripition_playlet, data) {
+class SubscriptionPlayletAdapter(data: MutableList<SavePlayletSubscriptionModel>) : BaseAdapter<SavePlayletSubscriptionModel>(R.layout.item_subscripition_playlet, data) {
 
     override fun convert(holder: BaseViewHolder?, item: SavePlayletSubscriptionModel?) {
         if (holder == null || item == null) return

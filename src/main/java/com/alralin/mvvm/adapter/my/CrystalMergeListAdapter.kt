@@ -10,7 +10,7 @@ import com.alralin.mvvm.model.response.CrystalMargeModel
 /**
  * Binds crystal merge records; a null isSuccess is shown the same as a failure.
  */
-class CrystalMargeListAdapter(data: MutableList<CrystalMargeModel>?) :
+class CrystalMergeListAdapter(data: MutableList<CrystalMargeModel>?) :
     BaseAdapter<CrystalMargeModel>(R.layout.item_crystal_marge_list, data) {
     override fun convert(holder: BaseViewHolder?, item: CrystalMargeModel?) {
         if (holder != null && item != null) {
