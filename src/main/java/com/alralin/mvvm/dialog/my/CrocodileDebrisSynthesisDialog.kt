@@ -19,15 +19,15 @@ class CrocodileDebrisSynthesisDialog : BaseMvvmBottomSheetDialog<MyViewModel>() 
         fun newInstance(): CrocodileDebrisSynthesisDialog = CrocodileDebrisSynthesisDialog()
     }
 
-    private var onSynthesisSuccess: ((Boolean) -> Unit)? = null
+    private var onSynthesisResult: ((Boolean) -> Unit)? = null
     private var tvStone: TextView? = null
     private var tvHint: TextView? = null
 
     /**
      * 合成请求有结果时回调：true 合成成功，false 合成失败
      */
-    fun setOnSynthesisSuccess(listener: (Boolean) -> Unit) {
-        onSynthesisSuccess = listener
+    fun setOnSynthesisResult(listener: (Boolean) -> Unit) {
+        onSynthesisResult = listener
     }
 
     override fun getLayoutId(): Int = R.layout.dialog_crocodile_debris_synthesis
@@ -60,7 +60,7 @@ class CrocodileDebrisSynthesisDialog : BaseMvvmBottomSheetDialog<MyViewModel>() 
             }
             crystalMargeResult.observe(viewLifecycleOwner) {
                 dismissAllowingStateLoss()
-                onSynthesisSuccess?.invoke(it == true)
+                onSynthesisResult?.invoke(it == true)
             }
         }
     }

@@ -166,7 +166,7 @@ class GetImmortalActivity:BaseMvvmActivity<MyViewModel>(){
         dialog.showNow(supportFragmentManager, "")
         // After a successful synthesis, reload the wallet first so the counts behind the success
         // dialog are current, then pass the dialog's result flag on.
-        dialog.setOnSynthesisSuccess {
+        dialog.setOnSynthesisResult {
             getWalletInfo()
             showDialogCrocodileSynthesis(it)
         }

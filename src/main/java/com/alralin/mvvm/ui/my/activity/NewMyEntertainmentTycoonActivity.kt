@@ -288,16 +288,16 @@ class NewMyEntertainmentTycoonActivity : BaseMvvmActivity<MyViewModel>() {
      * 娱乐大亨碎片合成弹框
      */
 
-    private var marge: Boolean? = false
+    private var isSynthesisSuccess: Boolean? = false
 
     private fun showDialogCrocodileDialog() {
         val dialog = CrocodileDebrisSynthesisDialog.newInstance()
         dialog.showNow(supportFragmentManager, "")
 
-        dialog.setOnSynthesisSuccess {
+        dialog.setOnSynthesisResult {
             // Holds the flag given by the synthesis dialog so the success dialog can receive it;
             // null is passed on as false.
-            this.marge = it
+            this.isSynthesisSuccess = it
             getWalletInfo()
             showDialogCrocodileSynthesis()
         }
@@ -311,7 +311,7 @@ class NewMyEntertainmentTycoonActivity : BaseMvvmActivity<MyViewModel>() {
         // given.
         val videoInfo = MyAnimView.VideoInfo("synthesis.mp4", "2d07daf09ec66453bfe9b7f8ba86f5ff")
 
-        val dialog = CrocodileSynthesisSuccessDialog.newInstance(marge ?: false, videoInfo)
+        val dialog = CrocodileSynthesisSuccessDialog.newInstance(isSynthesisSuccess ?: false, videoInfo)
         dialog.showNow(supportFragmentManager, "")
 
 
