@@ -228,8 +228,8 @@ class NewInviteFriendActivity : BaseMvvmActivity<MyViewModel>() {
                 // pages bound instead of recycling them while the user swipes; the pager takes no
                 // limit below 1, so an empty list keeps 1.
                 bannerPoster?.viewPager2?.offscreenPageLimit = posterList.size.coerceAtLeast(1)
-                isLoadQrCode = true
-                if (isLoadBanner) {
+                isLoadBanner = true
+                if (isLoadQrCode) {
                     loadShareView()
                 }
             })
@@ -237,8 +237,8 @@ class NewInviteFriendActivity : BaseMvvmActivity<MyViewModel>() {
             getMyInviteQrcodeResult.observe(this@NewInviteFriendActivity, Observer {
                 inviteInfo = it
                 bannerAdapter?.appQrcodeUrl = it?.qrcode ?: ""
-                isLoadBanner = true
-                if (isLoadQrCode) {
+                isLoadQrCode = true
+                if (isLoadBanner) {
                     loadShareView()
                 }
             })
