@@ -21,7 +21,7 @@ class BalanceWithdrawDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
     private var tvConfirm: TextView? = null
     private var tvFree: TextView? = null
 
-    private var mBuyMode: BalanceWithdrawMode? = null
+    private var mWithdrawMode: BalanceWithdrawMode? = null
     /**
      * Callers assign this before the user confirms. If it is null, confirming only dismisses the
      * dialog.
@@ -44,10 +44,10 @@ class BalanceWithdrawDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
 
     override fun initData() {
         // 从参数中获取提现信息
-        mBuyMode = arguments?.getSerializable("buy") as BalanceWithdrawMode?
+        mWithdrawMode = arguments?.getSerializable("buy") as BalanceWithdrawMode?
 
         // 设置支付信息
-        mBuyMode?.let { mode: BalanceWithdrawMode ->
+        mWithdrawMode?.let { mode: BalanceWithdrawMode ->
             val price: String? = mode.price
             // The amount is written before the price check, so it is set even when the fee lines
             // below are skipped; an empty or missing price shows 0.00.

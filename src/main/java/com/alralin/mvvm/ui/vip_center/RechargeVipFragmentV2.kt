@@ -219,12 +219,12 @@ class RechargeVipFragmentV2 : RefreshMvvmFragment<VipCenterViewModel>() {
              buyVip(it?.payType, data?.vipType)
         }
     }
-    private fun buyVip(payType: Int?, vipTyoe: Int?) {
+    private fun buyVip(payType: Int?, vipType: Int?) {
         // Remembered here so the buyVipResult observer can choose how to complete payment; a null
         // payType becomes -1, which matches none of the observer's branches, so the result is
         // ignored.
         this.payType = payType ?: -1
-        val req = VipBuyReq(vipTyoe, payType)
+        val req = VipBuyReq(vipType, payType)
         mViewModel?.buyVip(req)
     }
 }

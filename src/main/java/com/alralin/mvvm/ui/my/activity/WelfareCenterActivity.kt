@@ -143,7 +143,7 @@ class WelfareCenterActivity : BaseMvvmActivity<MyViewModel>() {
             val type = it?.isComplete
             when (type) {
                 //3-领取 2-去开通会员
-                3 -> receiveVpi()
+                3 -> receiveVip()
                 2 -> RechargeVipActivity.start(mContext)
             }
         }
@@ -233,7 +233,7 @@ class WelfareCenterActivity : BaseMvvmActivity<MyViewModel>() {
     }
 
     /**领取tycoon卡*/
-    private fun receiveVpi() {
+    private fun receiveVip() {
         mViewModel?.getReceiveVip()
     }
 
