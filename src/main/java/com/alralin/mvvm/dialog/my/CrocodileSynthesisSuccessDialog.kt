@@ -55,21 +55,21 @@ class CrocodileSynthesisSuccessDialog :
         tvStatus = view?.findViewById(R.id.tv_status)
         conDebrisLayout = view?.findViewById(R.id.con_debris_layout)
         ivTitle = view?.findViewById(R.id.iv_title)
-        val b = arguments?.getBoolean("success")
+        val success = arguments?.getBoolean("success")
         val tvNum = view?.findViewById<TextView>(R.id.tv_num)
-        val iv = view?.findViewById<ImageView>(R.id.iv)
+        val ivResult = view?.findViewById<ImageView>(R.id.iv)
         // Compared with false so that missing arguments (null) fall through to the success branch.
-        if (b==false){
+        if (success==false){
             tvNum?.text = "没有获得仙晶！"
             tvStatus?.text = "合成失败"
-            iv?.setImageResource(R.drawable.icon_synthetic_fail)
+            ivResult?.setImageResource(R.drawable.icon_synthetic_fail)
             ivTitle?.setImageResource(R.drawable.icon_synthetic_fail_title)
             tvNum?.setBackgroundResource(R.drawable.icon_synthetic_fail_num)
         }
         else{
             ivTitle?.setImageResource(R.drawable.icon_synthetic_success_title)
             tvStatus?.text = "合成成功"
-            iv?.setImageResource(R.drawable.icon_synthetic_success)
+            ivResult?.setImageResource(R.drawable.icon_synthetic_success)
             tvNum?.text = "获得仙晶 1 枚！"
             tvNum?.setBackgroundResource(R.drawable.icon_synthetic_success_num)
         }

@@ -152,11 +152,11 @@ class DebrisBreakDialog : BaseMvvmBottomSheetDialog<MyViewModel>() {
     }
 
     private fun setHintStr(qualityName: String?, minNum: Int?, maxNum: Int?) {
-        val budl = StringBuffer()
+        val hint = StringBuffer()
             .append("提示\n")
             .append("1.${qualityName}碎片单枚可分解${minNum}~${maxNum}个仙石\n")
             .append("2.长按“+”与“-”可快捷增加或减少消耗碎片个数")
-        tvHint?.text = budl.toString()
+        tvHint?.text = hint.toString()
     }
 
     @SuppressLint("SetTextI18n")

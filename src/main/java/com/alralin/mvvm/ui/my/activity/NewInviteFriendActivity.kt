@@ -316,8 +316,8 @@ class NewInviteFriendActivity : BaseMvvmActivity<MyViewModel>() {
         )
         view?.layout(0, 0, screenWidth, screenHeight)
 
-        var iv_poster = view?.findViewById<View>(R.id.iv_poster) as ImageView?
-        var iv_qrcode = view?.findViewById<View>(R.id.iv_app_qrcode) as ImageView?
+        var ivPoster = view?.findViewById<ImageView>(R.id.iv_poster)
+        var ivQrcode = view?.findViewById<ImageView>(R.id.iv_app_qrcode)
 
 
         if (posterUrl != null) {
@@ -326,16 +326,16 @@ class NewInviteFriendActivity : BaseMvvmActivity<MyViewModel>() {
             ImageManager.getInstance().load(
                 LibCore.mContext,
                 LocalCacheUtil.getCdnUrl() + posterUrl,
-                iv_poster,
-                SharePosterResourceTarget(iv_poster, this)
+                ivPoster,
+                SharePosterResourceTarget(ivPoster, this)
 
             );
             LogUtil.e("请求---海报--${LocalCacheUtil.getCdnUrl() + posterUrl}")
             ImageManager.getInstance().load(
                 LibCore.mContext,
                 LocalCacheUtil.getCdnUrl() + inviteInfo?.qrcode,
-                iv_qrcode,
-                AppQrcodeResourceTarget(iv_qrcode, this)
+                ivQrcode,
+                AppQrcodeResourceTarget(ivQrcode, this)
 
             );
         }

@@ -93,11 +93,11 @@ class BindAgreementView@JvmOverloads constructor(
     private fun initBindAgreement(){
         // The span bounds come from indexOf on text built from this same string, so the match is
         // always found. Edit both together.
-        val rechargeAgreement1="\u300a\u7528\u6237\u5145\u503c\u534f\u8bae\u300b"
-        val content="\u5df2\u9605\u8bfb\u5e76\u540c\u610f" + rechargeAgreement1
-        val rechargeAgreementIndex=content.indexOf(rechargeAgreement1)
-        val rolledSpannableStringBuilder = SpannableStringBuilder(content)
-        rolledSpannableStringBuilder.setSpan(object : ClickableSpan() {
+        val rechargeAgreementTitle="\u300a\u7528\u6237\u5145\u503c\u534f\u8bae\u300b"
+        val content="\u5df2\u9605\u8bfb\u5e76\u540c\u610f" + rechargeAgreementTitle
+        val rechargeAgreementIndex=content.indexOf(rechargeAgreementTitle)
+        val spannable = SpannableStringBuilder(content)
+        spannable.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 WebAgreementActivity.startAgreement(context,3,"用户充值协议")
             }
@@ -107,9 +107,9 @@ class BindAgreementView@JvmOverloads constructor(
                 ds.color= ColorUtils.getColor(R.color.color_FF1F80E1)
             }
 
-        }, rechargeAgreementIndex, rechargeAgreementIndex+rechargeAgreement1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, rechargeAgreementIndex, rechargeAgreementIndex+rechargeAgreementTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         tvBindAgreement?.movementMethod = LinkMovementMethod.getInstance()
-        tvBindAgreement?.text=rolledSpannableStringBuilder
+        tvBindAgreement?.text=spannable
     }
 }

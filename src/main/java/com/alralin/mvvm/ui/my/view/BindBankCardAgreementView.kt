@@ -72,16 +72,16 @@ class BindBankCardAgreementView@JvmOverloads constructor(
 
     //已阅读并同意(用户协议  隐私政策)
     private fun initBindAgreement(){
-        val userAgreement1="\u300a\u7528\u6237\u534f\u8bae\u300b"
-        val privacyAgreement1="\u300a\u9690\u79c1\u653f\u7b56\u300b"
-        val content="\u5df2\u9605\u8bfb\u5e76\u540c\u610f" + userAgreement1 + '\u3001' + privacyAgreement1
+        val userAgreementTitle="\u300a\u7528\u6237\u534f\u8bae\u300b"
+        val privacyAgreementTitle="\u300a\u9690\u79c1\u653f\u7b56\u300b"
+        val content="\u5df2\u9605\u8bfb\u5e76\u540c\u610f" + userAgreementTitle + '\u3001' + privacyAgreementTitle
         // Both indexes are first matches in content. The two strings differ and are joined by a
         // separator, so the two spans never overlap.
-        val userAgreementIndex=content.indexOf(userAgreement1)
-        val privacyAgreementIndex=content.indexOf(privacyAgreement1)
-        val rolledSpannableStringBuilder = SpannableStringBuilder(content)
+        val userAgreementIndex=content.indexOf(userAgreementTitle)
+        val privacyAgreementIndex=content.indexOf(privacyAgreementTitle)
+        val spannable = SpannableStringBuilder(content)
         // Each span is its own anonymous ClickableSpan, so each opens its own agreement page.
-        rolledSpannableStringBuilder.setSpan(object : ClickableSpan() {
+        spannable.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 WebAgreementActivity.startAgreement(context,0,"用户协议")
             }
@@ -93,8 +93,8 @@ class BindBankCardAgreementView@JvmOverloads constructor(
                 ds.bgColor=ColorUtils.getColor(R.color.color_140c2b)
             }
 
-        }, userAgreementIndex, userAgreementIndex+userAgreement1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        rolledSpannableStringBuilder.setSpan(object : ClickableSpan() {
+        }, userAgreementIndex, userAgreementIndex+userAgreementTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 WebAgreementActivity.startAgreement(context,1,"隐私政策")
             }
@@ -104,9 +104,9 @@ class BindBankCardAgreementView@JvmOverloads constructor(
                 ds.bgColor=ColorUtils.getColor(R.color.color_140c2b)
             }
 
-        }, privacyAgreementIndex, privacyAgreementIndex+privacyAgreement1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, privacyAgreementIndex, privacyAgreementIndex+privacyAgreementTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // The spans only respond to taps once LinkMovementMethod is set.
         tvBindAgreement?.movementMethod = LinkMovementMethod.getInstance()
-        tvBindAgreement?.text=rolledSpannableStringBuilder
+        tvBindAgreement?.text=spannable
     }
 }

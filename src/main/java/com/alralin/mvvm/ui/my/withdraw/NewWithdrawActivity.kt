@@ -324,8 +324,8 @@ class NewWithdrawActivity : BaseMvvmActivity<WithdrawViewModel>() {
 
     override fun initObserver() {
         val viewModel: WithdrawViewModel? = mViewModel
-        viewModel?.getUserInfoResult?.observe(this, Observer { userInfo1: UserInfo? ->
-            userInfo = userInfo1
+        viewModel?.getUserInfoResult?.observe(this, Observer { info: UserInfo? ->
+            userInfo = info
             UserInfoUtil.updateUser(userInfo)
             var length = userInfo?.cardId?.length ?: 0
         })
