@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -103,8 +104,8 @@ class DebrisBreakSuccessDialog : BaseMvvmDialogFragment<MyViewModel>() {
     override fun initObserver() {
     }
 
-    override fun getWidth(): Int = -1
-    override fun getHeight(): Int = -1
+    override fun getWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
     override fun onDestroyView() {
         super.onDestroyView()

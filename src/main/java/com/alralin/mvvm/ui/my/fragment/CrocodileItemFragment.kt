@@ -2,8 +2,8 @@ package com.alralin.mvvm.ui.my.fragment
 
 import android.animation.Animator
 import android.animation.ValueAnimator
-import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -97,7 +97,7 @@ class CrocodileItemFragment : BaseMvvmFragment<MyViewModel?>() {
             6f,
             0.5f,
             mContext.resources.getColor(R.color.color_40FFFFFF)
-        ) as Drawable
+        )
 
 
         initDataView()
@@ -118,10 +118,9 @@ class CrocodileItemFragment : BaseMvvmFragment<MyViewModel?>() {
                 // back. A missing key reads as 0, so the label shows "0 / n".
                 tvIndex?.text = arguments?.getInt("position").toString() + " / " + it.blindBoxCardNum
                 it.blindBoxCardNum
-                val integer = it.blindBoxCardNum!!.toInt()
                 // The previous and next arrows show as soon as there is at least one card. They
                 // stay INVISIBLE rather than GONE so the layout keeps their space.
-                if (integer >= 1) {
+                if (it.blindBoxCardNum!!.toInt() >= 1) {
                     ivNext?.visibility = View.VISIBLE
                     ivLast?.visibility = View.VISIBLE
                 } else {
@@ -229,7 +228,7 @@ class CrocodileItemFragment : BaseMvvmFragment<MyViewModel?>() {
         // The fee shown is whatever giveFree holds when the dialog opens.
         dialog.setContent("赠送剧灵神需扣除" + giveFree + "金币手续费，一旦赠送成功无法再撤回，是否确定赠送")
         dialog.setTitleVisible(true)
-        dialog.setContentGravity(1)
+        dialog.setContentGravity(Gravity.CENTER_HORIZONTAL)
         dialog.showNow(parentFragmentManager, "")
         // The listener is attached after showNow. It runs only when the right button is pressed.
         dialog.onClickRightBtn = {
@@ -247,7 +246,7 @@ class CrocodileItemFragment : BaseMvvmFragment<MyViewModel?>() {
         val dialog = CommonNoticeDialog.newInstance()
         dialog.setContent("金币不足，立即前往金币充值")
         dialog.setTitleVisible(true)
-        dialog.setContentGravity(1)
+        dialog.setContentGravity(Gravity.CENTER_HORIZONTAL)
         dialog.showNow(childFragmentManager, "")
         dialog.onClickRightBtn = {
             RechargeCoinActivity.start(mContext)
