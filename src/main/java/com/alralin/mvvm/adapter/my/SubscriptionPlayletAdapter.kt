@@ -23,9 +23,8 @@ class SubscriptionPlayletAdapter(data: MutableList<SavePlayletSubscriptionModel>
                 cover = LocalCacheUtil.getCdnUrl() + item.numCover
             }
         }
-        val radiusDp = 6
         // Corners are rounded with a 6 dp radius.
-        ImageManager.getInstance().loadImgWithRadius(context, cover, imageView, radiusDp)
+        ImageManager.getInstance().loadImgWithRadius(context, cover, imageView, 6)
 
         holder.itemView?.findViewById<TextView>(com.belretix.ylde.R.id.tv_play_num)?.text = getHot(item.playHot)
         holder.itemView?.findViewById<TextView>(com.belretix.ylde.R.id.tv_playet_name)?.text = item.title
@@ -40,7 +39,6 @@ class SubscriptionPlayletAdapter(data: MutableList<SavePlayletSubscriptionModel>
         }
         // Counts of 10000 and up are shown in units of ten thousand with two decimals, e.g. 123456
         // shows as "12.35万". Smaller counts are shown as the raw number.
-        val format = String.format("%.2f", hot / 10000f)
-        return "${format}万"
+        return "${String.format("%.2f", hot / 10000f)}万"
     }
 }

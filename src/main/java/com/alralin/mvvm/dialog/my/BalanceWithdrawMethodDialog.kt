@@ -159,8 +159,7 @@ class BalanceWithdrawMethodDialog : BaseMvvmBottomSheetDialog<WithdrawViewModel>
     private fun initRecycle() {
         methodAdapter = WithdrawMethodAdapter(null)
 
-        val linearLayoutManager = LinearLayoutManager(mContext)
-        rvData?.layoutManager = linearLayoutManager
+        rvData?.layoutManager = LinearLayoutManager(mContext)
         rvData?.adapter = methodAdapter
 
         methodAdapter?.setOnItemClickListener { adapter, view, position ->

@@ -67,9 +67,7 @@ class RechargeCoinActivity : BaseMvvmActivity<VipCenterViewModel>() {
         // Clearing first means a second call never leaves duplicate fragments behind the adapter.
         mFragments.clear()
         mFragments.add(RechargeCoinCenterFragment.newInstance())
-        val pageAdapter2 =
-            MyPagerAdapter2(supportFragmentManager, lifecycle, mFragments)
-        viewPager?.setAdapter(pageAdapter2)
+        viewPager?.setAdapter(MyPagerAdapter2(supportFragmentManager, lifecycle, mFragments))
         // Swiping is turned off, so only code can change the page.
         viewPager?.setUserInputEnabled(false);
         viewPager?.isNestedScrollingEnabled = true;

@@ -144,8 +144,7 @@ class RechargeCoinCenterFragment : RefreshMvvmFragment<VipCenterViewModel>() {
         mViewModel?.coinNewPay(req)
     }
     private fun eventAdd() {
-        val eventAdd = EventTrackingAddReq(7, "进入充值金币页面")
-        mViewModel?.eventTrackingAdd(eventAdd)
+        mViewModel?.eventTrackingAdd(EventTrackingAddReq(7, "进入充值金币页面"))
     }
     private fun initRecycleView() {
         val layoutManagerLinear = LinearLayoutManager(mContext).apply {

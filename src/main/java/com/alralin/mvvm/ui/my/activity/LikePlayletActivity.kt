@@ -76,8 +76,7 @@ class LikePlayletActivity : BaseMvvmActivity<MyViewModel>() {
             rv.layoutManager = GridLayoutManager(mContext, 3)
             rv.adapter = mAdapter
             mAdapter.setOnItemClickListener { _, _, position ->
-                val item = mAdapter.data.safeGet(position)
-                item?.let {
+                mAdapter.data.safeGet(position)?.let {
                     // A missing cover falls back to "" and a missing play count to 0. The item
                     // itself is also passed, unlike the history screen.
                     SubscribeLookPlayletActivity.start(mContext,it.playletId,it.numCover?:"",it,it.playHot?:0)

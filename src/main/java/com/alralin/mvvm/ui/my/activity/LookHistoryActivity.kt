@@ -73,8 +73,7 @@ class LookHistoryActivity : BaseMvvmActivity<MyViewModel>() {
             rv.layoutManager = GridLayoutManager(mContext, 3)
             rv.adapter = mAdapter
             mAdapter.setOnItemClickListener { _, _, position ->
-                val item = mAdapter.data.safeGet(position)
-                item?.let {
+                mAdapter.data.safeGet(position)?.let {
                     // A missing cover falls back to "" and a missing play count to 0. Unlike the
                     // like screen, the item itself is not passed.
                     SubscribeLookPlayletActivity.start(mContext,it.playletId,it.numCover?:"",it.playHot?:0)

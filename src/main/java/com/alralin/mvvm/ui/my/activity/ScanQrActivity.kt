@@ -101,8 +101,7 @@ class ScanQrActivity : BaseMvvmActivity<MhxqViewModel>() {
         // pauses the scanner after a match to avoid sending repeated sign-in requests.
         barcodeView?.decodeContinuous(object : BarcodeCallback {
             override fun barcodeResult(result: BarcodeResult) {
-                val txtData = result.text
-                codeResult(txtData)
+                codeResult(result.text)
             }
 
             override fun possibleResultPoints(resultPoints: List<ResultPoint>) {

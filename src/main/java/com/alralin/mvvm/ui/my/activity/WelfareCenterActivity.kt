@@ -138,10 +138,9 @@ class WelfareCenterActivity : BaseMvvmActivity<MyViewModel>() {
         }
 
         taskNormalView?.setOnClickInviteBuyTycoonCard {
-            // A null task makes type null, which matches neither branch, so the click does
+            // A null task gives a null isComplete, which matches neither branch, so the click does
             // nothing.
-            val type = it?.isComplete
-            when (type) {
+            when (it?.isComplete) {
                 //3-领取 2-去开通会员
                 3 -> receiveVip()
                 2 -> RechargeVipActivity.start(mContext)
