@@ -105,7 +105,7 @@ class RechargeVipFragmentV3() : RefreshMvvmFragment<VipCenterViewModel>() {
 
     private fun initData() {
         // The cast is non-nullable, so missing "data" arguments throw here; newInstance is the
-        // only path shown that sets them.
+        // only path that sets them.
         data =
             arguments?.getSerializable("data") as VipConfigListModel
         // Shows the first package's introduce image and preselects that package; an empty list
