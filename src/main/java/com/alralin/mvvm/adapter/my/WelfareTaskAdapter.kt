@@ -81,7 +81,7 @@ class WelfareTaskAdapter(data: MutableList<WelfareTaskModel>) : BaseAdapter<Welf
                 return@setOnClickListener
             }
 
-            setTaskListener(item)
+            onTaskClick(item)
         }
     }
 
@@ -90,7 +90,7 @@ class WelfareTaskAdapter(data: MutableList<WelfareTaskModel>) : BaseAdapter<Welf
      */
     override fun getDefItemViewType(position: Int): Int = position
 
-    private fun setTaskListener(item: WelfareTaskModel) {
+    private fun onTaskClick(item: WelfareTaskModel) {
         // Types 1 to 4 have callbacks. Any other type does nothing on click.
         when (item.type) {
             1 -> {

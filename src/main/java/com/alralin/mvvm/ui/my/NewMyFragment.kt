@@ -58,7 +58,7 @@ class NewMyFragment : BaseMvvmFragment<MhxqViewModel>() {
     private var conMineNum: LinearLayout? = null
     private var conMineProp: ConstraintLayout? = null
     private var conMineWlf: ConstraintLayout? = null
-    private var conMneCrocodile: LinearLayout? = null
+    private var conMineCrocodile: LinearLayout? = null
     private var conMineVip: ConstraintLayout? = null
     private var ivSetting: ImageView? = null
     private var ivScan: ImageView? = null
@@ -111,7 +111,7 @@ class NewMyFragment : BaseMvvmFragment<MhxqViewModel>() {
         conMineLevel = mRootView?.findViewById(R.id.con_mine_level)
         conMineWlf = mRootView?.findViewById(R.id.con_mine_wlf)
         conMineVip = mRootView?.findViewById(R.id.con_mine_vip)
-        conMneCrocodile = mRootView?.findViewById(R.id.con_mine_crocodile)
+        conMineCrocodile = mRootView?.findViewById(R.id.con_mine_crocodile)
         conMineProp = mRootView?.findViewById(R.id.con_mine_prop)
         ivSetting = mRootView?.findViewById(R.id.iv_settings)
         ivScan = mRootView?.findViewById(R.id.iv_scan)
@@ -302,7 +302,7 @@ class NewMyFragment : BaseMvvmFragment<MhxqViewModel>() {
             }
         }
         //追剧
-        conMneCrocodile?.setOnClickListener {
+        conMineCrocodile?.setOnClickListener {
             if (DoubleCLickUtils.isFastDoubleClick(it)) {
                 return@setOnClickListener
             }
