@@ -10,7 +10,7 @@ import com.alralin.mvvm.model.response.CrystalMergeModel
 /**
  * Binds crystal merge records; a null isSuccess is shown the same as a failure.
  */
-class CrystalMargeListAdapter(data: MutableList<CrystalMergeModel>?) :
+class CrystalMergeListAdapter(data: MutableList<CrystalMergeModel>?) :
     BaseAdapter<CrystalMergeModel>(R.layout.item_crystal_marge_list, data) {
     override fun convert(holder: BaseViewHolder?, item: CrystalMergeModel?) {
         if (holder != null && item != null) {
