@@ -804,22 +804,22 @@ interface ApiService {
      * names.
      */
     @POST("/api/user/crystal/compound")
-    suspend fun crystalMarge(@Body params: Map<String, Any>): BaseResp<Boolean?>
+    suspend fun crystalMerge(@Body params: Map<String, Any>): BaseResp<Boolean?>
 
     /**
      * Both the list and the response data may be null; treat null the same as empty.
      */
     @GET("/api/user/crystal/compound/list")
-    suspend fun getCrystalMargeList(@QueryMap params: Map<String, Any>): BaseResp<List<CrystalMargeModel>?>
+    suspend fun getCrystalMergeList(@QueryMap params: Map<String, Any>): BaseResp<List<CrystalMargeModel>?>
 
     /**
-     * The map goes out as the JSON body; see crystalMarge.
+     * The map goes out as the JSON body; see crystalMerge.
      */
     @POST("/api/shenlingdebris/user/break")
     suspend fun debrisBreak(@Body params: Map<String, Any>): BaseResp<String?>
 
     /**
-     * The response data may be null; see getCrystalMargeList.
+     * The response data may be null; see getCrystalMergeList.
      */
     @GET("/api/shenlingdebris/user/breakList")
     suspend fun debrisBreakHistoryList(@QueryMap params: Map<String, Any>): BaseResp<List<DebrisBreakModel>?>
@@ -882,7 +882,7 @@ interface ApiService {
      * List and elements are nullable.
      */
     @GET("/api/shenling/user/capability/rank")
-    suspend fun getCompatPowerRank(): BaseResp<List<CombatPowerRankData?>?>
+    suspend fun getCombatPowerRank(): BaseResp<List<CombatPowerRankData?>?>
 
     //剧单推荐
     @GET("api/explore/newhotPlayTopList")
@@ -1079,11 +1079,8 @@ interface ApiService {
     @GET("https://api.cdn-two.example/api/mine/index/getCdnUrl")
     suspend fun getMhxqCdnUrl(): BaseResp<String?>
 
-    /**
-     * The path spells "GZH" while the function name spells "ZGH"; the path is what is sent.
-     */
     @GET("api/mine/index/getWxGZHUrl")
-    suspend fun getWxZGHUrl(@QueryMap params: Map<String, Any?>): BaseMhxqResp<String?>
+    suspend fun getWxGZHUrl(@QueryMap params: Map<String, Any?>): BaseMhxqResp<String?>
 
     /**
      * Decoded through BaseMhxqResp into the same PlayletListBean as the playlet lists.
@@ -1451,7 +1448,7 @@ interface ApiService {
 
     //提现提交收益信息
     @POST("/api/drama/receiveStatus")
-    suspend fun getReceivesStatus(@Body req: IncomeDetailListReq): BaseResp<Boolean?>
+    suspend fun getReceiveStatus(@Body req: IncomeDetailListReq): BaseResp<Boolean?>
 
     //赠送crocodile
     @POST("/api/shenling/user/gift/bigbang")
@@ -1465,7 +1462,7 @@ interface ApiService {
      * Fee for giving a card, used before giveCrocodile.
      */
     @GET("/api/shenling/user/gift/bigbang/fee")
-    suspend fun giveCrocodileFree(): BaseResp<FreeModel?>
+    suspend fun giveCrocodileFee(): BaseResp<FreeModel?>
 
     /**
      * The LinkedHashMap goes out as the JSON body, and its insertion order is kept in the

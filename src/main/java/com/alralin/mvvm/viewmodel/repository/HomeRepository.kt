@@ -158,12 +158,8 @@ class HomeRepository {
         return NetService.apiService.newPlayletPerkConfirm(req)
     }
 
-    /**
-     * Calls getReceivesStatus on the service, whose name differs from this method's, which matters
-     * when searching for callers.
-     */
     suspend fun getReceiveStatus(req: IncomeDetailListReq): BaseResp<Boolean> {
-        return NetService.apiService.getReceivesStatus(req)
+        return NetService.apiService.getReceiveStatus(req)
     }
 
 }

@@ -441,7 +441,7 @@ class MyRepository {
         // Uses the same DebrisBreakReq as debrisBreak but a different endpoint, and replies with a
         // Boolean rather than a string.
         val gsonMap = JsonUtils.entityToMap(req)
-        return NetService.apiService.crystalMarge(gsonMap)
+        return NetService.apiService.crystalMerge(gsonMap)
     }
 
     /**
@@ -449,7 +449,7 @@ class MyRepository {
      */
     suspend fun getCrystalMargeList(req: MyDebrisListReq): BaseResp<MutableList<CrystalMargeModel>> {
         val gsonMap = JsonUtils.entityToMap(req)
-        return NetService.apiService.getCrystalMargeList(gsonMap)
+        return NetService.apiService.getCrystalMergeList(gsonMap)
     }
 
     /**
@@ -832,7 +832,7 @@ class MyRepository {
      * 达到时间送鳄鱼卡
      */
     suspend fun giveCrocodileFree(): BaseResp<FreeModel> {
-        return NetService.apiService.giveCrocodileFree()
+        return NetService.apiService.giveCrocodileFee()
     }
 
     /**
@@ -922,6 +922,6 @@ class MyRepository {
      * 战力值排行榜
      */
     suspend fun getCompatPowerRank(): BaseResp<MutableList<CombatPowerRankData>> {
-        return NetService.apiService.getCompatPowerRank()
+        return NetService.apiService.getCombatPowerRank()
     }
 }
