@@ -38,15 +38,15 @@ class HttpConstant {
         //活动礼物领取信息
         const val ACTIVE_GIFT = "/api/mine/index/showGift"
         const val ACTIVE_SIGNIN = "/api/active/signin"
-        const val GEI_COURSE = "/api/active/config"
-        const val GEI_BUY_COURSE = "/api/active/buy"
+        const val GET_COURSE = "/api/active/config"
+        const val GET_BUY_COURSE = "/api/active/buy"
 
         //活动礼物领取
         const val RECEIVE_ACTIVE_GIFT = "/api/mine/index/receiveGift"
 
         //我的界面
         const val My_Wallet_Info = "/api/shenling/wallet/info"
-        const val GEI_WALLET_FLOW_LIST = "/api/shenling/wallet/pageWalletFlow"
+        const val GET_WALLET_FLOW_LIST = "/api/shenling/wallet/pageWalletFlow"
         const val My_Invite_Info = "/api/mine/index/qrcode"
         const val My_Tycoon_Card_List = "/api/shenling/user/identity/list"
         const val My_Debris_List = "/api/shenlingdebris/user/list"
@@ -297,7 +297,7 @@ class HttpConstant {
         const val U_Star_Push_Income_Data2 = "/api/douyin/mount/commission/data/info"
         const val U_Star_Push_Get_BindingDouyinList = "douyin/mount/getBindingDouyinList"
         const val U_Star_Push_Qrcode_Url = "/api/dz/getQrCode"
-        const val U_Star_Push_Get_Wx_ZGH_Url = "mine/index/getWxGZHUrl"
+        const val U_Star_Push_Get_Wx_GZH_Url = "mine/index/getWxGZHUrl"
         const val U_Star_Push_Movie_List = "/api/mf/jh/movie/page/list"
         const val U_Star_Push_Douyin_Link = "douyin/mount/getAgentLink2"
         const val U_Star_Push_Douyin_MiniProgramList = "douyin/mount/getMiniProgramList"
@@ -348,11 +348,11 @@ class HttpConstant {
         const val Vip_Entertainment_Card_List = "/api/shenling/recreation/list"
         const val Vip_Entertainment_Card_Buy = "/api/shenling/recreation/baby/babyPay"
 
-        const val Crystal_Marge_List = "/api/user/crystal/compound/list"
-        const val Crystal_Marge = "/api/user/crystal/compound"
+        const val Crystal_Merge_List = "/api/user/crystal/compound/list"
+        const val Crystal_Merge = "/api/user/crystal/compound"
 
         const val GIVE_CROCODILE_CARD = "/api/shenling/user/gift/bigbang"
-        const val GIVE_CROCODILE_CARD_FREE = "/api/shenling/user/gift/bigbang/fee"
+        const val GIVE_CROCODILE_CARD_FEE = "/api/shenling/user/gift/bigbang/fee"
         const val BUY_CROCODILE_CARD = "/api/shenling/goods/buy"
         const val GET_BUY_CROCODILE_CARD_PRICE = "/api/shenling/goods/config"
 
@@ -383,7 +383,7 @@ class HttpConstant {
         const val Home_Tycoon_Create_Order = "/api/shenling/order/create"
         // 埋点
         const val Event_Tracking_Add = "/api/tracking/add"
-        const val PLATLET_RECEIVESTATUS = "/api/drama/receiveStatus"
+        const val PLAYLET_RECEIVESTATUS = "/api/drama/receiveStatus"
         const val New_Playlet_Perk_Confirm = "/api/drama/receivePurse"
         const val Playlet_Perk_List = "/api/shenling/wallet/grant/playletMoney"
         const val Playlet_Perk_Confirm = "/api/shenling/wallet/purse"
