@@ -28,17 +28,17 @@ data class SplashModel(
         if (javaClass != obj?.javaClass) {
             return false
         }
-        val attsModel = obj as SplashModel
-        if (id != attsModel.id || androidimgurl != attsModel.androidimgurl || type != attsModel.type || content != attsModel.content ||
-            isskip != attsModel.isskip || countdown != attsModel.countdown || begintimeleft != attsModel.begintimeleft ||
-            endtimeleft != attsModel.endtimeleft || createtimeleft != attsModel.createtimeleft || nowtimeleft != attsModel.nowtimeleft) {
+        val other = obj as SplashModel
+        if (id != other.id || androidimgurl != other.androidimgurl || type != other.type || content != other.content ||
+            isskip != other.isskip || countdown != other.countdown || begintimeleft != other.begintimeleft ||
+            endtimeleft != other.endtimeleft || createtimeleft != other.createtimeleft || nowtimeleft != other.nowtimeleft) {
             return false
         }
         // Two null arrays are equal, and a null array never equals an empty one.
         if (localBitmap != null) {
-            return if (attsModel.localBitmap == null) false
-            else localBitmap.contentEquals(attsModel.localBitmap)
-        } else if (attsModel.localBitmap != null) {
+            return if (other.localBitmap == null) false
+            else localBitmap.contentEquals(other.localBitmap)
+        } else if (other.localBitmap != null) {
             return false
         }
         return true

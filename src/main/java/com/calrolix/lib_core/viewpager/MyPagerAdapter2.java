@@ -30,8 +30,7 @@ public class MyPagerAdapter2 extends FragmentStateAdapter {
 
     @Override
     public long getItemId(int position) {
-        Fragment fragment = mFragments.get(position);
-        return fragment.hashCode();
+        return mFragments.get(position).hashCode();
     }
 
     @Override
