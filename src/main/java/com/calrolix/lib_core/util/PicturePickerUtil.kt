@@ -7,7 +7,7 @@ import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 
 object PicturePickerUtil {
-    private const val REQUEST_CODE = 1022
+    const val REQUEST_CODE = 1022
 
     /** Picks one image from the gallery and crops it square; the result comes back with [REQUEST_CODE]. */
     fun pickerCreate(activity: Activity) {

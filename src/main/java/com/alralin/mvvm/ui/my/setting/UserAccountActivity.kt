@@ -208,7 +208,7 @@ class UserAccountActivity : BaseMvvmActivity<MyViewModel>() {
             RESULT_OK -> {
                 when (requestCode) {
                     // 请求选择照片的请求码
-                    1022 -> {
+                    PicturePickerUtil.REQUEST_CODE -> {
                         if (data == null) {
                             return
                         }
