@@ -156,22 +156,15 @@ class MhxqMainActivity : BaseMvvmActivity<MhxqViewModel>() {
             eventAdd(EventTrackingAddReq(3, "进入福利页面"))
         }
         if (tab == TAB_ME) {
-            val req = EventTrackingAddReq(2, "进入我的页面")
-            val model2 = this
-            model2.eventAdd(req)
+            eventAdd(EventTrackingAddReq(2, "进入我的页面"))
         }
         if (tab == TAB_EXPLORE) {
-            val req2 = EventTrackingAddReq(8, "进入探索页面")
-            val model3 = this
-            model3.eventAdd(req2)
+            eventAdd(EventTrackingAddReq(8, "进入探索页面"))
         }
-        val tabTags = mTabTag
-        val size = tabTags.size
         // The index of the matching tag becomes currentPage, which onRestart reads to restore the
         // status bar style.
-        for (index in 0 until size) {
-            val t = tabTags[index]
-            if (tab == t) {
+        for (index in 0 until mTabTag.size) {
+            if (tab == mTabTag[index]) {
                 currentPage = index
                 mainTab?.setCurrentTab(index)
                 viewPager?.setCurrentItem(currentPage, false)
@@ -294,8 +287,7 @@ class MhxqMainActivity : BaseMvvmActivity<MhxqViewModel>() {
         IBusListener { event: BusEvent ->
             run {
                 if (event is LoginEvent) {
-                    val loginEvent: LoginEvent = event
-                    if (loginEvent.isSuccess) {
+                    if (event.isSuccess) {
                         getActiveGift()
                         return@run
                     }else{
