@@ -103,7 +103,7 @@ class MhxqMainActivity : BaseMvvmActivity<MhxqViewModel>() {
     override fun initView() {
         setStatusBar(false)
         // Registered here and removed in onDestroy, so the listener does not outlive the activity.
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(busListener)
         this.initDataView()
         this.initViewPager()
     }
@@ -276,14 +276,14 @@ class MhxqMainActivity : BaseMvvmActivity<MhxqViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(busListener)
     }
 
     /**
      * A successful login fetches the active gift; a failed login opens the login screen. A
      * WelfareCenterEvent switches back to the theatre tab.
      */
-    private val function =
+    private val busListener =
         IBusListener { event: BusEvent ->
             run {
                 if (event is LoginEvent) {

@@ -48,7 +48,7 @@ class LoginActivity : BaseMvvmActivity<MhxqViewModel>() {
 
 
     //登录成功及登录方式切换事件
-    private val function = IBusListener { event ->
+    private val busListener = IBusListener { event ->
         if (event is LoginEvent) {
             if (event.isSuccess) {
                 // Another screen can finish this one by posting a successful LoginEvent; a failed
@@ -89,7 +89,7 @@ class LoginActivity : BaseMvvmActivity<MhxqViewModel>() {
         setListener()
         // Registered here and removed in onDestroy so the bus does not keep a finished activity
         // alive.
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(busListener)
     }
 
     override fun initData() {
@@ -348,7 +348,7 @@ class LoginActivity : BaseMvvmActivity<MhxqViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(busListener)
         countDownTimer?.cancel()
     }
 

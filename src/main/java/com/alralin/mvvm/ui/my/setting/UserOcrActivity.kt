@@ -69,7 +69,7 @@ class UserOcrActivity : BaseMvvmActivity<MyViewModel>() {
         initTitleView()
         // This listener is registered here and removed in onDestroy, so it lives exactly as long
         // as the activity.
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(busListener)
     }
 
     /**
@@ -188,7 +188,7 @@ class UserOcrActivity : BaseMvvmActivity<MyViewModel>() {
         }
     }
 
-    private val function = IBusListener { event ->
+    private val busListener = IBusListener { event ->
         if (event is LoginEvent) {
             val isSuccess = event.isSuccess
 
@@ -197,7 +197,7 @@ class UserOcrActivity : BaseMvvmActivity<MyViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(busListener)
     }
 
     private fun getActiveGift() {
