@@ -57,7 +57,7 @@ class SettingsActivity : BaseMvvmActivity<MyViewModel>() {
             finish()
         }
         val tvUpdateVersion = findViewById<TextView>(com.belretix.ylde.R.id.tv_update_version)
-        tvUpdateVersion?.text = "1.0.09"
+        tvUpdateVersion?.text = com.belretix.ylde.BuildConfig.VERSION_NAME
 
         // The real-name and inviter rows only make sense for a signed-in user, so both are hidden
         // when logged out.
@@ -218,7 +218,7 @@ class SettingsActivity : BaseMvvmActivity<MyViewModel>() {
                 // A result without a user changes nothing (the stored user stays).
                 it ?: return@observe
                 UserInfoUtil.updateUser(it)
-                realNameStatus = it?.realNameStatus
+                realNameStatus = it.realNameStatus
 
                 // Status 0 means unverified and stops here; any other status shows the verified
                 // label with the real name.
@@ -227,7 +227,7 @@ class SettingsActivity : BaseMvvmActivity<MyViewModel>() {
                     return@observe
                 }
 
-                findViewById<TextView>(com.belretix.ylde.R.id.tv_ocr_status)?.text = "已认证(" + it!!.realName +")"
+                findViewById<TextView>(com.belretix.ylde.R.id.tv_ocr_status)?.text = "已认证(" + it.realName +")"
 
             }
         }
@@ -237,10 +237,10 @@ class SettingsActivity : BaseMvvmActivity<MyViewModel>() {
         if(versionInfo == null) return
 
         // Versions are compared part by part as numbers, so "1.1.0" is newer than "1.0.09".
-        val curVersionLong = AppHelper.getInstance().getAppVersionName()
-        val remoteVersionLong = versionInfo.version
-        LogUtil.d("请求版本信息--showDownloadDialog() curVersion:$curVersionLong, remoteVersion:$remoteVersionLong")
-        if(AppHelper.getInstance().isNewerVersion(remoteVersionLong)){
+        val curVersion = AppHelper.getInstance().getAppVersionName()
+        val remoteVersion = versionInfo.version
+        LogUtil.d("请求版本信息--showDownloadDialog() curVersion:$curVersion, remoteVersion:$remoteVersion")
+        if(AppHelper.getInstance().isNewerVersion(remoteVersion)){
             val dialog = AppVersionUpdateDialog.newInstance(versionInfo)
             // showNow attaches the dialog synchronously instead of queueing the fragment
             // transaction.
