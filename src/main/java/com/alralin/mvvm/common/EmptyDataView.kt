@@ -213,7 +213,7 @@ class EmptyDataView @JvmOverloads constructor(
     /**
      * 设置底部提示
      */
-    fun setButContent(str: String) {
+    fun setBtnContent(str: String) {
         // This only sets the text. The button is shown by NoListData4 or by the layout.
         tvBottomConfirm?.text = str
     }

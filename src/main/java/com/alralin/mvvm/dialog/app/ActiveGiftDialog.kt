@@ -28,7 +28,7 @@ class ActiveGiftDialog : BaseMvvmDialogFragment<MhxqViewModel>() {
 
     private var ivClose: ImageView? = null
 
-    private var iv: ImageView? = null
+    private var ivGift: ImageView? = null
 
     private var data: ActiveGift? = null
 
@@ -46,7 +46,7 @@ class ActiveGiftDialog : BaseMvvmDialogFragment<MhxqViewModel>() {
     }
 
     override fun initView(view: View?) {
-        iv = view?.findViewById(R.id.iv)
+        ivGift = view?.findViewById(R.id.iv)
         ivClose = view?.findViewById(R.id.iv_close)
     }
 
@@ -60,9 +60,9 @@ class ActiveGiftDialog : BaseMvvmDialogFragment<MhxqViewModel>() {
         if (UserInfoUtil.getRealNameStatus() == 0) {
             // The image path from the gift is appended to the CDN base URL; a null image path
             // becomes the text "null" inside the URL.
-            ImageManager.getInstance().load(context, LocalCacheUtil.getCdnUrl() + data?.showImage, iv)
+            ImageManager.getInstance().load(context, LocalCacheUtil.getCdnUrl() + data?.showImage, ivGift)
         } else {
-            ImageManager.getInstance().load(context, LocalCacheUtil.getCdnUrl() + data?.receiveImage, iv)
+            ImageManager.getInstance().load(context, LocalCacheUtil.getCdnUrl() + data?.receiveImage, ivGift)
         }
     }
 
@@ -73,7 +73,7 @@ class ActiveGiftDialog : BaseMvvmDialogFragment<MhxqViewModel>() {
 
         // Unverified users are sent to identity verification and the dialog closes; verified users
         // claim the gift and the dialog stays open until the result arrives.
-        iv?.setOnClickListener {
+        ivGift?.setOnClickListener {
             if (UserInfoUtil.getRealNameStatus() == 0) {
                 UserOcrActivity.start(mContext, "实名认证")
                 dismissAllowingStateLoss()

@@ -84,8 +84,8 @@ class ReceiveRedDialog: BaseMvvmDialogFragment<HomeViewModel>() {
             playMp3()
             dismiss()
         }
-        setTxtMarge()
-        setMoneyTxtMarge()
+        setTxtMargin()
+        setMoneyTxtMargin()
     }
 
     override fun initData() {
@@ -112,7 +112,7 @@ class ReceiveRedDialog: BaseMvvmDialogFragment<HomeViewModel>() {
      * screen density. For example, at density 2.0, 275 dp gives 2.0 × 275 + 0.5 = 550.5, which
      * truncates to 550 px. The +0.5 rounds to the nearest pixel.
      */
-    private fun setTxtMarge() {
+    private fun setTxtMargin() {
         // dp 值
         val dpValue = 275
         // 转换为像素
@@ -135,7 +135,7 @@ class ReceiveRedDialog: BaseMvvmDialogFragment<HomeViewModel>() {
      * Places the amount text 290 dp from the top, 15 dp below the text block. At density 3.0 this
      * is 870 px.
      */
-    private fun setMoneyTxtMarge() {
+    private fun setMoneyTxtMargin() {
         // dp 值
         val dpValue = 290
         // 转换为像素
