@@ -31,7 +31,7 @@ public class EncryptInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         RequestBody body = request.body();
-        String requeString = null;
+        String requestString = null;
         if (body != null) {
             Buffer buffer = new Buffer();
             body.writeTo(buffer);
@@ -43,18 +43,18 @@ public class EncryptInterceptor implements Interceptor {
             }
 
             if (charset != null) {
-                requeString = buffer.readString(charset);
+                requestString = buffer.readString(charset);
             }
         }
         if (TextUtils.equals(request.method(), "POST") && !request.url().toString().contains("mine/info/modify/avatar")) {
             try {
-                String val = AESUtils3.encrypt(requeString, key);
+                String val = AESUtils3.encrypt(requestString, key);
                 if (val != null) {
                     body = RequestBody.create(body.contentType(), val);
                     request = request.newBuilder().method(request.method(), body).build();
                 }
                 LogUtil.e("加密请求接口----" + request.url() + "\r\n" +
-                  "加密前的原数据----" + requeString + "\r\n" +
+                  "加密前的原数据----" + requestString + "\r\n" +
                   "加密后的数据----" + val);
             } catch (Exception e) {
                 throw new RuntimeException(e);
