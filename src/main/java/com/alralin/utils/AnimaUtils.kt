@@ -63,16 +63,16 @@ object AnimaUtils {
     fun scaleView(view: View?, time: Long,onAnimationEnd: () -> Unit) {
         // A single target value animates from the view's current scale, so the pulse starts from
         // wherever the view is.
-        val scaleDown1 = ObjectAnimator.ofFloat(view, "scaleX", 0.8f).setDuration(time)
-        val scaleDown2 = ObjectAnimator.ofFloat(view, "scaleY", 0.8f).setDuration(time)
-        val scaleUp1 = ObjectAnimator.ofFloat(view, "scaleX", 1.0f).setDuration(time)
-        val scaleUp2 = ObjectAnimator.ofFloat(view, "scaleY", 1.0f).setDuration(time)
+        val scaleDownX = ObjectAnimator.ofFloat(view, "scaleX", 0.8f).setDuration(time)
+        val scaleDownY = ObjectAnimator.ofFloat(view, "scaleY", 0.8f).setDuration(time)
+        val scaleUpX = ObjectAnimator.ofFloat(view, "scaleX", 1.0f).setDuration(time)
+        val scaleUpY = ObjectAnimator.ofFloat(view, "scaleY", 1.0f).setDuration(time)
 
         val animatorSet = AnimatorSet().apply {
-            play(scaleDown1).with(scaleDown2)
+            play(scaleDownX).with(scaleDownY)
             // Scaling back up starts only when the shrink ends, so one call takes 2 * time, e.g.
             // 300 ms for time = 150.
-            play(scaleUp1).with(scaleUp2).after(scaleDown1)
+            play(scaleUpX).with(scaleUpY).after(scaleDownX)
         }
         // Fires once after the whole set, not after each step.
         animatorSet.addListener(object :AnimatorListenerAdapter(){
@@ -89,14 +89,14 @@ object AnimaUtils {
      * 点击时候缩放
      */
     fun scaleView(view: View?,time: Long, minValue:Float,onAnimationEnd: () -> Unit) {
-        val scaleDown1 = ObjectAnimator.ofFloat(view, "scaleX", minValue).setDuration(time)
-        val scaleDown2 = ObjectAnimator.ofFloat(view, "scaleY", minValue).setDuration(time)
-        val scaleUp1 = ObjectAnimator.ofFloat(view, "scaleX", 1.0f).setDuration(time)
-        val scaleUp2 = ObjectAnimator.ofFloat(view, "scaleY", 1.0f).setDuration(time)
+        val scaleDownX = ObjectAnimator.ofFloat(view, "scaleX", minValue).setDuration(time)
+        val scaleDownY = ObjectAnimator.ofFloat(view, "scaleY", minValue).setDuration(time)
+        val scaleUpX = ObjectAnimator.ofFloat(view, "scaleX", 1.0f).setDuration(time)
+        val scaleUpY = ObjectAnimator.ofFloat(view, "scaleY", 1.0f).setDuration(time)
 
         val animatorSet = AnimatorSet().apply {
-            play(scaleDown1).with(scaleDown2)
-            play(scaleUp1).with(scaleUp2).after(scaleDown1)
+            play(scaleDownX).with(scaleDownY)
+            play(scaleUpX).with(scaleUpY).after(scaleDownX)
         }
         animatorSet.addListener(object :AnimatorListenerAdapter(){
             override fun onAnimationEnd(animation: Animator) {

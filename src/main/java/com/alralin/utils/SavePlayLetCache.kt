@@ -11,8 +11,8 @@ import com.alralin.mvvm.model.response.SavePlayletSubscriptionModel
 object SavePlayLetCache {
     const val SAVE_PLAYLET_CACHE = "SAVE_PLAYLET_CACHE"
     const val SAVE_PLAYLET_LOOK_HISTORY = "SAVE_PLAYLET_LOOK_HISTORY"
-    const val SAVE_PLAYLEY_LIKE= "SAVE_PLAYLEY_LIKE"
-    const val SAVE_PLAYLEY_SUBSCRIPTION= "SAVE_PLAYLEY_SUBSCRIPTION"
+    const val SAVE_PLAYLET_LIKE= "SAVE_PLAYLEY_LIKE"
+    const val SAVE_PLAYLET_SUBSCRIPTION= "SAVE_PLAYLEY_SUBSCRIPTION"
 
     /**
      * 获取本地的历史观看的数据
@@ -79,7 +79,7 @@ object SavePlayLetCache {
      * 获取喜欢的剧集
      */
     fun getSaveLikeList(): MutableList<SavePlayletLikeModel>{
-        val cacheData = MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).getString(SAVE_PLAYLEY_LIKE, "")
+        val cacheData = MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).getString(SAVE_PLAYLET_LIKE, "")
         return if (TextUtils.isEmpty(cacheData)){
             mutableListOf()
         }else{
@@ -105,7 +105,7 @@ object SavePlayLetCache {
         val saveLikeList = getSaveLikeList()
         if (saveLikeList.size == 0) {
             saveLikeList.add(data)
-            MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).putString(SAVE_PLAYLEY_LIKE, Gson().toJson(saveLikeList))
+            MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).putString(SAVE_PLAYLET_LIKE, Gson().toJson(saveLikeList))
             return
         }
         // The same call toggles: an entry equal to data is taken out, otherwise data goes to the
@@ -114,10 +114,10 @@ object SavePlayLetCache {
             // isLike matches on playletId and likeNum, but this removal goes through the model's
             // equals.
             saveLikeList.remove(data)
-            MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).putString(SAVE_PLAYLEY_LIKE, Gson().toJson(saveLikeList))
+            MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).putString(SAVE_PLAYLET_LIKE, Gson().toJson(saveLikeList))
         } else {
             saveLikeList.add(0, data)
-            MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).putString(SAVE_PLAYLEY_LIKE, Gson().toJson(saveLikeList))
+            MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).putString(SAVE_PLAYLET_LIKE, Gson().toJson(saveLikeList))
         }
     }
 
@@ -134,7 +134,7 @@ object SavePlayLetCache {
                 // The method returns right after this removal and write, so at most one matching
                 // entry is removed and the loop never goes on over the changed list.
                 saveLikeList.remove(it)
-                MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).putString(SAVE_PLAYLEY_LIKE, Gson().toJson(saveLikeList))
+                MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).putString(SAVE_PLAYLET_LIKE, Gson().toJson(saveLikeList))
                 return
             }
         }
@@ -145,7 +145,7 @@ object SavePlayLetCache {
      * 获取追剧的的剧集
      */
     fun getSaveSubscriptionList(): MutableList<SavePlayletSubscriptionModel>{
-        val cacheData = MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).getString(SAVE_PLAYLEY_SUBSCRIPTION, "")
+        val cacheData = MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).getString(SAVE_PLAYLET_SUBSCRIPTION, "")
         return if (TextUtils.isEmpty(cacheData)){
             mutableListOf()
         }else{
@@ -170,17 +170,17 @@ object SavePlayLetCache {
         val saveSubscriptionList = getSaveSubscriptionList()
         if (saveSubscriptionList.size == 0) {
             saveSubscriptionList.add(data)
-            MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).putString(SAVE_PLAYLEY_SUBSCRIPTION, Gson().toJson(saveSubscriptionList))
+            MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).putString(SAVE_PLAYLET_SUBSCRIPTION, Gson().toJson(saveSubscriptionList))
             return
         }
         // The same call toggles on playletId and subscriptionNum: a match is taken out, otherwise
         // data goes to the front.
         if (isSubscription(data)) {
             saveSubscriptionList.remove(data)
-            MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).putString(SAVE_PLAYLEY_SUBSCRIPTION, Gson().toJson(saveSubscriptionList))
+            MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).putString(SAVE_PLAYLET_SUBSCRIPTION, Gson().toJson(saveSubscriptionList))
         } else {
             saveSubscriptionList.add(0, data)
-            MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).putString(SAVE_PLAYLEY_SUBSCRIPTION, Gson().toJson(saveSubscriptionList))
+            MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).putString(SAVE_PLAYLET_SUBSCRIPTION, Gson().toJson(saveSubscriptionList))
         }
     }
 
@@ -193,7 +193,7 @@ object SavePlayLetCache {
         saveSubscriptionList.forEach {
             if (it.playletId == data.playletId && it.subscriptionNum == data.subscriptionNum) {
                 saveSubscriptionList.remove(it)
-                MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).putString(SAVE_PLAYLEY_SUBSCRIPTION, Gson().toJson(saveSubscriptionList))
+                MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).putString(SAVE_PLAYLET_SUBSCRIPTION, Gson().toJson(saveSubscriptionList))
                 return
             }
         }
@@ -206,8 +206,8 @@ object SavePlayLetCache {
     fun clearData() {
         // An empty string reads back as an empty list in the getters, so this clears the likes,
         // history and subscriptions.
-        MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).putString(SAVE_PLAYLEY_LIKE, "")
+        MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).putString(SAVE_PLAYLET_LIKE, "")
         MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).putString(SAVE_PLAYLET_LOOK_HISTORY, "")
-        MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).putString(SAVE_PLAYLEY_SUBSCRIPTION, "")
+        MMKVUtil.getInstance(SAVE_PLAYLET_CACHE).putString(SAVE_PLAYLET_SUBSCRIPTION, "")
     }
 }

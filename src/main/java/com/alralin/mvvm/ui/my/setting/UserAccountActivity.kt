@@ -226,22 +226,22 @@ class UserAccountActivity : BaseMvvmActivity<MyViewModel>() {
         }
     }
 
-    private fun uploadImg(imgUrl: File) {
+    private fun uploadImg(imgFile: File) {
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
-        val fileBody = imgUrl.asRequestBody(
+        val fileBody = imgFile.asRequestBody(
             "image/*".toMediaTypeOrNull()
         )
         val progressRequestBody = ProgressRequestBody(
             RequestBody.create(
                 "multipart/form-data".toMediaTypeOrNull(),
-                imgUrl
+                imgFile
             )
         ) { progress ->
             LogUtil.d(
                 progress.toString()
             )
         }
-        builder.addFormDataPart("file", imgUrl.name, fileBody)
+        builder.addFormDataPart("file", imgFile.name, fileBody)
         val parts = builder.build().parts
         mViewModel?.updateAvatar(parts)
     }
