@@ -210,8 +210,7 @@ class MhxqMainActivity : BaseMvvmActivity<MhxqViewModel>() {
         // The dialog is shown only when the remote version is strictly newer, so an equal version
         // shows nothing.
         if (AppHelper.getInstance().isNewerVersion(remoteVersion)) {
-            var dialog = AppVersionUpdateDialog.newInstance(versionInfo)
-            dialog?.showNow(supportFragmentManager, "")
+            AppVersionUpdateDialog.newInstance(versionInfo).showNow(supportFragmentManager, "")
         }
     }
 
@@ -388,7 +387,6 @@ class MhxqMainActivity : BaseMvvmActivity<MhxqViewModel>() {
     }
 
     private fun showActiveGiftDialog(data: ActiveGift) {
-        val dialog = ActiveGiftDialog.newInstance(data)
-        dialog?.showNow(supportFragmentManager, "")
+        ActiveGiftDialog.newInstance(data).showNow(supportFragmentManager, "")
     }
 }

@@ -129,8 +129,7 @@ class AppLoginDialog : BaseMvvmBottomSheetDialog<MhxqViewModel>() {
                         TokenUtils.saveToken(token)
                         UserInfoUtil.saveUserLoginInfo(info)
                         // 跳出对话框，提示账号已注销，是否恢复
-                        var dialog = AccountDeleteLoginNoticeDialog.newInstance()
-                        dialog.showNow(childFragmentManager, "")
+                        AccountDeleteLoginNoticeDialog.newInstance().showNow(childFragmentManager, "")
                     } else {
                         ToastUtils.normal("登录成功")
                         // 设置基础数据

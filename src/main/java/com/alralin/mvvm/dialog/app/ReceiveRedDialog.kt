@@ -103,8 +103,7 @@ class ReceiveRedDialog: BaseMvvmDialogFragment<HomeViewModel>() {
         mp3Player = MP3PlayerUtils(mContext)
         mp3Player?.loadMP3(R.raw.receive_red)
 
-        val vibrator = VibrationUtil(mContext)
-        vibrator.vibrateOneSecond()
+        VibrationUtil(mContext).vibrateOneSecond()
     }
 
     /**

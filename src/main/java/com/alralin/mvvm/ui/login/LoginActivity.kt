@@ -366,7 +366,7 @@ class LoginActivity : BaseMvvmActivity<MhxqViewModel>() {
         val dialog = AgreementDialog.newInstance()
         // Confirming ticks the agreement through check() and then logs in with the phone and
         // secret already read by the caller.
-        dialog?.setOnConfirmListener {
+        dialog.setOnConfirmListener {
             check()
             login()
         }

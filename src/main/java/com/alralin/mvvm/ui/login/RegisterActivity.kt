@@ -295,7 +295,7 @@ class RegisterActivity : BaseMvvmActivity<MhxqViewModel>() {
         // Confirming the dialog flips the agreement flag through check() and then calls login()
         // directly, so showLoadingDialog() is not called on this path, unlike the path through
         // toRegister().
-        dialog?.setOnConfirmListener {
+        dialog.setOnConfirmListener {
             check()
             login()
         }
