@@ -59,10 +59,10 @@ internal fun welfareRoutes(server: ApiServer) = with(server) {
     // the event: check in (type 1) once, then check out (type 2)
     route("POST", "/api/active/signin") { call ->
         val user = call.user
-        val now = call.state.eventChecks[user.userId]
+        val current = call.state.eventChecks[user.userId]
         when (call.int("type")) {
-            1 -> if (now != null) throw ApiError(500, "已签到，请勿重复签到")
-            2 -> if (now != 1) throw ApiError(500, if (now == 2) "已离场" else "请先签到")
+            1 -> if (current != null) throw ApiError(500, "已签到，请勿重复签到")
+            2 -> if (current != 1) throw ApiError(500, if (current == 2) "已离场" else "请先签到")
             else -> throw ApiError(500, "二维码无效")
         }
         call.state.eventChecks[user.userId] = call.int("type")!!
