@@ -88,8 +88,7 @@ public class UserInfoUtil {
 
     public static void setUUID() {
         // The value is the current time in milliseconds, not a random identifier.
-        long uuid = System.currentTimeMillis();
-        mmKv.putLong("uuid", uuid);
+        mmKv.putLong("uuid", System.currentTimeMillis());
     }
 
     public static Long getUUID() {
@@ -136,8 +135,7 @@ public class UserInfoUtil {
 
     public static String getUserId() {
         // The user id comes from the login info, not from getUser.
-        UserInfo user = getLoginInfo();
-        return user.getUserId();
+        return getLoginInfo().getUserId();
     }
 
     public static void setOpenInstallDid(Long did){
@@ -154,23 +152,19 @@ public class UserInfoUtil {
     }
 
     public static String getNickName() {
-        UserInfo user = getUser();
-        return user.getNickName();
+        return getUser().getNickName();
     }
 
     public static String getUserAvatarUrl() {
-        UserInfo user = getUser();
-        return user.getAvatarUrl();
+        return getUser().getAvatarUrl();
     }
 
     public static String getUserPhone() {
-        UserInfo user = getUser();
-        return user.getPhone();
+        return getUser().getPhone();
     }
 
     public static int getQmRank() {
-        UserInfo user = getUser();
-        return user.getQmRank();
+        return getUser().getQmRank();
     }
 
     public static boolean getTestUser() {
@@ -203,13 +197,11 @@ public class UserInfoUtil {
     }
 
     public static String getInviteCode() {
-        UserInfo user = getUser();
-        return user.getInviteCode();
+        return getUser().getInviteCode();
     }
 
     public static String getInvitePageUrl() {
-        UserInfo user = getUser();
-        return user.getInvitePageUrl();
+        return getUser().getInvitePageUrl();
     }
 
     public static void setSplashAdTime(Long time){
