@@ -182,8 +182,7 @@ class SplashJudgeActivity : BaseMvvmActivity<HomeViewModel>() {
     }
 
     private fun isFirstInstall(): Boolean {
-        val mmkvUtil = MMKVUtil.getInstance("Local_Cache")
-        return mmkvUtil.getBoolean("is_first_install", true)
+        return MMKVUtil.getInstance("Local_Cache").getBoolean("is_first_install", true)
     }
 
     private fun goMainActivity() {
