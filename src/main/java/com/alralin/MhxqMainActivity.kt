@@ -103,7 +103,7 @@ class MhxqMainActivity : BaseMvvmActivity<MhxqViewModel>() {
     override fun initView() {
         setStatusBar(false)
         // Registered here and removed in onDestroy, so the listener does not outlive the activity.
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(busListener)
         this.initDataView()
         this.initViewPager()
     }
@@ -156,22 +156,15 @@ class MhxqMainActivity : BaseMvvmActivity<MhxqViewModel>() {
             eventAdd(EventTrackingAddReq(3, "进入福利页面"))
         }
         if (tab == TAB_ME) {
-            val req = EventTrackingAddReq(2, "进入我的页面")
-            val model2 = this
-            model2.eventAdd(req)
+            eventAdd(EventTrackingAddReq(2, "进入我的页面"))
         }
         if (tab == TAB_EXPLORE) {
-            val req2 = EventTrackingAddReq(8, "进入探索页面")
-            val model3 = this
-            model3.eventAdd(req2)
+            eventAdd(EventTrackingAddReq(8, "进入探索页面"))
         }
-        val tabTags = mTabTag
-        val size = tabTags.size
         // The index of the matching tag becomes currentPage, which onRestart reads to restore the
         // status bar style.
-        for (index in 0 until size) {
-            val t = tabTags[index]
-            if (tab == t) {
+        for (index in 0 until mTabTag.size) {
+            if (tab == mTabTag[index]) {
                 currentPage = index
                 mainTab?.setCurrentTab(index)
                 viewPager?.setCurrentItem(currentPage, false)
@@ -217,8 +210,7 @@ class MhxqMainActivity : BaseMvvmActivity<MhxqViewModel>() {
         // The dialog is shown only when the remote version is strictly newer, so an equal version
         // shows nothing.
         if (AppHelper.getInstance().isNewerVersion(remoteVersion)) {
-            var dialog = AppVersionUpdateDialog.newInstance(versionInfo)
-            dialog?.showNow(supportFragmentManager, "")
+            AppVersionUpdateDialog.newInstance(versionInfo).showNow(supportFragmentManager, "")
         }
     }
 
@@ -283,19 +275,18 @@ class MhxqMainActivity : BaseMvvmActivity<MhxqViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(busListener)
     }
 
     /**
      * A successful login fetches the active gift; a failed login opens the login screen. A
      * WelfareCenterEvent switches back to the theatre tab.
      */
-    private val function =
+    private val busListener =
         IBusListener { event: BusEvent ->
             run {
                 if (event is LoginEvent) {
-                    val loginEvent: LoginEvent = event
-                    if (loginEvent.isSuccess) {
+                    if (event.isSuccess) {
                         getActiveGift()
                         return@run
                     }else{
@@ -396,7 +387,6 @@ class MhxqMainActivity : BaseMvvmActivity<MhxqViewModel>() {
     }
 
     private fun showActiveGiftDialog(data: ActiveGift) {
-        val dialog = ActiveGiftDialog.newInstance(data)
-        dialog?.showNow(supportFragmentManager, "")
+        ActiveGiftDialog.newInstance(data).showNow(supportFragmentManager, "")
     }
 }

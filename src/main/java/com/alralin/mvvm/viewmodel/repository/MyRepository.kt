@@ -441,7 +441,7 @@ class MyRepository {
         // Uses the same DebrisBreakReq as debrisBreak but a different endpoint, and replies with a
         // Boolean rather than a string.
         val gsonMap = JsonUtils.entityToMap(req)
-        return NetService.apiService.crystalMarge(gsonMap)
+        return NetService.apiService.crystalMerge(gsonMap)
     }
 
     /**
@@ -449,7 +449,7 @@ class MyRepository {
      */
     suspend fun getCrystalMergeList(req: MyDebrisListReq): BaseResp<MutableList<CrystalMergeModel>> {
         val gsonMap = JsonUtils.entityToMap(req)
-        return NetService.apiService.getCrystalMargeList(gsonMap)
+        return NetService.apiService.getCrystalMergeList(gsonMap)
     }
 
     /**
@@ -832,7 +832,7 @@ class MyRepository {
      * 赠送鳄鱼卡费用
      */
     suspend fun giveCrocodileFee(): BaseResp<FeeModel> {
-        return NetService.apiService.giveCrocodileFree()
+        return NetService.apiService.giveCrocodileFee()
     }
 
     /**
@@ -922,6 +922,6 @@ class MyRepository {
      * 战力值排行榜
      */
     suspend fun getCombatPowerRank(): BaseResp<MutableList<CombatPowerRankData>> {
-        return NetService.apiService.getCompatPowerRank()
+        return NetService.apiService.getCombatPowerRank()
     }
 }
