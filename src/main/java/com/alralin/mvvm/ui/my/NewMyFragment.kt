@@ -89,7 +89,7 @@ class NewMyFragment : BaseMvvmFragment<MhxqViewModel>() {
     override fun initView(mRootView: View) {
         // Registration happens on every initView call but removal only in onDestroy, so the
         // listener is tied to the fragment lifetime rather than the view lifetime.
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(busListener)
         initDataView(mRootView)
         initViewListener()
     }
@@ -130,7 +130,7 @@ class NewMyFragment : BaseMvvmFragment<MhxqViewModel>() {
      * LoginEvent triggers a reload, so the LoginEvent(false) sent by click handlers here does not
      * cause a request loop.
      */
-    private val function = IBusListener { busEvent: BusEvent? ->
+    private val busListener = IBusListener { busEvent: BusEvent? ->
         if (busEvent is LoginEvent) {
             if (busEvent.isSuccess) {
                 requestData()
@@ -189,7 +189,7 @@ class NewMyFragment : BaseMvvmFragment<MhxqViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(busListener)
     }
 
     /**

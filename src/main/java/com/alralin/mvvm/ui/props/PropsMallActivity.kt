@@ -59,7 +59,7 @@ class PropsMallActivity : BaseMvvmActivity<MyViewModel>() {
         // Registered here and removed in onDestroy, so the bus holds this activity only while it
         // is alive; an ExitActEvent naming this class closes it.
         Bus.getInstance()
-            .addListener(function)
+            .addListener(busListener)
         initTitleView()
         initRefreshLayout()
         initRv()
@@ -129,7 +129,7 @@ class PropsMallActivity : BaseMvvmActivity<MyViewModel>() {
         mViewModel.getPropList()
     }
 
-    private val function = IBusListener { event ->
+    private val busListener = IBusListener { event ->
         if (event is ExitActEvent) {
             // Matches on the runtime class name, so one event closes every open instance of this
             // activity but no other screen.
@@ -142,7 +142,7 @@ class PropsMallActivity : BaseMvvmActivity<MyViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         Bus.getInstance()
-            .removeListener(function)
+            .removeListener(busListener)
     }
 
     /**

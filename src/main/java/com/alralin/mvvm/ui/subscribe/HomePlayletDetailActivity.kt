@@ -187,9 +187,9 @@ class HomePlayletDetailActivity : BaseMvvmActivity<HomeViewModel>() {
         findViewById<LinearLayout>(com.bzy.jls.R.id.layout_right)?.setOnClickListener {
             showDebrisBreakDialog(debrisModel)
         }
-        // This registers the same `listener` instance that onDestroy removes. The property
+        // This registers the same `busListener` instance that onDestroy removes. The property
         // initializer has already run at construction, before initView.
-        Bus.getInstance().addListener(listener)
+        Bus.getInstance().addListener(busListener)
         ivBack?.setOnClickListener {
             finish()
         }
@@ -462,12 +462,12 @@ class HomePlayletDetailActivity : BaseMvvmActivity<HomeViewModel>() {
         super.onDestroy()
         // Removing the listener here keeps the bus from holding this Activity after it is
         // destroyed.
-        Bus.getInstance().removeListener(listener)
+        Bus.getInstance().removeListener(busListener)
         countdownTimer?.cancel()
     }
 
     // 收到刷新事件时重新加载短剧信息
-    private val listener = IBusListener {
+    private val busListener = IBusListener {
         if (it is RefreshEvent) {
             getPlayletInfo()
         }

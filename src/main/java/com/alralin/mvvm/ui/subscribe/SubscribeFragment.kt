@@ -34,7 +34,7 @@ class SubscribeFragment : BaseMvvmFragment<HomeViewModel?>() {
     override fun initView(mRootView: View?) {
         // Registered on every initView and removed only in onDestroy, so the bus keeps this
         // fragment reachable until it is destroyed.
-        Bus.getInstance().addListener(listener)
+        Bus.getInstance().addListener(busListener)
         initDataView(mRootView)
         initViewPager()
         initViewListener()
@@ -83,7 +83,7 @@ class SubscribeFragment : BaseMvvmFragment<HomeViewModel?>() {
         }
     }
 
-    private val listener = IBusListener { event: BusEvent? ->
+    private val busListener = IBusListener { event: BusEvent? ->
         if (event is LoginEvent) {
             if (event.isSuccess) {
                 // Runs the fragment's resume logic again after a successful login, without a real
@@ -99,7 +99,7 @@ class SubscribeFragment : BaseMvvmFragment<HomeViewModel?>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.getInstance().removeListener(listener)
+        Bus.getInstance().removeListener(busListener)
     }
 
     override fun getLayoutRes(): Int {

@@ -90,7 +90,7 @@ class SubscribeLookPlayletActivity :
     private var videoData: SubVideoInfoModel? = null
     private var isInPictureMode = false
 
-    private val listener = IBusListener { busEvent: BusEvent ->
+    private val busListener = IBusListener { busEvent: BusEvent ->
         if (busEvent is AppStatusEvent) {
             val isSuccess = busEvent.isSuccess
         } else if (busEvent is LookPlayletEvent) {
@@ -143,7 +143,7 @@ class SubscribeLookPlayletActivity :
         selfPlayletInstance = this
         keepScreenOn()
 
-        Bus.getInstance().addListener(listener)
+        Bus.getInstance().addListener(busListener)
         val topView: ConstraintLayout? = findViewById(R.id.layout_top_view)
         // The top bar is pushed below the status bar because the window does not fit system
         // windows (isSetFitSystemWindow returns false).
@@ -395,7 +395,7 @@ class SubscribeLookPlayletActivity :
     override fun onDestroy() {
         super.onDestroy()
         // The bus listener is removed here; it holds a reference to this activity.
-        Bus.getInstance().removeListener(listener)
+        Bus.getInstance().removeListener(busListener)
         if (selfPlayletInstance == this) selfPlayletInstance = null
         MainThread.remove(Runnable {
         })

@@ -54,7 +54,7 @@ class SubscribePlayletDetailFragment : BaseMvvmFragment<PlayletViewModel>() {
 	private var needVip: Int? = 1
 	var onVideoComplete: (() -> Unit)? = null
 	override fun initView(mRootView: View?) {
-		Bus.getInstance().addListener(listener)
+		Bus.getInstance().addListener(busListener)
 		arguments?.run {
 			selfPosition = getInt("selfPosition", 0)
 			vipNum = getInt("vipNum", 0)
@@ -278,7 +278,7 @@ class SubscribePlayletDetailFragment : BaseMvvmFragment<PlayletViewModel>() {
 		super.onDestroy()
 		// The bus listener added in initView is removed here, and the player is released when the
 		// fragment is destroyed rather than when its view goes away.
-		Bus.getInstance().removeListener(listener)
+		Bus.getInstance().removeListener(busListener)
 		videoPlayer?.player?.release()
 	}
 
@@ -292,7 +292,7 @@ class SubscribePlayletDetailFragment : BaseMvvmFragment<PlayletViewModel>() {
 		}
 	}
 
-	private val listener: IBusListener = IBusListener { event ->
+	private val busListener: IBusListener = IBusListener { event ->
 		if (event is LoginEvent) {
 			if (event.isSuccess) {
 			}

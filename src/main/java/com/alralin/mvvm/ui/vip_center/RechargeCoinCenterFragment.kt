@@ -56,7 +56,7 @@ class RechargeCoinCenterFragment : RefreshMvvmFragment<VipCenterViewModel>() {
     private var mCommission: String? = null
     private var checkPayType: Int = 1
     private var backCardId: String? = null
-    private val function = IBusListener { }
+    private val busListener = IBusListener { }
 
     companion object {
         private const val TAG = "请求-VipCenterNewCoinFragment=="
@@ -97,7 +97,7 @@ class RechargeCoinCenterFragment : RefreshMvvmFragment<VipCenterViewModel>() {
     override fun initView(mRootView: View?) {
         // Registered here and removed in onDestroy, so each instance adds and removes the same
         // listener exactly once.
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(busListener)
         initDataView(mRootView)
         initRecycleView()
         initViewListener()
@@ -336,7 +336,7 @@ class RechargeCoinCenterFragment : RefreshMvvmFragment<VipCenterViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(busListener)
     }
 
     private fun getPayTypeList() {

@@ -48,7 +48,7 @@ class RechargeVipActivity : BaseMvvmActivity<VipCenterViewModel>() {
         setStatusBar(false)
         // Registered here and removed in onDestroy; without the removal the bus would keep this
         // activity alive.
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(busListener)
         initTitleView()
         initViewPager()
     }
@@ -115,7 +115,7 @@ class RechargeVipActivity : BaseMvvmActivity<VipCenterViewModel>() {
     /**
      * A BuyVipEvent reloads the configs so the pages match the new VIP state.
      */
-    private val function = IBusListener { event ->
+    private val busListener = IBusListener { event ->
         if (event is BuyVipEvent) {
             initVipData()
         }
@@ -123,7 +123,7 @@ class RechargeVipActivity : BaseMvvmActivity<VipCenterViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(busListener)
     }
 
 

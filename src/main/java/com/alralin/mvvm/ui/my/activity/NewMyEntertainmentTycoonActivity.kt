@@ -70,7 +70,7 @@ class NewMyEntertainmentTycoonActivity : BaseMvvmActivity<MyViewModel>() {
      * Give and buy events restart the list at page 1 because the card set changes; a feed event
      * only changes wallet counts.
      */
-    private val function: IBusListener =
+    private val busListener: IBusListener =
         IBusListener { event ->
             when (event) {
                 //赠送成功
@@ -107,7 +107,7 @@ class NewMyEntertainmentTycoonActivity : BaseMvvmActivity<MyViewModel>() {
 
         // Paired with removeListener in onDestroy; without that pairing the bus keeps a reference
         // to this activity after it is destroyed.
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(busListener)
 
 
     }
@@ -280,7 +280,7 @@ class NewMyEntertainmentTycoonActivity : BaseMvvmActivity<MyViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(busListener)
     }
 
 

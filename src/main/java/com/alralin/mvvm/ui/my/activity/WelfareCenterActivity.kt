@@ -40,7 +40,7 @@ class WelfareCenterActivity : BaseMvvmActivity<MyViewModel>() {
      * A completed VIP purchase can change task state, so the task list is fetched again whenever a
      * BuyVipEvent arrives.
      */
-    private val function = IBusListener { event ->
+    private val busListener = IBusListener { event ->
         when (event) {
             is BuyVipEvent -> {
                 getTaskList()
@@ -95,7 +95,7 @@ class WelfareCenterActivity : BaseMvvmActivity<MyViewModel>() {
     private fun initDataView() {
         // The listener is added here and removed in onDestroy; without that removal the bus would
         // keep this activity alive after it closes.
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(busListener)
         layoutRefresh = findViewById(R.id.layout_refresh)
         taskNormalView = findViewById(R.id.view_task_normal)
     }
@@ -238,7 +238,7 @@ class WelfareCenterActivity : BaseMvvmActivity<MyViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(busListener)
     }
     companion object {
         @JvmStatic
