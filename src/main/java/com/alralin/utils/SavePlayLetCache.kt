@@ -61,7 +61,7 @@ object SavePlayLetCache {
     /**
      * 有没有记录当前剧集数据
      */
-    fun isHasHistoryLookModel(playletId: Int): SavePlayletHistoryModel? {
+    fun getHistoryLookModel(playletId: Int): SavePlayletHistoryModel? {
         val saveHistoryLookList = getSaveHistoryLookList()
         if (saveHistoryLookList.size == 0) {
             return null

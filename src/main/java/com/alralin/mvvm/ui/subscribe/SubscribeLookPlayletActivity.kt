@@ -311,7 +311,7 @@ class SubscribeLookPlayletActivity :
                     //获取播放到第几集
                     currentPosition = (collectModel?.subscriptionNum ?: 0) - 1
                 } else {
-                    val mModel = SavePlayLetCache.isHasHistoryLookModel(playletId ?: 0)
+                    val mModel = SavePlayLetCache.getHistoryLookModel(playletId ?: 0)
                     if (mModel != null) {
                         //获取播放到第几集
                         currentPosition = (mModel.lookNum ?: 0) - 1
